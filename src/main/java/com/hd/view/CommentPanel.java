@@ -1,0 +1,190 @@
+package com.hd.view;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Message;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hd.adapter.CommentAdapter;
+import com.hd.adapter.OnReplyClickListener;
+import com.hd.api.ApiClient;
+import com.hd.callback.PageChangeListener;
+import com.hd.chat.image.ResultChecker2;
+import com.hd.model.ApiResponse;
+import com.hd.model.CommentList;
+import com.hd.model.PlayItem;
+import com.hd.model.ReplyItem;
+import com.hd.util.InputMethodUtil;
+import com.hd.util.StringUtil;
+import com.hd.wiwi.MvApplication;
+import com.net.result.ApiResult;
+
+import java.util.LinkedList;
+
+/**
+ * This panel shows comments on item.program and sends new ones. Loading and sending both report
+ * back through handleMessage, with 101 for the load and 102 for the send.
+ */
+public class CommentPanel extends BaseListPage implements View.OnClickListener,
+		OnReplyClickListener {
+
+	private View rootView;
+	private Activity activity;
+
+	private TextView tipView;
+	private ListView listView;
+	private CommentAdapter adapter;
+	private LinkedList dataList = new LinkedList();
+
+	private View sendButton;
+	private EditText inputEdit;
+
+	private PlayItem item;
+	
+	private PageChangeListener listener;
+
+	public CommentPanel(PlayItem item, PageChangeListener listener) {
+		this.item = item;
+		this.listener = listener;
+	}
+
+	@SuppressLint("InflateParams")
+	public View createView(Activity a) {
+		activity = a;
+		rootView = LayoutInflater.from(activity).inflate(
+				2130903129, null);
+		initViews();
+		// The first load starts as soon as the views exist, so the list fills when the panel is
+		// first shown.
+		loadComments();
+		return rootView;
+	}
+
+	@Override
+	protected void initViews() {
+		tipView = (TextView) rootView.findViewById(2131296771);
+		listView = (ListView) rootView.findViewById(2131296772);
+		if (adapter == null) {
+			adapter = new CommentAdapter(activity, dataList, this, 2);
+		}
+		listView.setAdapter(adapter);
+		inputEdit = (EditText) rootView.findViewById(2131296773);
+		sendButton = rootView.findViewById(2131296774);
+		sendButton.setOnClickListener(this);
+		highlightKeywords();
+	}
+
+	/**
+	 * This colours three fixed ranges of the tip text: characters 12–18, 26–32 and 40–45, with end
+	 * indices exclusive. The text must be at least 46 characters long, or setSpan throws
+	 * IndexOutOfBoundsException.
+	 */
+	private void highlightKeywords() {
+		SpannableStringBuilder b = new SpannableStringBuilder(
+				tipView.getText());
+		ForegroundColorSpan s1 = new ForegroundColorSpan(activity
+				.getResources().getColor(2131165315));
+		ForegroundColorSpan s2 = new ForegroundColorSpan(activity
+				.getResources().getColor(2131165315));
+		ForegroundColorSpan s3 = new ForegroundColorSpan(activity
+				.getResources().getColor(2131165315));
+		b.setSpan(s1, 12, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		b.setSpan(s2, 26, 33, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		b.setSpan(s3, 40, 46, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		tipView.setText(b);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == 2131296774) {
+			String content = inputEdit.getText().toString();
+			// Empty input only shows a toast, and no request is sent.
+			if (StringUtil.isEmpty(content)) {
+				showToastRes(2131427614);
+				return;
+			}
+			InputMethodUtil.hide(activity);
+			sendComment("" + content);
+		}
+	}
+
+	@Override
+	public void onReplyClick(int position, ReplyItem reply) {
+		// Replying needs a logged-in user. Otherwise only a toast is shown.
+		if (!MvApplication.getInstance().getUser().isLoggedIn()) {
+			showToastRes(2131427504);
+		} else {
+			// The reply's id, turned into text, is sent as the comment content.
+			sendComment("" + reply.id);
+		}
+	}
+
+	private void sendComment(String content) {
+		// This dialog is closed in handleMessage when the 102 result arrives.
+		showLoadingDialog(activity, 2131427600, true, null);
+		ApiClient.sendComment(MvApplication.getInstance().getUser().userId,
+				item.program.id, MvApplication.getInstance().getUser().token,
+				content, new CommentSendCallback(this));
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Each branch closes the dialog before handling its result. Only one branch can match a
+		// message.
+		if (msg.what == 101) {
+			dismissLoadingDialog();
+			onLoadResult((ApiResult) msg.obj);
+		}
+		if (msg.what == 102) {
+			dismissLoadingDialog();
+			onSendResult((ApiResult) msg.obj);
+		}
+	}
+
+	private void onSendResult(ApiResult result) {
+		if (ResultChecker2.isSuccess(result)) {
+			ApiResponse response = (ApiResponse) result.data;
+			if (ResultChecker2.isResponseSuccess(response)) {
+				showToast(response.message);
+				// The listener is told only after a successful send.
+				listener.onPageChanged();
+			} else {
+				showToast(response.message);
+			}
+		} else {
+			showToastRes(2131427603);
+		}
+	}
+
+	private void loadComments() {
+		showLoadingDialog(activity, 2131427600, true, null);
+		ApiClient.getComments(MvApplication.getInstance().getUser().userId,
+				item.program.id, MvApplication.getInstance().getUser().token,
+				new CommentLoadCallback(this));
+	}
+
+	/**
+	 * The whole adapter data is replaced with the returned list. Any failure keeps the current
+	 * rows.
+	 */
+	protected void onLoadResult(ApiResult result) {
+		if (ResultChecker2.isSuccess(result)) {
+			ApiResponse response = (ApiResponse) result.data;
+			if (ResultChecker2.isResponseSuccess(response)) {
+				CommentList list = new CommentList(response.getBody());
+				adapter.setData(list.items);
+			} else {
+				showToast(response.message);
+			}
+		} else {
+			showToastRes(2131427603);
+		}
+	}
+}

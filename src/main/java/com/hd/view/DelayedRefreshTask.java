@@ -1,0 +1,21 @@
+package com.hd.view;
+
+import com.hd.api.AnchorApi;
+
+class DelayedRefreshTask implements Runnable {
+    final ColumnListPage owner;
+
+    DelayedRefreshTask(ColumnListPage ownerParam) {
+        owner = ownerParam;
+    }
+
+    @Override
+    public void run() {
+        // Cleared before loading, so further refreshDelayed calls do nothing unless this refresh
+        // fails.
+        owner.loading = false;
+        owner.showLoading(owner.activity, 2131427874, true, null);
+        // The assignment resets pageIndex to 0 as the first page is requested.
+        AnchorApi.loadList(owner.keyword, owner.pageIndex=0, owner.pageSize, new WallLoadCallback(this));
+    }
+}

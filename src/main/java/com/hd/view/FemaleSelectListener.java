@@ -1,0 +1,27 @@
+package com.hd.view;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+
+/**
+ * Marks female (2) as the pending choice and swaps both option icons to match.
+ */
+class FemaleSelectListener implements OnClickListener {
+	final ProfileView owner;
+	final ImageView optionIcon;
+	final ImageView otherIcon;
+
+	FemaleSelectListener(ProfileView owner, ImageView optionIcon, ImageView otherIcon) {
+		this.owner = owner;
+		this.optionIcon = optionIcon;
+		this.otherIcon = otherIcon;
+	}
+
+	@Override
+	public void onClick(View view) {
+		ProfileView.selectedGender = 2;
+		this.optionIcon.setImageResource(2130837691);
+		this.otherIcon.setImageResource(2130837694);
+	}
+}

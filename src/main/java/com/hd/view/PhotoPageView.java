@@ -1,0 +1,263 @@
+package com.hd.view;
+
+import android.app.Activity;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import com.base.http.ApiResult;
+import com.hd.adapter.ItemListAdapter;
+import com.hd.api.ApiClient;
+import com.hd.chat.image.ResultChecker2;
+import com.hd.model.Album;
+import com.hd.model.AlbumListResponse;
+import com.hd.model.ApiResponse;
+import com.hd.wiwi.MvApplication;
+import com.hd.wiwi.PersonInfoActivity;
+import com.hd.wiwi.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Photo grid for a user. Long-pressing an item, when allowed, leads to a select mode with delete
+ * and select-all menus.
+ */
+public class PhotoPageView extends BaseListPage implements OnClickListener {
+	public static String pageName = "PhotoPage";
+	Activity activity;
+	public ItemListAdapter photoAdapter;
+	private RelativeLayout rootLayout;
+	SimplePopup sharePopup;
+	SelectAllPopup selectPopup;
+	public boolean hasMore;
+	List photos;
+	int pageIndex = 0;
+	private MyGridView photoGrid;
+	ScrollView scrollView;
+	boolean inSelectMode;
+	LinearLayout loadingLayout;
+	MViewPager pager;
+	private boolean canLongPress;
+
+	private AdapterView.OnItemLongClickListener itemLongClickListener = new PhotoItemLongClickListener(this);
+
+	private AdapterView.OnItemClickListener itemClickListener = new PhotoItemClickListener(this);
+
+	public PhotoPageView(MViewPager mViewPager, boolean canLongPress) {
+		hasMore = true;
+		inSelectMode = false;
+		pager = mViewPager;
+		this.canLongPress = canLongPress;
+	}
+
+	private void handlePhotoList(ApiResult ar) {
+		// 9999 is the only code handled as success here.
+		if (ar.code == 9999) {
+			ApiResponse apiResponse = (ApiResponse) ar.data;
+			if (ResultChecker2.isResponseOk(apiResponse)) {
+				AlbumListResponse response = new AlbumListResponse(apiResponse.getData());
+				List localArrayList = response.albums;
+				// A page with fewer than 16 items is the last one. Removing the touch listener
+				// stops further page loads.
+				if ((localArrayList != null) && (localArrayList.size() < 16)) {
+					scrollView.setOnTouchListener(null);
+					// An empty first page shows a toast and leaves the adapter's items unchanged.
+					if (localArrayList.size() <= 0) {
+						showToastRes(2131427547);
+						return;
+					}
+				}
+				photoAdapter.setItems(localArrayList);
+			} else {
+				showToast(apiResponse.message);
+			}
+		} else {
+			showToastRes(2131427460);
+		}
+	}
+
+	/**
+	 * Appends the next page and hides the footer loading view on every outcome.
+	 */
+	private void handleMorePhotos(ApiResult ar) {
+		loadingLayout.setVisibility(View.GONE);
+		if (ar.code == 9999) {
+			ApiResponse apiResponse = (ApiResponse) ar.data;
+			if (ResultChecker2.isResponseOk(apiResponse)) {
+				AlbumListResponse response = new AlbumListResponse(apiResponse.getData());
+				List localArrayList = response.albums;
+				if ((localArrayList != null) && (localArrayList.size() < 16)) {
+					scrollView.setOnTouchListener(null);
+					showToastRes(2131427544);
+				}
+				photoAdapter.appendItems(localArrayList);
+			} else {
+				showToast(apiResponse.message);
+				// On failure pageIndex is stepped back by one; success leaves it unchanged.
+				pageIndex--;
+			}
+		} else {
+			showToastRes(2131427460);
+			pageIndex--;
+		}
+	}
+
+	private void handleClearResult(ApiResult ar) {
+		loadingLayout.setVisibility(View.GONE);
+		if (ar.code == 9999) {
+			ApiResponse apiResponse = (ApiResponse) ar.data;
+			// Selected items are removed only after the server confirms. On failure the selection
+			// stays.
+			if (ResultChecker2.isResponseOk(apiResponse))
+				photoAdapter.removeSelected();
+			else{
+				showToast(apiResponse.message);
+			}
+		} else {
+			showToastRes(2131427460);
+		}
+	}
+
+	/**
+	 * Joins the selected ids with commas and cuts the trailing one; ids 5 and 9 give "5,9".
+	 * Callers need at least one selected album.
+	 */
+	private String buildSelectedIds() {
+		StringBuffer idsBuffer = new StringBuffer();
+		for (Album album : (List<Album>) photos) {
+			if (album.selected) {
+				idsBuffer.append(album.id + ",");
+			}
+		}
+		return idsBuffer.toString().substring(0, idsBuffer.length() - 1);
+	}
+
+	/**
+	 * Leaves select mode: closes whichever popups are showing and clears every selection.
+	 */
+	private void hideMenus() {
+		if ((sharePopup != null) && (sharePopup.isShowing())) {
+			sharePopup.dismiss();
+		}
+		if ((selectPopup != null) && (selectPopup.isShowing())) {
+			selectPopup.dismiss();
+		}
+		inSelectMode = false;
+		photoAdapter.deselectAll();
+	}
+	
+	public View createView(Activity activity){
+		this.activity = activity;
+		this.rootLayout = (RelativeLayout) LayoutInflater.from(this.activity)
+				.inflate(2130903156, null);
+		initViews();
+		return rootLayout;
+	}
+
+	@Override
+	protected void initViews() {
+		sharePopup = new SimplePopup(activity);
+		sharePopup.setClickListener(this);
+
+		selectPopup = new SelectAllPopup(activity);
+		selectPopup.setSelectAllClickListener(this);
+		selectPopup.setDeleteClickListener(this);
+
+		scrollView = ((ScrollView) rootLayout.findViewById(R.id.scrollView));
+		loadingLayout = ((LinearLayout) rootLayout
+				.findViewById(R.id.loadingLayout));
+		photos = new ArrayList();
+
+		photoGrid = ((MyGridView) rootLayout.findViewById(R.id.photoGrid));
+		photoGrid.setOnItemClickListener(itemClickListener);
+		if (canLongPress) {
+			photoGrid.setOnItemLongClickListener(itemLongClickListener);
+		}
+		// An adapter already set is reused rather than rebuilt.
+		if (photoAdapter == null)
+			photoAdapter = new ItemListAdapter(activity, photos);
+		photoGrid.setAdapter(photoAdapter);
+
+		scrollView.setOnTouchListener(new PhotoScrollTouchListener(this));
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		// Loading is dismissed for every message, before dispatch.
+		dismissLoading();
+		switch (msg.what) {
+		case 103: {
+			handlePhotoList((ApiResult)msg.obj);
+			break;
+		}
+		case 102: {
+			handleMorePhotos((ApiResult)msg.obj);
+			break;
+		}
+		case 104: {
+			handleClearResult((ApiResult)msg.obj);
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+	public boolean handleKeyDown(int keyCode, KeyEvent event) {
+		// Key code 4 is KEYCODE_BACK. In select mode it closes the menus and returns false; every
+		// other case returns true.
+		if ((inSelectMode == true) && (keyCode == 4)) {
+			hideMenus();
+			return false;
+		}
+		return true;
+	}
+
+	public void loadPhotos() {
+		// Clearing hasMore first means later calls request nothing. Each request is page 0 with
+		// size 16.
+		if (hasMore) {
+			hasMore = false;
+			int uid = ((PersonInfoActivity) activity).userInfo.id;
+			pageIndex = 0;
+			ApiClient.getPhotos(uid, pageIndex, 16, 0, new PhotoListCallback(this));
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.clickArea: {
+			showLoading(activity, 2131427874, true, null);
+			ApiClient.deletePhotos(buildSelectedIds(), MvApplication.getInstance().getUserInfo().id,
+					MvApplication.getInstance().getUserInfo().token, new PhotoDeleteCallback(this));
+			break;
+		}
+		case R.id.selectAll: {
+			// The old state is read before toggling. If it was false, everything gets selected; if
+			// true, everything is cleared.
+			boolean selectAll = selectPopup.isAllSelected();
+			selectPopup.setAllSelected(!selectAll);
+			if (selectAll == false) {
+				photoAdapter.selectAll();
+			} else {
+				photoAdapter.deselectAll();
+			}
+			break;
+		}
+		case R.id.deleteCancel: {
+			hideMenus();
+			break;
+		}
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package com.hd.view;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+/**
+ * Bar with select-all and delete buttons. The select-all state lives in the button's tag as a
+ * Boolean.
+ */
+public class SelectAllPopup extends PopupWindow {
+     Context context;
+     RelativeLayout contentView;
+     Button deleteButton;
+     Button selectAllButton;
+
+     public SelectAllPopup(Context context) {
+          super(context);
+          this.context = context;
+          this.contentView = (RelativeLayout)LayoutInflater.from(context).inflate(2130903159, null);
+          this.selectAllButton = (Button)this.contentView.findViewById(2131296898);
+          // The tag starts as false so isAllSelected never unboxes null.
+          this.selectAllButton.setTag(false);
+          this.deleteButton = (Button)this.contentView.findViewById(2131296899);
+     }
+
+     public boolean isAllSelected() {
+          return ((Boolean)this.selectAllButton.getTag()).booleanValue();
+     }
+
+     /**
+      * Keeps the tag and the label together. The label reads "取消全选" when everything is selected
+      * and "全选" otherwise.
+      */
+     public void setAllSelected(boolean selected) {
+          this.selectAllButton.setTag(selected);
+          if(selected) {
+               this.selectAllButton.setText("取消全选");
+          } else {
+               this.selectAllButton.setText("全选");
+          }
+
+     }
+
+     public void setDeleteClickListener(OnClickListener listener) {
+          this.deleteButton.setOnClickListener(listener);
+     }
+
+     public void setSelectAllClickListener(OnClickListener listener) {
+          this.selectAllButton.setOnClickListener(listener);
+     }
+
+     public void show(View anchor, int y) {
+          this.setBackgroundDrawable(new ColorDrawable(0));
+          this.setContentView(this.contentView);
+          this.setWidth(-1);
+          this.setHeight(-2);
+          this.setAnimationStyle(0);
+          this.setOutsideTouchable(false);
+          this.setFocusable(false);
+          this.setAnimationStyle(2131492869);
+          // Gravity 0 means no gravity, so y is an offset from the top of the window.
+          this.showAtLocation(anchor, 0, 0, y);
+     }
+}

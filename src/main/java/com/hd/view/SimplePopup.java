@@ -1,0 +1,47 @@
+package com.hd.view;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+import com.hd.wiwi.R;
+
+/**
+ * Bottom bar where only clickArea responds to taps.
+ */
+public class SimplePopup extends PopupWindow {
+	Context context;
+	LinearLayout contentView;
+	RelativeLayout clickArea;
+
+	public SimplePopup(Context paramContext) {
+		super(paramContext);
+		this.context = paramContext;
+		this.contentView = ((LinearLayout) LayoutInflater.from(this.context)
+				.inflate(2130903157, null));
+		clickArea = ((RelativeLayout) this.contentView.findViewById(R.id.clickArea));
+	}
+
+	public void setClickListener(OnClickListener listener) {
+		this.clickArea.setOnClickListener(listener);
+	}
+
+	public void show(View paramView) {
+		setBackgroundDrawable(new ColorDrawable(0));
+		setContentView(this.contentView);
+		setWidth(-1);
+		setHeight(-2);
+		setAnimationStyle(0);
+		// Neither outside touches nor focus are taken, so it stays up until dismissed in code. The
+		// back key still reaches the activity.
+		setOutsideTouchable(false);
+		setFocusable(false);
+		setAnimationStyle(2131492868);
+		showAtLocation(paramView, 80, 0, 0);
+	}
+}

@@ -1,0 +1,96 @@
+package com.hd.wiwi;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.hd.chat.image.ImageLoaderUtil;
+import com.hd.model.CarInfo;
+
+/**
+ * Lists carList with recycled rows. The button's text, colors and click listener depend on
+ * remaining and status.
+ */
+class CarListAdapter extends BaseAdapter
+{
+  final ZuoJiaActivity activity;
+
+  CarListAdapter(ZuoJiaActivity paramZuoJiaActivity)
+  {
+    this.activity = paramZuoJiaActivity;
+  }
+
+  public int getCount()
+  {
+    // A null list shows as empty. getItem and getView read carList directly.
+    if (this.activity.carList == null)
+      return 0;
+    return this.activity.carList.size();
+  }
+
+  public Object getItem(int paramInt)
+  {
+    return this.activity.carList.get(paramInt);
+  }
+
+  public long getItemId(int paramInt)
+  {
+    return paramInt;
+  }
+
+  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    CarViewHolder localHolder;
+    // New rows cache their child views in a holder stored as the tag. Recycled rows read it back.
+    if (paramView == null)
+    {
+      paramView = LayoutInflater.from(this.activity).inflate(2130903154, null);
+      localHolder = new CarViewHolder(this);
+      localHolder.icon = ((ImageView)paramView.findViewById(2131296872));
+      localHolder.statusText = ((TextView)paramView.findViewById(2131296873));
+      localHolder.actionButton = ((Button)paramView.findViewById(2131296874));
+      paramView.setTag(localHolder);
+    }
+    else
+    {
+      localHolder = (CarViewHolder)paramView.getTag();
+    }
+    CarInfo localCarInfo = (CarInfo)this.activity.carList.get(paramInt);
+    // The icon URL is the car id followed by ".png".
+    ImageLoaderUtil.display("http://static.media.example/www/imgs/car/" + localCarInfo.carId + ".png", localHolder.icon, ImageLoaderUtil.cacheFadeOptions);
+    // Recycled rows keep the previous row's look, so each branch sets the button text, background
+    // and text color again.
+    if (localCarInfo.remaining <= 0)
+    {
+      localHolder.statusText.setText(2131427748);
+      localHolder.actionButton.setText(2131427749);
+      localHolder.actionButton.setBackgroundColor(this.activity.getResources().getColor(17170445));
+      localHolder.actionButton.setTextColor(this.activity.getResources().getColor(2131165194));
+    }
+    else
+    {
+      localHolder.statusText.setText(this.activity.getString(2131427751, new Object[] { Integer.valueOf(localCarInfo.remaining) }));
+      if (localCarInfo.status == 1)
+      {
+        localHolder.actionButton.setText(2131427753);
+        localHolder.actionButton.setBackgroundColor(this.activity.getResources().getColor(17170445));
+        localHolder.actionButton.setTextColor(this.activity.getResources().getColor(2131165315));
+        // Cleared here so a recycled row can't reuse another car's listener.
+        localHolder.actionButton.setOnClickListener(null);
+      }
+      else
+      {
+        localHolder.actionButton.setText(2131427752);
+        localHolder.actionButton.setBackgroundResource(2130838236);
+        localHolder.actionButton.setTextColor(this.activity.getResources().getColor(2131165332));
+        // A new listener per bind, tied to this row's CarInfo.
+        localHolder.actionButton.setOnClickListener(new CarUseClickListener(this, localCarInfo));
+      }
+    }
+    return paramView;
+  }
+}

@@ -1,0 +1,32 @@
+package com.hd.wiwi;
+
+import com.base.net.ApiResult;
+import com.hd.chat.image.ResultChecker2;
+import com.hd.model.ApiResponse;
+
+/**
+ * Shows the server's message on success and one fixed toast otherwise.
+ */
+class CheckResultRunnable implements Runnable
+{
+  final CheckResultCallback callback;
+  final ApiResult response;
+
+  CheckResultRunnable(CheckResultCallback paramCheckResultCallback, ApiResult paramApiResult)
+  {
+    this.callback = paramCheckResultCallback;
+    this.response = paramApiResult;
+  }
+
+  public void run()
+  {
+    if (ResultChecker2.isSuccess(this.response))
+    {
+      // The cast relies on a successful result always carrying an ApiResponse in data.
+      ApiResponse localApiResponse = (ApiResponse)this.response.data;
+      this.callback.activity.showMessage(localApiResponse.message);
+      return;
+    }
+    this.callback.activity.showToast(2131427605);
+  }
+}

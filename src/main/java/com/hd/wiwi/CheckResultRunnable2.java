@@ -1,0 +1,32 @@
+package com.hd.wiwi;
+
+import com.base.net.ApiResult;
+import com.hd.chat.image.ResultChecker2;
+import com.hd.model.ApiResponse;
+
+/**
+ * Shows the server's message on success and one fixed toast otherwise.
+ */
+class CheckResultRunnable2 implements Runnable
+{
+  final CheckResultCallback2 callback;
+  final ApiResult response;
+
+  CheckResultRunnable2(CheckResultCallback2 paramCheckResultCallback2, ApiResult paramApiResult)
+  {
+    this.callback = paramCheckResultCallback2;
+    this.response = paramApiResult;
+  }
+
+  public void run()
+  {
+    if (ResultChecker2.isSuccess(this.response))
+    {
+      // The cast relies on a successful result always holding an ApiResponse in its data field.
+      ApiResponse localApiResponse = (ApiResponse)this.response.data;
+      this.callback.activity.showMessage(localApiResponse.message);
+      return;
+    }
+    this.callback.activity.showToast(2131427605);
+  }
+}

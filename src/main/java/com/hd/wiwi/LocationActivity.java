@@ -1,0 +1,52 @@
+package com.hd.wiwi;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+/**
+ * City picker screen. The city names come from R.array.cities.
+ */
+public class LocationActivity extends BaseActivity implements View.OnClickListener {
+	private LocationAdapter cityAdapter;
+
+	private ListView cityList;
+
+	private AdapterView.OnItemClickListener itemClickListener = new LocationItemClickListener(this);
+
+	private void initViews() {
+		initTitleBar();
+		titleText.setText(getString(R.string.setting_location));
+
+		cityList = (ListView) findViewById(R.id.item_city_list);
+		cityList.setOnItemClickListener(itemClickListener);
+		if (cityAdapter == null)
+			cityAdapter = new LocationAdapter(this, this);
+		cityList.setAdapter(cityAdapter);
+	}
+
+	String[] cities;
+
+	@Override
+	public void onClick(View paramView) {
+		switch (paramView.getId()) {
+		// No view ids are handled, so every click is ignored.
+		default:
+			return;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_location_setting);
+		Resources resources = getResources();
+		// cities is filled before initViews, so it is already set when the adapter and the item
+		// listener are built.
+		int id = R.array.cities;
+		cities =  resources.getStringArray(id);
+		initViews();
+	}
+}

@@ -1,0 +1,31 @@
+package com.hd.wiwi;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Writes the static sex field, so the choice outlives this listener and is later sent by
+ * SubmitOnClickListener.
+ */
+class MaleSelectListener
+  implements View.OnClickListener
+{
+  final NewPersonInfoActivity activity;
+  final ImageView maleIcon;
+  final ImageView femaleIcon;
+
+  MaleSelectListener(NewPersonInfoActivity paramNewPersonInfoActivity, ImageView paramImageView1, ImageView paramImageView2)
+  {
+    this.activity = paramNewPersonInfoActivity;
+    this.maleIcon = paramImageView1;
+    this.femaleIcon = paramImageView2;
+  }
+
+  public void onClick(View paramView)
+  {
+    // This listener stores 2; FemaleSelectListener stores 1.
+    NewPersonInfoActivity.sex = 2;
+    this.maleIcon.setImageResource(2130837691);
+    this.femaleIcon.setImageResource(2130837694);
+  }
+}

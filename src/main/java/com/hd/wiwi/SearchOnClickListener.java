@@ -1,0 +1,39 @@
+package com.hd.wiwi;
+
+import android.view.View;
+
+import com.hd.api.ApiClient;
+import com.hd.util.StringUtil;
+
+class SearchOnClickListener
+  implements View.OnClickListener
+{
+  final NewPersonInfoActivity activity;
+
+  SearchOnClickListener(NewPersonInfoActivity paramNewPersonInfoActivity)
+  {
+    this.activity = paramNewPersonInfoActivity;
+  }
+
+  /**
+   * Both checks run before the dialog closes, so rejected text leaves it open for correction.
+   */
+  public void onClick(View paramView)
+  {
+    String str = this.activity.nicknameInput.getText().toString();
+    if (StringUtil.isEmpty(str))
+    {
+      this.activity.showToast(2131427537);
+      return;
+    }
+    // Rejects either character anywhere in the text. Otherwise the text is sent exactly as typed.
+    if ((str.contains("?")) || (str.contains("&")))
+    {
+      this.activity.showToast(2131427538);
+      return;
+    }
+    this.activity.dismissNicknameDialog();
+    this.activity.showProgress(2131427874, true, null);
+    ApiClient.updateNickname(MvApplication.getInstance().getUser().userId, MvApplication.getInstance().getUser().token, str, new NicknameUpdateCallback(this));
+  }
+}

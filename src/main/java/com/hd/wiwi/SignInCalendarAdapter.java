@@ -1,0 +1,87 @@
+package com.hd.wiwi;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+/**
+ * One grid cell per dayCells entry. Each cell is styled by its type and sign-in state.
+ */
+class SignInCalendarAdapter extends BaseAdapter
+{
+  final SinginActivity activity;
+
+  SignInCalendarAdapter(SinginActivity paramSinginActivity)
+  {
+    this.activity = paramSinginActivity;
+  }
+
+  public int getCount()
+  {
+    return this.activity.dayCells.length;
+  }
+
+  public Object getItem(int paramInt)
+  {
+    return this.activity.dayCells[paramInt];
+  }
+
+  public long getItemId(int paramInt)
+  {
+    return paramInt;
+  }
+
+  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    // convertView is ignored, so every call inflates a fresh cell. No style is left over from an
+    // earlier day.
+    View localView = LayoutInflater.from(this.activity).inflate(2130903169, null);
+    localView.setLayoutParams(this.activity.itemLayoutParams);
+    TextView localTextView = (TextView)localView.findViewById(2131296929);
+    DayCell localDayCell = this.activity.dayCells[paramInt];
+    localTextView.setText("" + localDayCell.day);
+    switch (localDayCell.type)
+    {
+    case 0:
+      // Type 0 looks up sign-ins in currentMonth minus one. Type 1 uses currentMonth itself.
+      if (this.activity.isSigned(-1 + this.activity.currentMonth, localDayCell.day))
+      {
+        localTextView.setTextColor(this.activity.getResources().getColor(2131165295));
+        localTextView.setBackgroundResource(2130838342);
+        break;
+      }
+      localTextView.setTextColor(this.activity.getResources().getColor(2131165293));
+      localTextView.setBackgroundColor(this.activity.getResources().getColor(17170445));
+      break;
+    case 1:
+      if (this.activity.isSigned(this.activity.currentMonth, localDayCell.day))
+      {
+        localTextView.setTextColor(this.activity.getResources().getColor(2131165295));
+        localTextView.setBackgroundResource(2130838342);
+        break;
+      }
+      localTextView.setTextColor(this.activity.getResources().getColor(2131165291));
+      localTextView.setBackgroundColor(this.activity.getResources().getColor(17170445));
+      break;
+    // Types 2 to 4 get fixed styling without a sign-in lookup.
+    case 2:
+      localTextView.setTextColor(this.activity.getResources().getColor(2131165290));
+      localTextView.setBackgroundResource(2130838343);
+      break;
+    case 3:
+      localTextView.setTextColor(this.activity.getResources().getColor(2131165292));
+      localTextView.setBackgroundColor(this.activity.getResources().getColor(17170445));
+      break;
+    case 4:
+      localTextView.setTextColor(this.activity.getResources().getColor(2131165293));
+      localTextView.setBackgroundColor(this.activity.getResources().getColor(17170445));
+      break;
+    // Other types keep the inflated layout's default look.
+    default:
+      break;
+    }
+    return localView;
+  }
+}

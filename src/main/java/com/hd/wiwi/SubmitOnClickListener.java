@@ -1,0 +1,27 @@
+package com.hd.wiwi;
+
+import android.view.View;
+
+import com.hd.api.ApiClient;
+
+class SubmitOnClickListener
+  implements View.OnClickListener
+{
+  final NewPersonInfoActivity activity;
+
+  SubmitOnClickListener(NewPersonInfoActivity paramNewPersonInfoActivity)
+  {
+    this.activity = paramNewPersonInfoActivity;
+  }
+
+  /**
+   * Sends whatever the static sex field holds at click time. The select listeners set it to 1 or
+   * 2.
+   */
+  public void onClick(View paramView)
+  {
+    this.activity.dismissSexDialog();
+    this.activity.showProgress(2131427874, true, null);
+    ApiClient.updateSex(MvApplication.getInstance().getUser().userId, MvApplication.getInstance().getUser().token, NewPersonInfoActivity.sex, new SexUpdateCallback(this));
+  }
+}

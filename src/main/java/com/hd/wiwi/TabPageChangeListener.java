@@ -1,0 +1,80 @@
+package com.hd.wiwi;
+
+import android.support.v4.view.ViewPager;
+import android.view.animation.TranslateAnimation;
+
+class TabPageChangeListener
+  implements ViewPager.OnPageChangeListener
+{
+  final PersonInfoActivity activity;
+
+  TabPageChangeListener(PersonInfoActivity paramPersonInfoActivity)
+  {
+    this.activity = paramPersonInfoActivity;
+  }
+
+  public void onPageScrollStateChanged(int paramInt)
+  {
+  }
+
+  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  {
+  }
+
+  /**
+   * Updates the title, right button and cursor for the newly selected tab.
+   */
+  public void onPageSelected(int paramInt)
+  {
+    TranslateAnimation localTranslateAnimation = null;
+    // each animation slides the tab cursor from the previous tab to the selected one
+    switch (paramInt)
+    {
+    case 0:
+      this.activity.titleText.setText("个人中心");
+      // 4 is INVISIBLE and 0 is VISIBLE.
+      this.activity.rightButton.setVisibility(4);
+      // Type 1 is RELATIVE_TO_SELF, so X is counted in cursor widths. Moving from tab 3 to tab 0
+      // slides 3.0 to 0.0.
+      localTranslateAnimation = new TranslateAnimation(1, this.activity.currentTab, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+      break;
+    case 1:
+      this.activity.titleText.setText("动态");
+      if (this.activity.isSelf)
+      {
+        this.activity.rightButton.setBackgroundResource(2130837618);
+        this.activity.rightButton.setVisibility(0);
+        this.activity.rightButton.setOnClickListener(this.activity);
+      }
+      localTranslateAnimation = new TranslateAnimation(1, this.activity.currentTab, 1, 1.0F, 1, 0.0F, 1, 0.0F);
+      this.activity.photoPage.refresh();
+      break;
+    case 2:
+      this.activity.titleText.setText("相册");
+      if (this.activity.isSelf)
+      {
+        this.activity.rightButton.setBackgroundResource(2130837617);
+        this.activity.rightButton.setVisibility(0);
+        this.activity.rightButton.setOnClickListener(this.activity);
+      }
+      localTranslateAnimation = new TranslateAnimation(1, this.activity.currentTab, 1, 2.0F, 1, 0.0F, 1, 0.0F);
+      this.activity.dynamicPage.refresh();
+      break;
+    case 3:
+      this.activity.titleText.setText("歌曲");
+      this.activity.rightButton.setVisibility(4);
+      localTranslateAnimation = new TranslateAnimation(1, this.activity.currentTab, 1, 3.0F, 1, 0.0F, 1, 0.0F);
+      this.activity.fansPage.refresh();
+      break;
+    default:
+      break;
+    }
+    // Keeps the cursor at the end position after the animation ends.
+    localTranslateAnimation.setFillAfter(true);
+    localTranslateAnimation.setDuration(200L);
+    this.activity.cursorView.startAnimation(localTranslateAnimation);
+    // selectTab and the animations read the old currentTab, so it is updated last.
+    this.activity.selectTab(paramInt, this.activity.currentTab);
+    this.activity.currentTab = paramInt;
+  }
+}

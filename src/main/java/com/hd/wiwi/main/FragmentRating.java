@@ -1,0 +1,190 @@
+package com.hd.wiwi.main;
+
+import android.graphics.Matrix;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.hd.adapter.MainPagerAdapter;
+import com.hd.device.ScreenUtils;
+import com.hd.view.MViewPager;
+import com.hd.view.RatingPageCreator;
+import com.hd.wiwi.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Four tabs over a pager of rating pages. A tab's tag is its page index, and a cursor image is
+ * offset under the tabs.
+ */
+public class FragmentRating extends BaseFragment
+  implements View.OnClickListener
+{
+  private View rootView;
+
+  /**
+   * Set only by initCursor. It is the horizontal shift applied to the cursor image, in pixels.
+   */
+  private int cursorOffset = 0;
+
+  ImageView cursorImage;
+
+  int selectedIndex = 0;
+
+  private MViewPager viewPager;
+
+  private List<TextView> tabTexts = new ArrayList();
+
+  private List<LinearLayout> tabLayouts = new ArrayList();
+
+  private TextView tabTextOne;
+
+  private TextView tabTextTwo;
+
+  private TextView tabTextThree;
+
+  private TextView tabTextFour;
+
+  private LinearLayout tabLayoutOne;
+
+  private LinearLayout tabLayoutTwo;
+
+  private LinearLayout tabLayoutThree;
+
+  private LinearLayout tabLayoutFour;
+
+  private int imageWidth;
+
+  // Highlights the tab at "current" and makes the tab at "previous" clickable again
+  final void updateTabColors(int current, int previous)
+  {
+    ((TextView)this.tabTexts.get(current)).setTextColor(getResources().getColor(2131165315));
+    ((TextView)this.tabTexts.get(previous)).setTextColor(getResources().getColor(2131165314));
+    ((View)this.tabLayouts.get(previous)).setClickable(true);
+    ((View)this.tabLayouts.get(current)).setClickable(false);
+  }
+
+  private void initTabs()
+  {
+    this.tabTextOne = ((TextView)this.rootView.findViewById(2131297108));
+    this.tabTextTwo = ((TextView)this.rootView.findViewById(2131297110));
+    this.tabTextThree = ((TextView)this.rootView.findViewById(2131297112));
+    this.tabTextFour = ((TextView)this.rootView.findViewById(2131297114));
+    this.tabTexts.add(this.tabTextOne);
+    this.tabTexts.add(this.tabTextTwo);
+    this.tabTexts.add(this.tabTextThree);
+    this.tabTexts.add(this.tabTextFour);
+    this.tabLayoutOne = ((LinearLayout)this.rootView.findViewById(2131297107));
+    this.tabLayoutTwo = ((LinearLayout)this.rootView.findViewById(2131297109));
+    this.tabLayoutThree = ((LinearLayout)this.rootView.findViewById(2131297111));
+    this.tabLayoutFour = ((LinearLayout)this.rootView.findViewById(2131297113));
+    // The tags 0 to 3 follow the order in which initPager adds pages, so onClick can pass a tag
+    // straight to setCurrentItem.
+    this.tabLayoutOne.setTag(Integer.valueOf(0));
+    this.tabLayoutTwo.setTag(Integer.valueOf(1));
+    this.tabLayoutThree.setTag(Integer.valueOf(2));
+    this.tabLayoutFour.setTag(Integer.valueOf(3));
+    this.tabLayouts.add(this.tabLayoutOne);
+    this.tabLayouts.add(this.tabLayoutTwo);
+    this.tabLayouts.add(this.tabLayoutThree);
+    this.tabLayouts.add(this.tabLayoutFour);
+    // Only the first tab starts highlighted, which matches selectedIndex 0 and the pager starting
+    // at item 0.
+    this.tabTextOne.setTextColor(getResources().getColor(2131165315));
+  }
+
+  /**
+   * Runs on every onResume, so each resume builds four new pages and a new adapter, and the pager
+   * goes back to the first page.
+   */
+  private void initPager()
+  {
+    ArrayList pages = new ArrayList();
+    this.viewPager = ((MViewPager)this.rootView.findViewById(2131296437));
+    pages.add(new RatingPageCreator(this.viewPager, 2).createView(getActivity()));
+    pages.add(new RatingPageCreator(this.viewPager, 3).createView(getActivity()));
+    pages.add(new RatingPageCreator(this.viewPager, 4).createView(getActivity()));
+    pages.add(new RatingPageCreator(this.viewPager, 5).createView(getActivity()));
+    this.viewPager.setAdapter(new MainPagerAdapter(pages));
+    this.viewPager.setCurrentItem(0);
+    this.viewPager.setOnPageChangeListener(new RatingPageChangeListener(this));
+  }
+
+  private void initCursor()
+  {
+    this.cursorImage = ((ImageView)this.rootView.findViewById(2131296436));
+    // initCursor runs from onCreateView, before layout, so getWidth returns 0 at this point.
+    this.imageWidth = this.cursorImage.getWidth();
+    // Integer division. For a 1080 px screen and a 120 px image, (360 - 120) / 2 = 120 px. With
+    // width 0 it is 180 px.
+    this.cursorOffset = ((ScreenUtils.getScreenWidth(getActivity()) / 3 - this.imageWidth) / 2);
+    Matrix matrix = new Matrix();
+    matrix.postTranslate(this.cursorOffset, 0.0F);
+    this.cursorImage.setImageMatrix(matrix);
+  }
+
+  @Override
+  protected void initViews()
+  {
+    initTabs();
+    initCursor();
+  }
+
+  @Override
+  public void onLoadData(Bundle bundle)
+  {
+  }
+
+  @Override
+  protected void bindListeners()
+  {
+    // Every tab gets this listener. Once the loop ends, the selected tab is made unclickable so
+    // that tapping it does nothing.
+    for (int i = 0; ; i++)
+    {
+      if (i >= this.tabLayouts.size())
+      {
+        ((View)this.tabLayouts.get(this.selectedIndex)).setClickable(false);
+        return;
+      }
+      ((View)this.tabLayouts.get(i)).setOnClickListener(this);
+    }
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    // Only the tab layouts are registered, and each carries an Integer tag from initTabs.
+    this.viewPager.setCurrentItem(((Integer)view.getTag()).intValue());
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    // initViews must run before bindListeners. Otherwise tabLayouts is empty and
+    // get(selectedIndex) throws IndexOutOfBoundsException.
+    this.rootView = inflater.inflate(2130903213, container, false);
+    initViews();
+    bindListeners();
+    return this.rootView;
+  }
+
+  @Override
+  public void onResume()
+  {
+    super.onResume();
+    initPager();
+  }
+
+}
