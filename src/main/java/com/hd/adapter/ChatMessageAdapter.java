@@ -219,7 +219,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				else
 					durationMsg = "(" + escapeText(message.enter.badge) + ")";
 
-				if (message.enter.isNormal()) {
+				if (message.enter == null || message.enter.isNormal()) {
 					htmlMsg = "欢迎 " + ufm + durationMsg + " "
 							+ ResourceUtil.getString(R.string.vj_21);
 				} else if (message.enter.hasEffect()) {

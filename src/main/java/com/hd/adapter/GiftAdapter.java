@@ -25,6 +25,28 @@ public class GiftAdapter extends ArrayAdapter {
 	private boolean showStock;
 	public Gift selectedGift;
 
+	/** Sends a gift: its id, currency and price. */
+	public interface SendGiftClickListener {
+		void sendClick(int id, int currencyId, String price);
+	}
+
+	/** Set by the room: the one that really sends. */
+	public SendGiftClickListener listener;
+	/** Given by the list's holder: told when the selected gift is sent. */
+	private SendGiftClickListener sendListener;
+
+	/** Full-width rows of their content's height, without the stock cache check. */
+	public GiftAdapter(Context ctx, List<Gift> objects, SendGiftClickListener sendListener) {
+		this(ctx, objects, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
+		this.sendListener = sendListener;
+	}
+
+	/** Sends the selected gift, if one is selected. */
+	public void sendSelected() {
+		if (selectedGift != null && sendListener != null)
+			sendListener.sendClick(selectedGift.id, selectedGift.currencyId, selectedGift.price);
+	}
+
 	public GiftAdapter(Context ctx, List<Gift> objects, int w,
 			int h, boolean showStock) {
 		super(ctx, 0, objects);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hd.chat.image.ImageLoaderUtil;
-import com.hd.common.ResultChecker;
+import com.hd.chat.image.ResultChecker2;
 import com.hd.chat.image.ToastUtil;
 import com.hd.dialog.ActionDialog;
 import com.hd.model.ApiResponse;
@@ -46,10 +46,10 @@ public class ProductAdapter extends ArrayAdapter {
 	 * There are two checks: first that the request itself succeeded, then that the API reported
 	 * success.
 	 */
-	private void handleResponse(com.b.a.c result) {
-		if (ResultChecker.isSuccess(result)) {
-			ApiResponse r = (ApiResponse) result.b;
-			if (ResultChecker.isSuccess(r)) {
+	void handleResponse(com.net.http.ApiResult result) {
+		if (ResultChecker2.isSuccess(result)) {
+			ApiResponse r = (ApiResponse) result.data;
+			if (ResultChecker2.isSuccess(r)) {
 				ToastUtil.show(2131427413);
 				try {
 					UserInfo userinfo = MvApplication.getInstance().getUserInfo();

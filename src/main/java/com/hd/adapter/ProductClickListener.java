@@ -28,9 +28,6 @@ class ProductClickListener implements View.OnClickListener {
 					adapter.context, LoginActivity.class));
 		} else {
 			// alert before purchasing
-			if (adapter.progressDialog == null) {
-				// Built on the first click and stored on the adapter; later clicks show that same
-				// dialog again.
 				adapter.progressDialog = DialogFactory.createDialog(
 						adapter.context, adapter.context.getString(2131427411),
 						2131165315, String.format(adapter.context.getString(2131427412),
@@ -38,7 +35,6 @@ class ProductClickListener implements View.OnClickListener {
 						new ConfirmPurchaseListener(this), adapter.context.getString(2131427788), null,
 						adapter.context.getString(2131427417),
 						true, null);
-			}
 			adapter.progressDialog.show();
 		}
 	}

@@ -23,6 +23,10 @@ public class RankAdapter extends BaseAdapter {
 	private Context context;
 	OnRankClickListener listener;
 
+	/** The listener type the rank views pass to setListener. */
+	public interface RankListener extends OnRankClickListener {
+	}
+
 	public RankAdapter(Context context, List items) {
 		super();
 		this.items = items;

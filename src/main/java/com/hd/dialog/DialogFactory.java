@@ -37,6 +37,16 @@ public class DialogFactory {
 				dismissListener, ifshowpro);
 	}
 
+	/** A dialog whose confirm shows a progress bar when ifshowpro (set by setProgress). */
+	public static ActionDialog createProgressDialog(Context context, String title,
+			int titleColor, String message, int messageColor,
+			int contentView, View.OnClickListener confirmFunc, String confirmWord,
+			View.OnClickListener cancelFunc, String cancelWord, boolean cancelable,
+			DialogInterface.OnCancelListener dismissListener, boolean ifshowpro) {
+		return createDialog(context, title, titleColor, message, messageColor, contentView,
+				confirmFunc, confirmWord, cancelFunc, cancelWord, cancelable, dismissListener, ifshowpro);
+	}
+
 	/**
 	 * Each known color produces a single group with one entry. Any other color leaves rewards and
 	 * message empty.

@@ -17,7 +17,7 @@ import com.hd.util.ListUtil;
 import com.hd.util.ScreenUtils;
 import com.hd.wiwi.MvApplication;
 import com.hd.wiwi.R;
-import com.network.core.ApiResult;
+import com.net.http.ApiResult;
 
 import java.util.LinkedList;
 

@@ -23,8 +23,9 @@ import com.hd.model.PlayItem;
 import com.hd.model.ReplyItem;
 import com.hd.util.InputMethodUtil;
 import com.hd.util.StringUtil;
+import com.hd.wiwi.CommentLoadCallback;
 import com.hd.wiwi.MvApplication;
-import com.net.result.ApiResult;
+import com.net.http.ApiResult;
 
 import java.util.LinkedList;
 
@@ -118,7 +119,7 @@ public class CommentPanel extends BaseListPage implements View.OnClickListener,
 	@Override
 	public void onReplyClick(int position, ReplyItem reply) {
 		// Replying needs a logged-in user. Otherwise only a toast is shown.
-		if (!MvApplication.getInstance().getUser().isLoggedIn()) {
+		if (!MvApplication.getInstance().getUserInfo().isLoggedIn()) {
 			showToastRes(2131427504);
 		} else {
 			// The reply's id, turned into text, is sent as the comment content.
@@ -129,8 +130,8 @@ public class CommentPanel extends BaseListPage implements View.OnClickListener,
 	private void sendComment(String content) {
 		// This dialog is closed in handleMessage when the 102 result arrives.
 		showLoadingDialog(activity, 2131427600, true, null);
-		ApiClient.sendComment(MvApplication.getInstance().getUser().userId,
-				item.program.id, MvApplication.getInstance().getUser().token,
+		ApiClient.sendComment(MvApplication.getInstance().getUserInfo().userId,
+				item.program.id, MvApplication.getInstance().getUserInfo().token,
 				content, new CommentSendCallback(this));
 	}
 
@@ -165,8 +166,8 @@ public class CommentPanel extends BaseListPage implements View.OnClickListener,
 
 	private void loadComments() {
 		showLoadingDialog(activity, 2131427600, true, null);
-		ApiClient.getComments(MvApplication.getInstance().getUser().userId,
-				item.program.id, MvApplication.getInstance().getUser().token,
+		ApiClient.getComments(MvApplication.getInstance().getUserInfo().userId,
+				item.program.id, MvApplication.getInstance().getUserInfo().token,
 				new CommentLoadCallback(this));
 	}
 

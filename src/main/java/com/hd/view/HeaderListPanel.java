@@ -13,7 +13,7 @@ import com.hd.chat.image.ToastUtil;
 import com.hd.model.AnchorListResponse;
 import com.hd.model.ApiResponse;
 import com.hd.util.ScreenUtils;
-import com.net.result.ApiResult;
+import com.net.http.ApiResult;
 
 import java.util.LinkedList;
 
@@ -44,7 +44,7 @@ public class HeaderListPanel extends BaseListPage {
 	public View createView(Activity activity) {
 		this.activity = activity;
 		initViews();
-		return rootView;
+		return listView;
 	}
 
 	@Override

@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.base.http.ApiResult;
+import com.net.http.ApiResult;
 import com.hd.adapter.RankAdapter;
 import com.hd.model.ApiResponse;
 import com.hd.model.PlayItem;
 import com.hd.model.RankList;
-import com.hd.net.ApiClient;
+import com.hd.api.ApiClient;
 import com.hd.net.ApiListener;
 import com.hd.chat.image.ResultChecker2;
 import com.hd.wiwi.MvApplication;
@@ -76,7 +76,7 @@ public class ItemListView {
 	}
 
 	/**
-	 * Blocks overlapping requests. It is cleared only when a message with code 101 is handled.
+	 * Blocks overlapping requests. It is cleared when the reply or the failure (-1) is handled.
 	 */
 	boolean loading = false;
 
@@ -89,17 +89,19 @@ public class ItemListView {
 						@Override
 						public void onNetworkFailure(IOException e) {
 							Message message = new Message();
-							// Posted as -1, which handleItemsResult ignores.
+							// Posted as -1, which only clears loading.
 							message.what = -1;
 							handler.sendMessage(message);
 						}
 
 						@Override
 						public void onFailure(ApiResult result) {
+							onNetworkFailure(null);
 						}
 
 						@Override
 						public void onException(ApiResult result) {
+							onNetworkFailure(null);
 						}
 
 						@Override
@@ -138,6 +140,7 @@ public class ItemListView {
 	private void handleItemsResult(Message msg) {
 		// Only code 101 is handled. A result that fails either check leaves the current rows
 		// unchanged.
+		loading = false;
 		if (msg.what == 101) {
 			ApiResult result = (ApiResult) msg.obj;
 			if (ResultChecker2.isSuccess(result)) {
@@ -151,7 +154,6 @@ public class ItemListView {
 					adapter.notifyDataSetChanged();
 				}
 			}
-			loading = false;
 		}
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hd.adapter.ChatMessageAdapter;
-import com.hd.tools.ScreenUtils;
+import com.hd.util.ScreenUtils;
 import com.hd.wiwi.R;
 
 /**

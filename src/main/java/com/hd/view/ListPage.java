@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.base.http.ApiResult;
+import com.net.http.ApiResult;
 import com.hd.adapter.AwardAdapter;
 import com.hd.model.ApiResponse;
 import com.hd.model.AwardList;
 import com.hd.model.PlayItem;
-import com.hd.net.ApiClient;
+import com.hd.api.ApiClient;
 import com.hd.net.ApiListener;
 import com.hd.chat.image.ResultChecker2;
 import com.hd.wiwi.R;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.base.http.ApiResult;
+import com.net.http.ApiResult;
 import com.hd.adapter.RankAdapter;
 import com.hd.api.ApiClient;
 import com.hd.chat.image.ResultChecker2;

@@ -11,7 +11,7 @@ import com.hd.api.ApiClient;
 import com.hd.chat.image.ResultChecker2;
 import com.hd.model.ApiResponse;
 import com.hd.model.HistoryList;
-import com.net.result.ApiResult;
+import com.net.http.ApiResult;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -109,6 +109,7 @@ public class PagedListPanel extends BaseListPage {
 	private void onInitialResult(ApiResult r) {
 		// The dialog is closed before any check, so it also closes on failure.
 		dismissLoadingDialog();
+		idle = true;
 		if (ResultChecker2.isSuccess(r)) {
 			ApiResponse response = (ApiResponse) r.data;
 			if (ResultChecker2.isResponseSuccess(response)) {
@@ -135,9 +136,8 @@ public class PagedListPanel extends BaseListPage {
 				List items = hData.items;
 				if (items != null && items.size() > 0) {
 					adapter.addData(items);
-					// Load-more is switched off when dataList holds fewer than 8 entries after
-					// appending.
-					if (dataList.size() < 8) {
+					// Load-more is switched off when a page holds fewer than 16 entries.
+					if (items.size() < 16) {
 						listView.hasMore = false;
 					}
 				}

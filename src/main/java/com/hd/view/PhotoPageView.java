@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.base.http.ApiResult;
+import com.net.http.ApiResult;
 import com.hd.adapter.ItemListAdapter;
 import com.hd.api.ApiClient;
 import com.hd.chat.image.ResultChecker2;
@@ -126,8 +126,8 @@ public class PhotoPageView extends BaseListPage implements OnClickListener {
 	}
 
 	/**
-	 * Joins the selected ids with commas and cuts the trailing one; ids 5 and 9 give "5,9".
-	 * Callers need at least one selected album.
+	 * Joins the selected ids with commas and cuts the trailing one; ids 5 and 9 give "5,9", none
+	 * gives "".
 	 */
 	private String buildSelectedIds() {
 		StringBuffer idsBuffer = new StringBuffer();
@@ -136,7 +136,7 @@ public class PhotoPageView extends BaseListPage implements OnClickListener {
 				idsBuffer.append(album.id + ",");
 			}
 		}
-		return idsBuffer.toString().substring(0, idsBuffer.length() - 1);
+		return idsBuffer.length() == 0 ? "" : idsBuffer.substring(0, idsBuffer.length() - 1);
 	}
 
 	/**
@@ -231,16 +231,22 @@ public class PhotoPageView extends BaseListPage implements OnClickListener {
 		}
 	}
 
+	/** The photos are this page's first page. */
+	@Override
+	public void loadFirstPage() {
+		loadPhotos();
+	}
+
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.clickArea: {
+		case 2131296899: {
 			showLoading(activity, 2131427874, true, null);
 			ApiClient.deletePhotos(buildSelectedIds(), MvApplication.getInstance().getUserInfo().id,
 					MvApplication.getInstance().getUserInfo().token, new PhotoDeleteCallback(this));
 			break;
 		}
-		case R.id.selectAll: {
+		case 2131296898: {
 			// The old state is read before toggling. If it was false, everything gets selected; if
 			// true, everything is cleared.
 			boolean selectAll = selectPopup.isAllSelected();
@@ -252,7 +258,7 @@ public class PhotoPageView extends BaseListPage implements OnClickListener {
 			}
 			break;
 		}
-		case R.id.deleteCancel: {
+		case R.id.clickArea: {
 			hideMenus();
 			break;
 		}

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.base.http.ApiResult;
+import com.net.http.ApiResult;
 import com.hd.chat.image.ActivityUtils;
 import com.hd.chat.image.ProgressDrawables;
 import com.hd.chat.image.ResultChecker2;
@@ -231,7 +231,7 @@ public class ProfileView extends BaseListPage implements OnClickListener{
 		expText.setText(String.format(activity.getString(2131427449), (expMax - user.exp) + ""));
 		
 		goldStartIcon.setImageDrawable(ProgressDrawables.goldIcon(user.gold));
-		final long goldMax = ProgressDrawables.levelOf(ProgressDrawables.nextLevelValue(user.gold));
+		final long goldMax = ProgressDrawables.nextLevelValue(ProgressDrawables.levelOf(user.gold));
 		goldBar.setMax((int) goldMax);
 		goldBar.setProgress((int) user.gold);
 		goldEndIcon.setImageDrawable(ProgressDrawables.goldNextIcon(user.gold));

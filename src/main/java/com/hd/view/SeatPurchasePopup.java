@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.base.http.ApiResult;
+import com.net.http.ApiResult;
 import com.hd.model.PlayItem;
 import com.hd.model.RequestParams;
 import com.hd.model.SeatInfo;
-import com.hd.net.ApiClient;
+import com.hd.api.ApiClient;
 import com.hd.net.ApiListener;
-import com.hd.tools.ScreenUtils;
+import com.hd.util.ScreenUtils;
 import com.hd.wiwi.MvApplication;
 import com.hd.wiwi.R;
 
@@ -92,7 +92,8 @@ public class SeatPurchasePopup extends PopupWindow {
 	}
 
 	/**
-	 * Sends the current count for this room and seat. The outcome is only shown as a toast.
+	 * Sends the current count for this room and seat. The outcome is only shown as a toast: a
+	 * refusal shows the server's message.
 	 */
 	public void purchaseSeats() {
 		RequestParams params = new RequestParams();
@@ -125,7 +126,7 @@ public class SeatPurchasePopup extends PopupWindow {
 
 			@Override
 			public void onBusinessResult(ApiResult result) {
-				MvApplication.getInstance().showToast(R.string.up_seats_success);
+				android.widget.Toast.makeText(context, ((com.hd.model.ApiResponse) result.data).message, android.widget.Toast.LENGTH_SHORT).show();
 			}
 		});
 		// Runs as soon as the request is issued, before any callback arrives.

@@ -55,6 +55,11 @@ public class SelectAllPopup extends PopupWindow {
           this.selectAllButton.setOnClickListener(listener);
      }
 
+     /** At the top of the anchor's window. */
+     public void showPopup(View anchor) {
+          show(anchor, 0);
+     }
+
      public void show(View anchor, int y) {
           this.setBackgroundDrawable(new ColorDrawable(0));
           this.setContentView(this.contentView);

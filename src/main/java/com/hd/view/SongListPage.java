@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.base.http.ApiResult;
+import com.net.http.ApiResult;
 import com.hd.adapter.SongAdapter;
 import com.hd.model.ApiResponse;
 import com.hd.model.SongInfo;
 import com.hd.model.SongList;
-import com.hd.net.ApiClient;
+import com.hd.api.ApiClient;
 import com.hd.net.ApiListener;
 import com.hd.chat.image.ResultChecker2;
 import com.hd.wiwi.MvApplication;
@@ -62,7 +62,7 @@ public class SongListPage extends BaseListPage implements View.OnClickListener {
 				long id) {
 			// Outside edit mode a tap does nothing.
 			if (editing) {
-				adapter.changeSelected(position);
+				adapter.changeSelected(position - listView.getHeaderViewsCount());
 			}
 		}
 	};
@@ -75,7 +75,7 @@ public class SongListPage extends BaseListPage implements View.OnClickListener {
 			// presses made while already editing are ignored.
 			if (!editing) {
 				editing = true;
-				adapter.changeSelected(position);
+				adapter.changeSelected(position - listView.getHeaderViewsCount());
 				selectAllPopup.showPopup(view);
 			}
 			return false;
@@ -378,10 +378,10 @@ public class SongListPage extends BaseListPage implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.page_popup_cancel:
+		case R.id.clickArea:
 			dismissPopups();
 			break;
-		case R.id.page_selectall_popup_selectall:
+		case 2131296898:
 			// The popup flag flips first, and the adapter then follows the old state. Selected
 			// becomes none selected, and anything else becomes all selected.
 			boolean allSelected = selectAllPopup.isAllSelected();
@@ -391,7 +391,7 @@ public class SongListPage extends BaseListPage implements View.OnClickListener {
 			else
 				adapter.selectAll();
 			break;
-		case R.id.page_selectall_popup_delete:
+		case 2131296899:
 			// The delete request uses the logged-in user from MvApplication, not the uid of the
 			// profile being shown.
 			showProgress(activity, R.string.deleting, true, null);

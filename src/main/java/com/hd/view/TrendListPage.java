@@ -10,13 +10,13 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.base.http.ApiResult;
+import com.net.http.ApiResult;
 import com.hd.adapter.AlbumAdapter;
 import com.hd.model.AlbumInfo;
 import com.hd.model.AlbumList;
 import com.hd.model.ApiResponse;
 import com.hd.model.UserInfo;
-import com.hd.net.ApiClient;
+import com.hd.api.ApiClient;
 import com.hd.net.ApiListener;
 import com.hd.chat.image.ResultChecker2;
 import com.hd.wiwi.PersonInfoActivity;

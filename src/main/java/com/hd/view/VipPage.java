@@ -14,12 +14,12 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.base.http.ApiResult;
+import com.net.http.ApiResult;
 import com.hd.dialog.ActionDialog;
 import com.hd.dialog.DialogFactory;
 import com.hd.model.ApiResponse;
 import com.hd.model.UserInfo;
-import com.hd.tools.ScreenUtils;
+import com.hd.util.ScreenUtils;
 import com.hd.chat.image.ResultChecker2;
 import com.hd.chat.image.StringUtils;
 import com.hd.wiwi.LoginActivity;
@@ -208,8 +208,8 @@ public class VipPage extends BaseListPage {
 	private ActionDialog payDialog;
 
 	/**
-	 * Without a logged-in uid, the login screen opens instead. The dialog is built on the first
-	 * call and reused afterwards, and later calls only change its message.
+	 * Without a logged-in uid, the login screen opens instead. A dialog is built for each pick
+	 * (its listener orders that pick); only a dialog still showing just changes its message.
 	 */
 	final void showPayDialog(final int month, final int type, String price) {
 		final UserInfo info = MvApplication.getInstance().getUserInfo();
@@ -220,7 +220,7 @@ public class VipPage extends BaseListPage {
 		String message = "您将订购"
 				+ (type == 1 ? (month + "个月普通VIP") : (month + "个月至尊VIP"))
 				+ "\n价格：" + price;
-		if (payDialog == null) {
+		if (payDialog == null || !payDialog.isShowing()) {
 			payDialog = DialogFactory.createDialog(activity,
 					activity.getString(R.string.dialog_title),
 					R.color.text_highlight,

@@ -3,9 +3,9 @@ package com.hd.view;
 import android.os.Message;
 import android.view.View;
 
-import com.base.http.ApiResult;
+import com.net.http.ApiResult;
 import com.hd.model.UserInfo;
-import com.hd.net.ApiClient;
+import com.hd.api.ApiClient;
 import com.hd.net.ApiListener;
 import com.hd.wiwi.R;
 

@@ -82,7 +82,7 @@ public class AddTrendActivity extends BaseActivity implements View.OnClickListen
 	private void uploadPhoto(File file) {
 		showLoading(2131427856, false, null);
 		new FileUploadTask(
-				"http://www.photoshare.example/index.php?action=UpPhotos",
+				getString(R.string.api_base_url) + "index.php?action=UpPhotos",
 				new AddTrendAuthCallback(this)).execute(file);
 	}
 
@@ -160,13 +160,13 @@ public class AddTrendActivity extends BaseActivity implements View.OnClickListen
 	 * @param photoUrl
 	 *            图片服务器地址
 	 */
-	private void publishTrend(String photoUrl) {
+	void publishTrend(String photoUrl) {
 		// The text is trimmed and URL-encoded with the platform default charset. photoUrl is empty
 		// for a text-only post.
 		showLoading(2131427874,true,null);
 		ApiClient.addTrend(
-				MvApplication.getInstance().getUser().userId,
-				MvApplication.getInstance().getUser().token,
+				MvApplication.getInstance().getUserInfo().userId,
+				MvApplication.getInstance().getUserInfo().token,
 				URLEncoder.encode(contentEditText.getText().toString().trim()),
 				photoUrl, "", new PublishCallback(this));
 	}
@@ -253,7 +253,7 @@ public class AddTrendActivity extends BaseActivity implements View.OnClickListen
 		case R.id.btnClear:
 			contentEditText.setText("");
 			break;
-		case R.id.btnAddMoney:
+		case R.id.item_play:
 			CommentItem item = (CommentItem) v.getTag();
 			// The item is inserted only if the combined text stays within 140 characters.
 			if ((contentEditText.getText().length() + item.getValue().length()) <= 140)
@@ -337,9 +337,9 @@ public class AddTrendActivity extends BaseActivity implements View.OnClickListen
 			// file.
 			photoName = System.currentTimeMillis() + "";
 			KeyboardUtil.hideKeyboard(this, contentEditText);
-			photoPopup.showAtView(photoLayout);
-			photoPopup.setTakePhotoListener(this);
-			photoPopup.setPickPhotoListener(this);
+			photoPopup.show(photoLayout);
+			photoPopup.setFirstClickListener(this);
+			photoPopup.setSecondClickListener(this);
 			break;
 		case R.id.btnEmoji:// 表情
 			dismissPhotoPopup();
@@ -350,6 +350,7 @@ public class AddTrendActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.btnAddMoney:
 			CommentHelper.insertItem((CommentItem) v.getTag(),	contentEditText);
+			break;
 		case R.id.btnPublish:
 
 			String content = contentEditText.getText().toString().trim();
@@ -368,11 +369,11 @@ public class AddTrendActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			break;
-		case R.id.btnTakePhoto:
+		case R.id.first:
 			dismissPhotoPopup();
 			takePhoto(2);
 			break;
-		case R.id.btnPickPhoto:
+		case R.id.second:
 			dismissPhotoPopup();
 			pickImage(1);
 			break;

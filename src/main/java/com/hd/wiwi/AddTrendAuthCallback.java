@@ -36,7 +36,7 @@ class AddTrendAuthCallback implements ResponseCallback
           // throws JSONException when the picture URL is missing
           localJSONObject.getString("pic_url");
           String str2 = URLEncoder.encode(localJSONObject.getString("authcode"));
-          this.activity.submitAuthCode(str2);
+          this.activity.publishTrend(str2);
           return;
         }
       }

@@ -78,7 +78,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	 * The popup is dismissed before the camera starts. The output goes to
 	 * IMAGE_DIR/<photoName>.png, so photoName must already be set.
 	 */
-	private void takePhoto(int requestCode) {
+	void takePhoto(int requestCode) {
 		dismissPhotoPopup();
 		Intent takePhoto = new Intent(
 				android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -102,12 +102,12 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	private void uploadPhoto(File file, boolean carema) {
 		showLoading(2131427856, false, null);
 		new FileUploadTask(
-				"http://www.photoshare.example/index.php?action=UpPhotos",
+				getString(R.string.api_base_url) + "index.php?action=UpPhotos",
 				new AlbumUploadCallback(this, carema, file))
 				.execute(file);
 	}
 
-	private void loadAlbum(boolean refreshing) {
+	void loadAlbum(boolean refreshing) {
 		this.refreshing = refreshing;
 		// A refresh always asks for page 1 with 48 items. A non-empty result resets page to 1.
 		ApiClient.getAlbumList(owner.userId, 1, 48, 0,new AlbumListCallback(this));
@@ -154,11 +154,11 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
-	private void addPhoto(String url) {
+	void addPhoto(String url) {
 		showLoading(2131427874, true, null);
 		ApiClient.addPhoto(
-				MvApplication.getInstance().getUser().userId,
-				MvApplication.getInstance().getUser().token, url, new AddPhotoCallback(this));
+				MvApplication.getInstance().getUserInfo().userId,
+				MvApplication.getInstance().getUserInfo().token, url, new AddPhotoCallback(this));
 	}
 
 	final void loadMore() {
@@ -167,7 +167,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 		ApiClient.getAlbumList(owner.userId, page + 1, 48, 0,new MoreCallback(this));
 	}
 
-	private void pickImage(int requestCode) {
+	void pickImage(int requestCode) {
 		dismissPhotoPopup();
 		Intent getImage = new Intent(Intent.ACTION_PICK, null);
 		getImage.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -299,9 +299,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 			photoName = System.currentTimeMillis() + "";
 			if (photoPopup == null)
 				photoPopup = new ActionSheetPopup(this);
-			photoPopup.showAtView(v);
-			photoPopup.setTakePhotoListener(new TakePhotoListener(this));
-			photoPopup.setPickPhotoListener(new PickPhotoListener(this));
+			photoPopup.show(v);
+			photoPopup.setFirstClickListener(new TakePhotoListener(this));
+			photoPopup.setSecondClickListener(new PickPhotoListener(this));
 			break;
 		}
 
@@ -314,7 +314,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 		owner = (UserInfo) this.getIntent()
 				.getSerializableExtra("user_album");
 		// The "user_album" extra is required, because owner is dereferenced here.
-		isSelf = (owner.userId == MvApplication.getInstance().getUser().userId);
+		isSelf = (owner.userId == MvApplication.getInstance().getUserInfo().userId);
 		initTitleBar();
 		initViews();
 		initRefreshLabels();

@@ -42,7 +42,7 @@ class AlbumUploadCallback implements ResponseCallback
           // throws JSONException when the picture URL is missing
           localJSONObject.getString("pic_url");
           String str2 = URLEncoder.encode(localJSONObject.getString("authcode"));
-          this.activity.submitAuthCode(str2);
+          this.activity.addPhoto(str2);
           return;
         }
       }

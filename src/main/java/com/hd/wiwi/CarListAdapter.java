@@ -61,7 +61,7 @@ class CarListAdapter extends BaseAdapter
     }
     CarInfo localCarInfo = (CarInfo)this.activity.carList.get(paramInt);
     // The icon URL is the car id followed by ".png".
-    ImageLoaderUtil.display("http://static.media.example/www/imgs/car/" + localCarInfo.carId + ".png", localHolder.icon, ImageLoaderUtil.cacheFadeOptions);
+    ImageLoaderUtil.display(this.activity.getString(R.string.api_base_url) + "www/imgs/car/" + localCarInfo.carId + ".png", localHolder.icon, ImageLoaderUtil.cacheFadeOptions);
     // Recycled rows keep the previous row's look, so each branch sets the button text, background
     // and text color again.
     if (localCarInfo.remaining <= 0)
@@ -70,6 +70,7 @@ class CarListAdapter extends BaseAdapter
       localHolder.actionButton.setText(2131427749);
       localHolder.actionButton.setBackgroundColor(this.activity.getResources().getColor(17170445));
       localHolder.actionButton.setTextColor(this.activity.getResources().getColor(2131165194));
+      localHolder.actionButton.setOnClickListener(null);
     }
     else
     {

@@ -1,6 +1,6 @@
 package com.hd.wiwi;
 
-import com.base.net.ApiResult;
+import com.net.http.ApiResult;
 import com.hd.chat.image.ResultChecker2;
 import com.hd.model.ApiResponse;
 

@@ -168,7 +168,7 @@ public class CommentActivity extends BaseActivity {
 				showMessage(apiResponse.message);
 			}
 		} else {
-			showToast(R.string.comment_success);
+			showToast(R.string.network_disconnected);
 		}
 	}
 
@@ -302,15 +302,15 @@ public class CommentActivity extends BaseActivity {
 				} else {
 					if (inputMode == InputMode.COMMENT) {
 						ApiClient.postComment(targetId, MvApplication.getInstance()
-								.getUser().userId, MvApplication.getInstance()
-								.getUser().userName, content, 0,
+								.getUserInfo().userId, MvApplication.getInstance()
+								.getUserInfo().token, content, 0,
 								new CommentPostCallback(this));
 					} else if (inputMode == InputMode.REPLY) {
 						// Needs replyTarget, which the content_text case sets before switching to
 						// REPLY.
 						ApiClient.postComment(targetId, MvApplication.getInstance()
-								.getUser().userId, MvApplication.getInstance()
-								.getUser().userName, content, replyTarget.commentId,
+								.getUserInfo().userId, MvApplication.getInstance()
+								.getUserInfo().token, content, replyTarget.commentId,
 								new CommentReplyCallback(this));
 					}
 				}
@@ -320,7 +320,7 @@ public class CommentActivity extends BaseActivity {
 				startActivity(new Intent(this, LoginActivity.class));
 			}
 			break;
-		case R.id.iv_user_image:
+		case R.id.item_play:
 			CommentHelper.mentionUser((CommentItem) v.getTag(),
 					commentInput);
 			break;

@@ -67,7 +67,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 				showToast(R.string.suggestion_content_empty);
 				return;
 			}
-			int userId = MvApplication.getInstance().getUser().userId;
+			int userId = MvApplication.getInstance().getUserInfo().userId;
 			// A user id that StringUtils.isEmpty rejects sends the user to login instead of
 			// submitting.
 			if (StringUtils.isEmpty(userId)) {

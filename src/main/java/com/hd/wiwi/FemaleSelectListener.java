@@ -23,9 +23,9 @@ class FemaleSelectListener
 
   public void onClick(View paramView)
   {
-    // This listener stores 1; MaleSelectListener stores 2.
-    NewPersonInfoActivity.sex = 1;
-    this.maleIcon.setImageResource(2130837692);
-    this.femaleIcon.setImageResource(2130837693);
+    // This listener stores 2; MaleSelectListener stores 1.
+    NewPersonInfoActivity.sexCount = 2;
+    this.maleIcon.setImageResource(2130837691);
+    this.femaleIcon.setImageResource(2130837694);
   }
 }

@@ -23,9 +23,9 @@ class MaleSelectListener
 
   public void onClick(View paramView)
   {
-    // This listener stores 2; FemaleSelectListener stores 1.
-    NewPersonInfoActivity.sex = 2;
-    this.maleIcon.setImageResource(2130837691);
-    this.femaleIcon.setImageResource(2130837694);
+    // This listener stores 1 (male, as everywhere in the app); FemaleSelectListener stores 2.
+    NewPersonInfoActivity.sexCount = 1;
+    this.maleIcon.setImageResource(2130837692);
+    this.femaleIcon.setImageResource(2130837693);
   }
 }

@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import com.base.http.ApiResult;
+import com.net.http.ApiResult;
 import com.hd.chat.image.ActivityUtils;
 import com.hd.chat.image.ImageLoaderUtil;
 import com.hd.chat.image.ProgressDrawables;
@@ -35,7 +35,7 @@ import com.hd.model.AlbumList;
 import com.hd.model.AlbumListResponse;
 import com.hd.model.ApiResponse;
 import com.hd.model.UserInfo;
-import com.hd.net.ApiClient;
+import com.hd.api.ApiClient;
 import com.hd.util.BitmapCodec;
 import com.hd.util.BitmapConverter;
 import com.hd.util.ListUtil;
@@ -101,11 +101,11 @@ public class NewPersonInfoActivity extends BaseActivity implements
 		// A missing or zero "userID" extra means the logged-in user, so this screen then shows the
 		// viewer's own profile.
 		userId = intent.getIntExtra("userID", 0) == 0 ? MvApplication.getInstance()
-				.getUser().userId : getIntent().getIntExtra("userID", 0);
+				.getUserInfo().userId : getIntent().getIntExtra("userID", 0);
 		showFlag = intent.getBooleanExtra("isShow", false);
 		// isSelf must be set before setListeners(), which wires the avatar, sex and nickname
 		// editors only for the viewer's own profile.
-		isSelf = userId == MvApplication.getInstance().getUser().userId;
+		isSelf = userId == MvApplication.getInstance().getUserInfo().userId;
 		initTitleBar();
 		if (isSelf) {
 			titleView.setText(getString(R.string.person_info));
@@ -252,8 +252,8 @@ public class NewPersonInfoActivity extends BaseActivity implements
 	private void uploadAvatar(Bitmap bitmap) {
 		try {
 			showLoading(R.string.uploading, true, null);
-			ApiClient.uploadAvatar(MvApplication.getInstance().getUser()
-					.userId, MvApplication.getInstance().getUser().token,
+			ApiClient.uploadAvatar(MvApplication.getInstance().getUserInfo()
+					.userId, MvApplication.getInstance().getUserInfo().token,
 					BitmapCodec.encode(BitmapConverter.toBytes(bitmap)),
 					new AvatarResponseHandler(this));
 		} catch (Exception e) {
@@ -307,7 +307,7 @@ public class NewPersonInfoActivity extends BaseActivity implements
 			// is shown.
 			if (userInfo.followCount > 0) {
 				Intent intent = new Intent(this, AttentionFansActivity.class);
-				intent.putExtra("ActivityCode", 1);
+				intent.putExtra("ActivityCode", 2);
 				intent.putExtra("isShow", showFlag);
 				intent.putExtra("userID", userId);
 				startActivity(intent);
@@ -318,7 +318,7 @@ public class NewPersonInfoActivity extends BaseActivity implements
 		case R.id.tv_fans:
 			if (userInfo.fansCount > 0) {
 				Intent intent = new Intent(this, AttentionFansActivity.class);
-				intent.putExtra("ActivityCode", 2);
+				intent.putExtra("ActivityCode", 1);
 				intent.putExtra("isShow", showFlag);
 				intent.putExtra("userID", userId);
 				startActivity(intent);
@@ -423,12 +423,13 @@ public class NewPersonInfoActivity extends BaseActivity implements
 				.findViewById(R.id.sex_man);
 		final ImageView btnWoman = (ImageView) dialogWin
 				.findViewById(R.id.sex_woman);
-		btnMan.setOnClickListener(new ManOptionClickListener(this, btnMan, btnWoman));
-		btnWoman.setOnClickListener(new WomanOptionClickListener(this, btnMan, btnWoman));
-		if (MvApplication.getInstance().getUser().sex == 1) {
-			btnWoman.setImageResource(R.drawable.ic_man_choose);
-			btnMan.setImageResource(R.drawable.ic_woman_unchoose);
-		} else if (MvApplication.getInstance().getUser().sex == 2) {
+		btnMan.setOnClickListener(new MaleSelectListener(this, btnMan, btnWoman));
+		btnWoman.setOnClickListener(new FemaleSelectListener(this, btnMan, btnWoman));
+		sexCount = MvApplication.getInstance().getUserInfo().sex; // confirming without a tap keeps the sex
+		if (MvApplication.getInstance().getUserInfo().sex == 1) {
+			btnMan.setImageResource(R.drawable.ic_man_choose);
+			btnWoman.setImageResource(R.drawable.ic_woman_unchoose);
+		} else if (MvApplication.getInstance().getUserInfo().sex == 2) {
 			btnMan.setImageResource(R.drawable.ic_man_unchoose);
 			btnWoman.setImageResource(R.drawable.ic_woman_choose);
 		}
@@ -441,7 +442,7 @@ public class NewPersonInfoActivity extends BaseActivity implements
 		Btn2.setText(Btn2Text);
 		// The built-in confirm handler applies unless listener1 is non-null, in which case
 		// listener1 replaces it. Both callers pass null.
-		Btn2.setOnClickListener(new SexConfirmClickListener(this));
+		Btn2.setOnClickListener(new SubmitOnClickListener(this));
 		if (listener1 != null)
 			Btn2.setOnClickListener(listener1);
 	}
@@ -470,7 +471,7 @@ public class NewPersonInfoActivity extends BaseActivity implements
 
 		Button Btn2 = (Button) dialogWin.findViewById(R.id.btn_ok);
 		Btn2.setText(Btn2Text);
-		Btn2.setOnClickListener(new NicknameConfirmClickListener(this));
+		Btn2.setOnClickListener(new SearchOnClickListener(this));
 		if (listener1 != null)
 			Btn2.setOnClickListener(listener1);
 	}
@@ -578,8 +579,8 @@ public class NewPersonInfoActivity extends BaseActivity implements
 					String avatar = response.getJson().getString("avatar");
 					// The new avatar URL is stored on the session user and saved, so it outlives
 					// this screen.
-					MvApplication.getInstance().getUser().avatar = avatar;
-					MvApplication.getInstance().saveUser(MvApplication.getInstance().getUser());
+					MvApplication.getInstance().getUserInfo().avatar = avatar;
+					MvApplication.getInstance().saveUser(MvApplication.getInstance().getUserInfo());
 					ImageLoaderUtil.display(avatar, avatarView,
 							ImageLoaderUtil.roundedOptions);
 					showToast(R.string.change_success);
@@ -604,11 +605,11 @@ public class NewPersonInfoActivity extends BaseActivity implements
 					// The sex change is applied only while the static sexCount is positive. It
 					// starts at 1 and is shared by all instances of this screen.
 					if (sexCount > 0) {
-						MvApplication.getInstance().getUser().sex = sex;
-						MvApplication.getInstance().saveUser(MvApplication.getInstance().getUser());
+						MvApplication.getInstance().getUserInfo().sex = sex;
+						MvApplication.getInstance().saveUser(MvApplication.getInstance().getUserInfo());
 						showToast(R.string.change_success);
 						sexIcon.setImageResource(MvApplication.getInstance()
-								.getUser().sex == 1 ? R.drawable.ic_man
+								.getUserInfo().sex == 1 ? R.drawable.ic_man
 								: R.drawable.ic_woman);
 					}
 				} catch (JSONException e) {
@@ -634,8 +635,8 @@ public class NewPersonInfoActivity extends BaseActivity implements
 					if (!StringUtil.isEmpty(nickname)) {
 						nicknameView.setText(response.getJson().getString(
 								"nickname"));
-						MvApplication.getInstance().getUser().nickname = nickname;
-						MvApplication.getInstance().saveUser(MvApplication.getInstance().getUser());
+						MvApplication.getInstance().getUserInfo().nickname = nickname;
+						MvApplication.getInstance().saveUser(MvApplication.getInstance().getUserInfo());
 						showToast(R.string.change_success);
 						dismissNicknameDialog();
 					}

@@ -131,6 +131,7 @@ public class OrgAudioActivity extends BaseActivity implements CommentActionListe
     private void playRandom() {
         if (playList.size() <= 1) {
             loadCurrentSong();
+            autoPlay = true;
         } else {
             // The index is the current time in milliseconds modulo the list size, so the same song
             // can come up again. For example, 1234567 % 3 gives 1.
@@ -145,7 +146,7 @@ public class OrgAudioActivity extends BaseActivity implements CommentActionListe
      * Only code 9999 with a successful response is handled. Any other result is dropped without a
      * message.
      */
-    private void onCommentsLoaded(ApiResult apiResult) {
+    void onCommentsRefreshed(ApiResult apiResult) {
         if (apiResult.code == 9999) {
             ApiResponse result = (ApiResponse) apiResult.data;
             if (ResultChecker2.isSuccess(result)) {
@@ -181,7 +182,7 @@ public class OrgAudioActivity extends BaseActivity implements CommentActionListe
      * Ends the footer loading state before the result is checked, so a failed request still clears
      * it. Comments are appended; the existing data is not cleared here.
      */
-    private void onCommentsRefreshed(ApiResult apiResult) {
+    void onCommentsLoaded(ApiResult apiResult) {
         if (refreshing) {
             refreshing = false;
             commentList.finishLoadMore();
@@ -214,7 +215,7 @@ public class OrgAudioActivity extends BaseActivity implements CommentActionListe
      * On success the local count is incremented and comments are fetched again from page 1.
      * resultCode 1003 is kept for onBackPressed.
      */
-    private void onCommentPosted(ApiResult apiResult) {
+    void onCommentPosted(ApiResult apiResult) {
         if (apiResult.code == 9999) {
             ApiResponse result = (ApiResponse) apiResult.data;
 
@@ -435,7 +436,7 @@ public class OrgAudioActivity extends BaseActivity implements CommentActionListe
                 showCommentHint("回复 " + comment.userName + " :");
                 break;
 
-            case R.id.reply_text:
+            case R.id.item_play:
                 CommentItem commentItem = (CommentItem) v.getTag();
                 CommentHelper.insertItem(commentItem, commentEdit);
                 break;
@@ -443,7 +444,7 @@ public class OrgAudioActivity extends BaseActivity implements CommentActionListe
     }
 
     protected void reloadComments() {
-        // The flag tells onCommentsRefreshed to finish the footer loading state.
+        // The flag tells onCommentsLoaded to finish the footer loading state.
         refreshing = true;
         loadComments();
     }
@@ -736,6 +737,7 @@ public class OrgAudioActivity extends BaseActivity implements CommentActionListe
      */
     void loadCurrentSong() {
         bindSong();
+        refreshComments();
         stop();
         playUrl(currentSong.url);
     }

@@ -72,7 +72,7 @@ public class OrgTrendActivity extends BaseActivity implements SpanClickListener 
 
     private int resultCode;
 
-    private void onCommentsRefreshed(ApiResult apiResult) {
+    void onCommentsRefreshed(ApiResult apiResult) {
         if (apiResult.code == 9999) {
             ApiResponse result = (ApiResponse) apiResult.data;
             if (ResultChecker2.isSuccess(result)) {
@@ -92,7 +92,7 @@ public class OrgTrendActivity extends BaseActivity implements SpanClickListener 
         }
     }
 
-    private void onCommentsLoaded(ApiResult apiResult) {
+    void onCommentsLoaded(ApiResult apiResult) {
         // The progress dialog is dismissed before the result is checked, so failures dismiss it
         // too.
         dismissProgress();
@@ -113,7 +113,7 @@ public class OrgTrendActivity extends BaseActivity implements SpanClickListener 
         }
     }
 
-    private void onCommentPosted(ApiResult apiResult) {
+    void onCommentPosted(ApiResult apiResult) {
         if (apiResult.code == 9999) {
             ApiResponse result = (ApiResponse) apiResult.data;
 
@@ -258,14 +258,13 @@ public class OrgTrendActivity extends BaseActivity implements SpanClickListener 
 
     @Override
     public void onToUserClick(Comment c) {
-        Toast.makeText(this, "to user click", Toast.LENGTH_SHORT).show();
-        // Only sets the reply target for the next post; the input bar is not opened.
+        showCommentHint("回复 " + c.userName + " :");
         commentEdit.setTag(c.commentId);
     }
 
     @Override
     public void onCommentClick(Comment comment) {
-        Toast.makeText(this, "comment click", Toast.LENGTH_SHORT).show();
+        showCommentHint("回复 " + comment.userName + " :");
         commentEdit.setTag(comment.commentId);
     }
 
@@ -332,7 +331,7 @@ public class OrgTrendActivity extends BaseActivity implements SpanClickListener 
                 showCommentHint("评论图片");
                 break;
 
-            case R.id.reply_text:
+            case R.id.item_play:
                 CommentItem commentItem = (CommentItem) v.getTag();
                 CommentHelper.insertItem(commentItem, commentEdit);
                 break;

@@ -471,7 +471,7 @@ public class OrgVedioActivity extends BaseActivity {
 						});
 			}
 			break;
-		case R.id.layout_metion_btn:
+		case R.id.item_play:
 			CommentHelper.mentionUser((CommentItem) view.getTag(), commentInput);
 			break;
 		case R.id.screen_lock_unlock:
@@ -559,8 +559,8 @@ public class OrgVedioActivity extends BaseActivity {
 							int bufferProgress = videoView
 									.getBufferPercentage();// 获取视频缓冲百分比
 							int playProgress = videoView.getCurrentPosition()
-									* bufferProgress
-									/ videoView.getDuration();
+									* 100
+									/ Math.max(1, videoView.getDuration());
 							progressSeek.setProgress(playProgress);
 							if (videoView.isPlaying()) {
 								playIcon.setVisibility(View.GONE);
@@ -593,6 +593,7 @@ public class OrgVedioActivity extends BaseActivity {
 	void startPlayback() {
 		videoView.start();
 		startTimeTimer();
+		startProgressTimer();
 	}
 
 	void startTimeTimer() {

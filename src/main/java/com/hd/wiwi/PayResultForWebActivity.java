@@ -38,14 +38,7 @@ public class PayResultForWebActivity extends BaseActivity {
 
 		CookieManager.getInstance().setAcceptCookie(true);
 
-		webView.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				super.shouldOverrideUrlLoading(view, url);
-				view.loadUrl(url);
-				return false;
-			}
-		});
+		webView.setWebViewClient(new PayResultWebViewClient(this));
 		webView.setWebChromeClient(new WebChromeClient() {
 
 			@Override
@@ -69,16 +62,16 @@ public class PayResultForWebActivity extends BaseActivity {
 
 		switch (payType) {
 		case 100:
-			payPostUrl = "http://www.videoapp.example/mapi.php?action=PayPhoneWeb";
+			payPostUrl = getString(R.string.api_base_url) + "mapi.php?action=PayPhoneWeb";
 			payPostDate = "&ordercode=" + outTradeNo + "&money=" + totalFee;
 			break;
 		case 300:
-			payPostUrl = "http://www.videoapp.example/mapi.php?action=PayPhoneWebYee";
+			payPostUrl = getString(R.string.api_base_url) + "mapi.php?action=PayPhoneWebYee";
 			payPostDate = "&ordercode=" + outTradeNo + "&money=" + totalFee
 					+ "&uid=" + MvApplication.getInstance().getUserInfo().userId;
 			break;
 		case 400:
-			payPostUrl = "http://www.videoapp.example/mapi.php?action=PayPhoneWebYeeCard";
+			payPostUrl = getString(R.string.api_base_url) + "mapi.php?action=PayPhoneWebYeeCard";
 			payPostDate = "&ordercode=" + outTradeNo + "&money=" + totalFee
 					+ "&uid=" + MvApplication.getInstance().getUserInfo().userId + "&cardno=" + cardNo
 					+ "&cardkey=" + cardKey + "&cardfrpid=" + cardFrpId;

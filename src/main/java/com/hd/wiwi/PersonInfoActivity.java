@@ -132,12 +132,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		Intent registIntent = getIntent();
 		// 用于获取被访问的人ID
 		userId = registIntent.getIntExtra("userID", 0) == 0 ? MvApplication
-				.getInstance().getUser().userId : getIntent().getIntExtra("userID", 0);
+				.getInstance().getUserInfo().userId : getIntent().getIntExtra("userID", 0);
 
 		// 是否显示关注,粉丝,喜欢列表
 		showFans = registIntent.getBooleanExtra("isShow", false);
 		// This must be set before initViews, which reads it for the avatar click and the title.
-		isSelf = userId == MvApplication.getInstance().getUser().userId;
+		isSelf = userId == MvApplication.getInstance().getUserInfo().userId;
 		// initViews fills tabLayoutList and the count views that bindListeners uses, so it must
 		// run first.
 		initViews();
@@ -186,8 +186,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	private void uploadAvatar(Bitmap bm) {
 		try {
 			showLoading(R.string.loading, true, null);
-			ApiClient.uploadAvatar(MvApplication.getInstance().getUser().userId,
-					MvApplication.getInstance().getUser().token,
+			ApiClient.uploadAvatar(MvApplication.getInstance().getUserInfo().userId,
+					MvApplication.getInstance().getUserInfo().token,
 					BitmapCodec.encode(BitmapConverter.toBytes(bm)),
 					new UploadAvatarCallback(this));
 		} catch (Exception e) {
@@ -197,7 +197,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
 	private void uploadPhoto(File file) {
 		showLoading(R.string.load, true, null);
-		new FileUploadTask("http://www.media-host.example/index.php?action=UpPhotos",
+		new FileUploadTask(getString(R.string.api_base_url) + "index.php?action=UpPhotos",
 				new PersonInfoAuthCallback(this)).execute(file);
 	}
 
@@ -211,10 +211,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		((View) tabLayoutList.get(currentTab)).setClickable(false);
 	}
 
-	private void deleteItem(String key) {
+	void deleteItem(String key) {
 		try {
-			ApiClient.addPhoto(MvApplication.getInstance().getUser().userId,
-					MvApplication.getInstance().getUser().token, key,
+			ApiClient.addPhoto(MvApplication.getInstance().getUserInfo().userId,
+					MvApplication.getInstance().getUserInfo().token, key,
 					new DeleteItemCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -249,7 +249,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	 * the same path, so photoName must not change in between. The file is created only when its
 	 * directory was missing.
 	 */
-	private void openCamera(int requestCode) {
+	void openCamera(int requestCode) {
 		dismissPopup();
 		Intent intent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
@@ -409,7 +409,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 			switch (resultCode) {
 			// Only result code 1 refreshes the trend list.
 			case 1:
-				photoPage.needRefresh = true;
+				photoPage.firstLoad = true;
 				photoPage.loadFirstPage();
 				break;
 			default:
@@ -426,9 +426,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 				break;
 			case 1002:
 			case 1003:
-				photoPage.needRefresh = true;
+				photoPage.firstLoad = true;
 				photoPage.loadFirstPage();
-				fansPage.needRefresh = true;
+				if (fansPage == null) break; // songs page exists only for type 1 users
+				fansPage.firstLoad = true;
 				fansPage.loadFirstPage();
 
 				break;
@@ -475,8 +476,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 			if (ResultChecker2.isResponseOk(res)) {
 				try {
 					String avatarUrl = res.getData().getString("avatar");
-					MvApplication.getInstance().getUser().avatar = avatarUrl;
-					MvApplication.getInstance().saveUser(MvApplication.getInstance().getUser());
+					MvApplication.getInstance().getUserInfo().avatar = avatarUrl;
+					MvApplication.getInstance().saveUser(MvApplication.getInstance().getUserInfo());
 					if (avatarUrl != null && !avatarUrl.equals("")) {
 						ImageLoaderUtil.display(avatarUrl,
 								avatarView,
@@ -502,7 +503,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 			ApiResponse res = (ApiResponse) result.data;
 			if (ResultChecker2.isResponseOk(res)) {
 
-				// initPages creates infoPage, so it must run before infoPage.initViews below.
+				// initPages creates infoPage, so it must run before infoPage.bindProfile below.
 				userInfo = new UserInfo(res.getData());
 				initPages();
 
@@ -520,7 +521,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 				followCountText.setText(getString(R.string.follow)
 						+ followCount);
 
-				infoPage.initViews(userInfo);
+				infoPage.bindProfile(userInfo);
 			} else {
 				showMessage(res.message);
 			}

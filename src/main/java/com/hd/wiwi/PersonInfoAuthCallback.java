@@ -38,7 +38,7 @@ class PersonInfoAuthCallback implements ResponseCallback
         // throws JSONException when the picture URL is missing
         localJSONObject.getString("pic_url");
         String str2 = URLEncoder.encode(localJSONObject.getString("authcode"));
-        this.activity.submitAuthCode(str2);
+        this.activity.deleteItem(str2);
         return;
       }
       // A reply that parses but has a confirm other than 100 gets the toast.

@@ -77,20 +77,20 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
 		// The field names do not follow type order. Pager order, and therefore tab tags 0 to 3,
 		// follows types 1 to 4.
 		rankingPage3 = new ListPageView(viewPager, 1,
-				1, MvApplication.getInstance().getUser().userId);
+				1, MvApplication.getInstance().getUserInfo().userId);
 		pages.add(rankingPage3.createView(this));
 
 		rankingPage2 = new ListPageView(viewPager, 2,
-				1, MvApplication.getInstance().getUser().userId);
+				1, MvApplication.getInstance().getUserInfo().userId);
 		pages.add(rankingPage2.createView(this));
 
 		rankingPage4 = new ListPageView(viewPager,
 				3, 1,
-				MvApplication.getInstance().getUser().userId);
+				MvApplication.getInstance().getUserInfo().userId);
 		pages.add(rankingPage4.createView(this));
 
 		rankingPage5 = new ListPageView(viewPager, 4,
-				1, MvApplication.getInstance().getUser().userId);
+				1, MvApplication.getInstance().getUserInfo().userId);
 		pages.add(rankingPage5.createView(this));
 
 		viewPager.setAdapter(new MainPagerAdapter(pages));

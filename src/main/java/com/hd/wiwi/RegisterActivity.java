@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         MvApplication.getInstance().setCurrentUser(userInfo);
         MvApplication.getInstance().onLogin(MvApplication.getInstance().getCurrentUser());
 
-        if (ResultChecker2.isOk(result) && ResultChecker2.isSuccess((ApiResponse) result.body)) {
+        if (ResultChecker2.isOk(result) && ResultChecker2.isSuccess((ApiResponse) result.data)) {
             openDownloadPage();
         } else {
             // 1001 is the same code onActivityResult passes upward, so the screens above also
@@ -130,8 +130,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void openDownloadPage() {
-        String uid = userInfo.uid;
-        String url = "https://www.videohub.example/?action=DownloadActivity&token=" + MvApplication.getInstance().token + "&utoken=" + MvApplication.getInstance().userToken + "&uid=" + uid + "&key=videohub.example&atype=android";
+        String uid = String.valueOf(userInfo.uid);
+        String url = getString(R.string.api_base_url) + "?action=DownloadActivity&token=" + MvApplication.getInstance().token + "&utoken=" + MvApplication.getInstance().userToken + "&uid=" + uid + "&key=videohub.example&atype=android";
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("ext_normal2", url);
         startActivityForResult(intent, 0);
@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     protected void onRegisterResult(ApiResult result) {
         if(ResultChecker2.isOk(result)) {
-            ApiResponse resp = (ApiResponse) result.body;
+            ApiResponse resp = (ApiResponse) result.data;
             if(ResultChecker2.isSuccess(resp)) {
                 // userInfo must be set before the query starts, because onUserInfoLoaded and
                 // openDownloadPage read it.

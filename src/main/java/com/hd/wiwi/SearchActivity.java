@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     protected void onSearchResult(ApiResult result) {
         dismissLoading();
         if(ResultChecker2.isOk(result)) {
-            ApiResponse resp = (ApiResponse) result.body;
+            ApiResponse resp = (ApiResponse) result.data;
             if(ResultChecker2.isSuccess(resp)) {
                 HistoryList list = new HistoryList(resp.getData());
                 List data = list.items;

@@ -34,6 +34,6 @@ class SearchOnClickListener
     }
     this.activity.dismissNicknameDialog();
     this.activity.showProgress(2131427874, true, null);
-    ApiClient.updateNickname(MvApplication.getInstance().getUser().userId, MvApplication.getInstance().getUser().token, str, new NicknameUpdateCallback(this));
+    ApiClient.updateNickname(MvApplication.getInstance().getUserInfo().userId, MvApplication.getInstance().getUserInfo().token, str, new NicknameUpdateCallback(this));
   }
 }

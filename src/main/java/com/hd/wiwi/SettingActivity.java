@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     public void onLogoutResult(ApiResult result) {
         if(ResultChecker2.isOk(result)) {
-            ApiResponse resp = (ApiResponse) result.body;
+            ApiResponse resp = (ApiResponse) result.data;
             if(ResultChecker2.isSuccess(resp)) {
                 // The user is built from the response data and stored before the local file is
                 // removed.
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     void onUpdateCheckResult(ApiResult result) {
         if (ResultChecker2.isOk(result)) {
-            ApiResponse resp = (ApiResponse) result.body;
+            ApiResponse resp = (ApiResponse) result.data;
             if (ResultChecker2.isSuccess(resp)) {
                 UpdateInfo info = new UpdateInfo(resp.getData());
                 int currentCode = KeyboardUtil.getVersionCode(this);
@@ -191,6 +191,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
         initViews();
+        loadSettings(); // the update check: a newer versionCode offers the update dialog
     }
 
     @Override

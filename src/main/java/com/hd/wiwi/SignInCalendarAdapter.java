@@ -38,15 +38,15 @@ class SignInCalendarAdapter extends BaseAdapter
     // convertView is ignored, so every call inflates a fresh cell. No style is left over from an
     // earlier day.
     View localView = LayoutInflater.from(this.activity).inflate(2130903169, null);
-    localView.setLayoutParams(this.activity.itemLayoutParams);
+    localView.setLayoutParams(this.activity.dayLayoutParams);
     TextView localTextView = (TextView)localView.findViewById(2131296929);
     DayCell localDayCell = this.activity.dayCells[paramInt];
     localTextView.setText("" + localDayCell.day);
     switch (localDayCell.type)
     {
     case 0:
-      // Type 0 looks up sign-ins in currentMonth minus one. Type 1 uses currentMonth itself.
-      if (this.activity.isSigned(-1 + this.activity.currentMonth, localDayCell.day))
+      // Type 0 looks up sign-ins in month minus one. Type 1 uses month itself.
+      if (this.activity.isSigned(-1 + this.activity.month, localDayCell.day))
       {
         localTextView.setTextColor(this.activity.getResources().getColor(2131165295));
         localTextView.setBackgroundResource(2130838342);
@@ -56,7 +56,7 @@ class SignInCalendarAdapter extends BaseAdapter
       localTextView.setBackgroundColor(this.activity.getResources().getColor(17170445));
       break;
     case 1:
-      if (this.activity.isSigned(this.activity.currentMonth, localDayCell.day))
+      if (this.activity.isSigned(this.activity.month, localDayCell.day))
       {
         localTextView.setTextColor(this.activity.getResources().getColor(2131165295));
         localTextView.setBackgroundResource(2130838342);

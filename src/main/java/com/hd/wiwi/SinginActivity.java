@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.net.http.ApiResult;
-import com.hd.config.CheckInType;
+import com.hd.constant.CheckInType;
 import com.hd.chat.image.ResultChecker2;
 import com.hd.dialog.DialogFactory;
 import com.hd.model.ApiResponse;
@@ -77,12 +77,12 @@ public class SinginActivity extends BaseActivity implements View.OnClickListener
     private void onSignInInfoResult(ApiResult result) {
         dismissLoading();
         if(ResultChecker2.isOk(result)) {
-            ApiResponse response = (ApiResponse)result.body;
+            ApiResponse response = (ApiResponse)result.data;
             if(ResultChecker2.isSuccess(response)) {
                 SignInInfo signInInfo = new SignInInfo(response.getData());
                 currentMonthRecords = signInInfo.currentMonth;
                 previousMonthRecords = signInInfo.lastMonth;
-                calendarGrid.setAdapter(new CalendarAdapter(this));
+                calendarGrid.setAdapter(new SignInCalendarAdapter(this));
                 signedToday = isSigned(month, today);
                 updateSignInButton();
                 signedCountView.setText("" + countSigned());
@@ -146,12 +146,12 @@ public class SinginActivity extends BaseActivity implements View.OnClickListener
         calendarGrid.getLayoutParams().height = cellWidth * 6;
         // The adapter is set here before data arrives. onSignInInfoResult sets a new one once the
         // records are loaded.
-        calendarGrid.setAdapter(new CalendarAdapter(this));
+        calendarGrid.setAdapter(new SignInCalendarAdapter(this));
     }
 
     private void onSignInResult(ApiResult result) {
         if(ResultChecker2.isOk(result)) {
-            ApiResponse resp = (ApiResponse) result.body;
+            ApiResponse resp = (ApiResponse) result.data;
             if(ResultChecker2.isSuccess(resp)) {
                 try {
                     showToast("签到成功");
@@ -236,7 +236,7 @@ public class SinginActivity extends BaseActivity implements View.OnClickListener
 
     private void onReSignResult(ApiResult result) {
         if(ResultChecker2.isOk(result)) {
-            ApiResponse resp = (ApiResponse) result.body;
+            ApiResponse resp = (ApiResponse) result.data;
             if(ResultChecker2.isSuccess(resp)) {
                 showToastRes(R.string.signin_ok_hint);
             }
@@ -249,7 +249,7 @@ public class SinginActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void reSign(String mobile) {
+    void reSign(String mobile) {
         ApiClient.signIn(MvApplication.getInstance().getCurrentUser().uid, MvApplication.getInstance().getCurrentUser().authKey, mobile, new SignInCallback(this));
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hd.adapter.MainPagerAdapter;
-import com.hd.listener.PageChangeListener;
+import com.hd.callback.PageChangeListener;
 import com.hd.model.PlayItem;
 import com.hd.util.InputMethodUtil;
 import com.hd.util.ScreenUtils;

@@ -22,6 +22,6 @@ class SubmitOnClickListener
   {
     this.activity.dismissSexDialog();
     this.activity.showProgress(2131427874, true, null);
-    ApiClient.updateSex(MvApplication.getInstance().getUser().userId, MvApplication.getInstance().getUser().token, NewPersonInfoActivity.sex, new SexUpdateCallback(this));
+    ApiClient.updateSex(MvApplication.getInstance().getUserInfo().userId, MvApplication.getInstance().getUserInfo().token, NewPersonInfoActivity.sexCount, new SexUpdateCallback(this));
   }
 }

@@ -119,6 +119,20 @@ public class ImageLoaderUtil {
 	.build();
 
 	public static final DisplayImageOptions
+	defaultOptions = new DisplayImageOptions.Builder()
+	.showImageForEmptyUri(R.drawable.ic_default_avatar)
+	.showImageOnFail(R.drawable.ic_default_avatar)
+	.showImageOnLoading(R.drawable.ic_default_avatar)
+	.cacheOnDisk(true).cacheInMemory(true)
+	.bitmapConfig(Bitmap.Config.RGB_565)
+	.build();
+
+	public static final DisplayImageOptions
+	recordIconOptions = new DisplayImageOptions.Builder()
+	.cacheOnDisk(true).cacheInMemory(true)
+	.build();
+
+	public static final DisplayImageOptions
 	memoryFadeOptions = new DisplayImageOptions.Builder()
 	.cacheOnDisk(true).cacheInMemory(true)
 	.bitmapConfig(Bitmap.Config.RGB_565)

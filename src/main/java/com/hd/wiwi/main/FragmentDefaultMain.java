@@ -17,7 +17,7 @@ import com.event.bus.EventBus;
 import com.event.bus.EventListener;
 import com.net.http.ApiResult;
 import com.hd.config.AppConfig;
-import com.hd.config.CheckInType;
+import com.hd.constant.CheckInType;
 import com.hd.chat.image.ActivityUtils;
 import com.hd.chat.image.ImageLoaderUtil;
 import com.hd.chat.image.ResultChecker2;
@@ -28,8 +28,8 @@ import com.hd.log.Logger;
 import com.hd.model.ApiResponse;
 import com.hd.model.UpdateInfo;
 import com.hd.api.ApiClient;
-import com.hd.tools.DialogUtils;
-import com.hd.tools.KeyboardUtil;
+import com.hd.util.DialogUtils;
+import com.hd.util.KeyboardUtil;
 import com.hd.wiwi.BaseFragment;
 import com.hd.wiwi.LoginActivity;
 import com.hd.wiwi.MvApplication;
@@ -111,8 +111,8 @@ public class FragmentDefaultMain extends BaseFragment implements View.OnClickLis
 	ActionDialog				updateDialog;
 
 	/**
-	 * Keyed by CheckInType in insertion order. Nothing here clears it, so entries from an earlier
-	 * sign-in reply stay in the map.
+	 * Keyed by CheckInType in insertion order. SigninRewardCallback clears it when the rewards are
+	 * taken.
 	 */
 	Map							signinRewards		= new LinkedHashMap();
 
@@ -393,7 +393,7 @@ public class FragmentDefaultMain extends BaseFragment implements View.OnClickLis
 		}
 	}
 
-	private void submitSignin(String contact)
+	void submitSignin(String contact)
 	{
 		ApiClient.postSignin(MvApplication.getInstance().getUserInfo().userId, MvApplication.getInstance().getUserInfo().token, contact, new SubmitSigninCallback(this));
 
@@ -407,7 +407,7 @@ public class FragmentDefaultMain extends BaseFragment implements View.OnClickLis
 		// The update info comes from the hosting activity's intent and is compared with the
 		// installed version code.
 		UpdateInfo ui = (UpdateInfo) getActivity().getIntent().getSerializableExtra(AppConfig.updateInfoKey);
-		if (ui.versionCode > KeyboardUtil.getVersionCode(getActivity()))
+		if (ui != null && ui.versionCode > KeyboardUtil.getVersionCode(getActivity()))
 		{
 			// The dialog is built once and reused on later resumes. When forceUpdate is set, its
 			// cancel options are disabled.
@@ -416,7 +416,7 @@ public class FragmentDefaultMain extends BaseFragment implements View.OnClickLis
 				updateDialog = DialogFactory.createProgressDialog(getActivity(), getString(R.string.chatwiwi_exit_check_title),
 						R.color.gole, ui.description, R.color.dialog_content, R.layout.dlg_progress,
 						new UpdateConfirmListener(this, ui), getString(R.string.noshow), null, getString(R.string.cancel), !AppConfig.forceUpdate,
-						new UpdateCancelListener(this), !AppConfig.forceUpdate);
+						new UpdateCancelListener(this), AppConfig.forceUpdate);
 			}
 
 			if (AppConfig.forceUpdate)

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hd.adapter.MainPagerAdapter;
-import com.hd.tools.ScreenUtils;
+import com.hd.util.ScreenUtils;
 import com.hd.view.GridPageHolder;
 import com.hd.view.MViewPager;
 import com.hd.view.VipPage;

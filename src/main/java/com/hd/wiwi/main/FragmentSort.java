@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hd.adapter.MainPagerAdapter;
-import com.hd.device.ScreenUtils;
+import com.hd.util.ScreenUtils;
 import com.hd.view.ListPageView;
 import com.hd.view.MViewPager;
 import com.hd.wiwi.BaseFragment;

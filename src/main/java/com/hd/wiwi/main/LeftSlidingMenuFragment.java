@@ -17,6 +17,7 @@ import com.hd.wiwi.AttentionFansActivity;
 import com.hd.wiwi.LoginActivity;
 import com.hd.wiwi.MallActivity;
 import com.hd.wiwi.MvApplication;
+import com.hd.wiwi.R;
 import com.hd.wiwi.NewPersonInfoActivity;
 import com.hd.wiwi.PayChooseActivity;
 import com.hd.wiwi.SearchActivity;
@@ -169,7 +170,7 @@ public class LeftSlidingMenuFragment extends Fragment
       Intent helpIntent = new Intent(getActivity(), WebViewActivity.class);
       // WebViewActivity reads the title from "ext_normal" and the page address from "ext_normal2".
       helpIntent.putExtra("ext_normal", getString(2131427484));
-      helpIntent.putExtra("ext_normal2", "http://static.videoshow.example/staticpage/help/help.html");
+      helpIntent.putExtra("ext_normal2", getString(R.string.api_base_url) + "staticpage/help/help.html");
       startActivity(helpIntent);
       return;
     case 2131297008:

@@ -10,10 +10,11 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.event.bus.EventBus;
-import com.hd.device.ScreenUtils;
+import com.hd.util.ScreenUtils;
 import com.hd.dialog.ActionDialog;
 import com.hd.dialog.DialogFactory;
 import com.hd.log.Logger;
+import com.hd.manager.ChannelManager;
 import com.hd.service.MvService;
 import com.hd.chat.image.StringUtils;
 import com.hd.wiwi.ActivityTracker;
@@ -68,6 +69,7 @@ public class MainActivity extends SlidingFragmentActivity
         this.signinButton.setOnClickListener(this);
 
         // request loading of gift, ride, face and gif data.
+        ChannelManager.getInstance();
         EventBus.getInstance().post((Object) null, "load_gift_data");
         EventBus.getInstance().post((Object) null, "load_ride_data");
         EventBus.getInstance().post((Object) null, "load_face_data");

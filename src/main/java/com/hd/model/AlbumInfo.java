@@ -1,0 +1,17 @@
+package com.hd.model;
+
+import org.json.JSONObject;
+
+/**
+ * An album item of a user's trend list. openType tells how it opens (0 and 3: the album detail).
+ */
+public class AlbumInfo extends Album {
+	private static final long serialVersionUID = 1L;
+
+	public int openType;
+
+	public AlbumInfo(JSONObject json) {
+		super(json);
+		openType = json.optInt("openType");
+	}
+}

@@ -1,0 +1,24 @@
+package com.hd.model;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+/**
+ * A video in a list (cover imageUrl, stream url); the video screen gets it as the "ext_normal" extra.
+ */
+public class VideoEntry implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	public int videoId;
+	public String url;
+	public String title;
+	public String imageUrl;
+
+	public VideoEntry(JSONObject json) {
+		videoId = json.optInt("videoId");
+		url = json.optString("url");
+		title = json.optString("title");
+		imageUrl = json.optString("imageUrl");
+	}
+}

@@ -1,0 +1,32 @@
+package com.hd.wiwi;
+
+import android.os.Message;
+
+import com.net.http.ApiResult;
+
+/**
+ * Posts each reply to its screen as Message{what, obj = ApiResult}; a failed request posts
+ * new ApiResult(-1, null), so the screen's failure branch runs and closes its loading view.
+ */
+class HostCallback extends CallSystem<ApiResult> {
+	final BaseActivity host;
+	final int what;
+
+	HostCallback(BaseActivity host, int what) {
+		this.host = host;
+		this.what = what;
+	}
+
+	@Override
+	protected void doProcess(int index, ApiResult result) {
+		Message msg = new Message();
+		msg.what = what;
+		msg.obj = result;
+		host.dispatchMessage(msg);
+	}
+
+	@Override
+	protected void doFailed() {
+		doProcess(1, new ApiResult(-1, null));
+	}
+}

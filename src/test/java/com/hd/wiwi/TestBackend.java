@@ -1,0 +1,49 @@
+package com.hd.wiwi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import android.os.Looper;
+
+import com.hd.stub.MockServer;
+
+/**
+ * The stand-in backend, started once for all tests, and a wait that lets the app's requests
+ * finish on the main looper.
+ */
+public class TestBackend {
+	/**
+	 * Starts the backend once per test run. The flag is a system property because each
+	 * Robolectric sandbox loads this class anew.
+	 */
+	public static synchronized void start() throws IOException {
+		if (System.getProperty("wiwi.backend") == null) {
+			MockServer.startDefault();
+			System.setProperty("wiwi.backend", "started");
+		}
+	}
+
+	/** Runs the main looper until the condition holds (requests run on background threads). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			Thread.sleep(20);
+		}
+	}
+
+	/** Lets the requests in flight finish and their replies be handled. */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 25; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -1,0 +1,106 @@
+package com.hd.wiwi.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.baidu.mobstat.StatService;
+import com.hd.wiwi.LoginActivity;
+import com.hd.wiwi.R;
+import com.hd.wiwi.MvApplication;
+import com.hd.wiwi.SearchActivity;
+import com.hd.wiwi.SinginActivity;
+import com.hd.wiwi.TestBackend;
+import com.hd.model.UserInfo;
+
+/**
+ * The app as the host starts it from its manifest: MvApplication, then MainActivity with the
+ * home page in the content and the menu behind it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+	ActivityController<MainActivity> controller;
+	MainActivity activity;
+
+	@Before
+	public void start() throws Exception {
+		TestBackend.start();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		TestBackend.settle();
+	}
+
+	@Test
+	public void startsWithHomeTabsAndMenuBehind() {
+		assertTrue(MvApplication.getInstance() != null);
+		assertTrue(activity.defaultFragment.isVisible());
+		assertNotNull(activity.findViewById(R.id.frag_def_main_living_tab));
+		assertNotNull(activity.findViewById(R.id.frag_def_main_mine_tab));
+		assertFalse(activity.getSlidingMenu().isMenuShowing());
+		// the guest panel of the menu header
+		assertEquals(View.VISIBLE, activity.findViewById(2131296998).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(2131296999).getVisibility());
+	}
+
+	@Test
+	public void titleBarButtonsOpenMenuSearchAndSignIn() {
+		activity.findViewById(2131297051).performClick();
+		assertTrue(activity.getSlidingMenu().isMenuShowing());
+		activity.findViewById(2131297052).performClick();
+		assertEquals(SearchActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.findViewById(2131297053).performClick();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		UserInfo user = new UserInfo();
+		user.userId = 1002;
+		user.token = "t";
+		MvApplication.getInstance().setCurrentUser(user);
+		activity.findViewById(2131297053).performClick();
+		assertEquals(SinginActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void backOpensMenuThenExitDialogThatCloses() {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.getSlidingMenu().isMenuShowing());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(2131296624).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void menuPageOpensItsFragmentAndHidesTheOthers() throws Exception {
+		activity.getSlidingMenu().showMenu();
+		activity.findViewById(2131297028).performClick();
+		TestBackend.settle();
+		assertFalse(activity.getSlidingMenu().isMenuShowing());
+		assertTrue(activity.sortFragment.isAdded());
+		assertFalse(activity.sortFragment.isHidden());
+		assertTrue(activity.defaultFragment.isHidden());
+	}
+
+	@Test
+	public void statisticsFollowPauseAndResume() {
+		StatService.events.clear();
+		controller.pause().resume();
+		assertEquals(2, StatService.events.size());
+	}
+}
