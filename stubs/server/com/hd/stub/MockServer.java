@@ -66,9 +66,13 @@ public class MockServer {
 		http.stop(0);
 	}
 
+	/** The server that startDefault started. */
+	public static MockServer current;
+
 	/** Starts the stand-in on the app's port with the seed files of stubs/server. */
 	public static MockServer startDefault() throws IOException {
-		return new MockServer(PORT, new File("stubs/server")).start();
+		current = new MockServer(PORT, new File("stubs/server")).start();
+		return current;
 	}
 
 	public static void main(String[] args) throws IOException {

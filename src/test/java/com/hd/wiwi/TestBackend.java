@@ -7,7 +7,11 @@ import java.util.concurrent.Callable;
 
 import android.os.Looper;
 
+import com.hd.api.ApiClient;
+import com.hd.model.ApiResponse;
+import com.hd.model.UserInfo;
 import com.hd.stub.MockServer;
+import com.net.http.ApiResult;
 
 /**
  * The stand-in backend, started once for all tests, and a wait that lets the app's requests
@@ -18,11 +22,33 @@ public class TestBackend {
 	 * Starts the backend once per test run. The flag is a system property because each
 	 * Robolectric sandbox loads this class anew.
 	 */
-	public static synchronized void start() throws IOException {
+	public static synchronized MockServer start() throws IOException {
 		if (System.getProperty("wiwi.backend") == null) {
 			MockServer.startDefault();
 			System.setProperty("wiwi.backend", "started");
 		}
+		return MockServer.current;
+	}
+
+	/** Logs a seed user in through the backend, as LoginActivity does, and returns it. */
+	public static UserInfo logIn(String userName, String password) throws Exception {
+		final ApiResult[] reply = new ApiResult[1];
+		ApiClient.login(userName, password, new CallSystem<Object>() {
+			@Override
+			protected void doProcess(int index, ApiResult result) {
+				reply[0] = result;
+			}
+
+			@Override
+			protected void doFailed() {
+				reply[0] = new ApiResult(-1, null);
+			}
+		});
+		waitFor(() -> reply[0] != null);
+		UserInfo user = new UserInfo(((ApiResponse) reply[0].data).getData());
+		MvApplication.getInstance().setCurrentUser(user);
+		MvApplication.getInstance().onLogin(user);
+		return user;
 	}
 
 	/** Runs the main looper until the condition holds (requests run on background threads). */
