@@ -122,17 +122,15 @@ class AccountActions {
 				return Store.fail("今天已经签到过了");
 			store.table("signins").add(Store.map("userId", user.get("userId"), "year", day.get(Calendar.YEAR),
 					"month", day.get(Calendar.MONTH) + 1, "day", day.get(Calendar.DAY_OF_MONTH)));
-			int streak = 0;
-			for (Calendar c = (Calendar) day.clone(); signed(store, user, c); c.add(Calendar.DAY_OF_MONTH, -1))
-				streak++;
-			Map<String, Object> data = Store.map("days", streak);
-			if (streak == 7)
+			// The rewards go by the days signed this month (the reward dialog says "本月累计签到7天").
+			int days = signIns(store, user, day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1).size();
+			Map<String, Object> data = Store.map("days", days);
+			if (days == 7)
 				data.put("signin_daynum7", "7");
-			if (streak == 15)
+			if (days == 15)
 				data.put("signin_daynum15", "15");
-			if (signIns(store, user, day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1).size() == day
-					.getActualMaximum(Calendar.DAY_OF_MONTH))
-				data.put("signin_daynumall", "" + streak);
+			if (days == day.getActualMaximum(Calendar.DAY_OF_MONTH))
+				data.put("signin_daynumall", "" + days);
 			return Store.ok(data);
 		});
 		for (String action : new String[] { "PayPhoneWeb", "PayPhoneWebYee", "PayPhoneWebYeeCard" })

@@ -98,13 +98,13 @@ class ContentActions {
 		server.on("getHistory", (p, store) -> Store.ok(Store.map("items",
 				ViewsActions.newestFirst(store.findAll("history", "userId", p.get("userId"))))));
 		server.on("getHotActivities", (p, store) -> Store.ok(Store.map("activityList", store.table("activities"))));
-		// a user id keeps the account query; other keywords search the videos' titles
+		// a user id keeps the account query; other keywords search the users' nicknames and the videos' titles
 		MockServer.Action userQuery = server.actions.get("query");
 		server.on("query", (p, store) -> {
 			String keyword = p.getOrDefault("keyword", "").trim();
 			if (store.userById(keyword) != null)
 				return userQuery.handle(p, store);
-			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+			List<Map<String, Object>> items = MainActions.users(store, keyword, false);
 			for (Map<String, Object> video : store.table("videos"))
 				if (String.valueOf(video.get("title")).toLowerCase().contains(keyword.toLowerCase()))
 					items.add(video);

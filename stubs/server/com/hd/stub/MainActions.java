@@ -1,7 +1,8 @@
 /*
  * Stand-in backend (not the real server): the main screens' actions (daily sign-in prompt, the
  * mine tab's user info, the room resources that ChannelManager loads, mall products, cars and
- * aristocrats). Tables: gifts, rides, faces, gifs, products, cars (seed-main.json).
+ * aristocrats, the home lists' anchors, watch history, the float banner). Tables: gifts, rides,
+ * faces, gifs, products, cars, floatBanners (seed-main.json).
  */
 package com.hd.stub;
 
@@ -38,6 +39,9 @@ class MainActions {
 				return Store.fail("请先登录");
 			return Store.ok(Store.map("list", store.findAll("cars", "userId", user.get("userId"))));
 		});
+		// the banner floating over the home screen: its image and the action id it opens
+		server.on("getFloatBanner", (p, store) -> store.table("floatBanners").isEmpty() ? Store.fail("没有活动")
+				: Store.ok(store.table("floatBanners").get(0)));
 		// VIP users, the highest VIP type first.
 		server.on("getAristocrats", (p, store) -> {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -47,5 +51,45 @@ class MainActions {
 			list.sort((a, b) -> ((Number) b.get("vipType")).intValue() - ((Number) a.get("vipType")).intValue());
 			return Store.ok(Store.map("list", list));
 		});
+	}
+
+	/** A user as a list row (VideoEntry keys): the profile, and the room if the user has one. */
+	static Map<String, Object> userRow(Store store, Map<String, Object> user) {
+		Map<String, Object> room = store.find("rooms", "userId", user.get("userId"));
+		return Store.map("userId", user.get("userId"), "roomId", room == null ? 0 : room.get("id"), "title",
+				user.get("nickname"), "imageUrl", user.get("avatarUrl"));
+	}
+
+	/** The users whose nickname holds the keyword (all for an empty one); only anchors if onlyRooms. */
+	static List<Map<String, Object>> users(Store store, String keyword, boolean onlyRooms) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> user : store.users) {
+			Map<String, Object> row = userRow(store, user);
+			if (String.valueOf(user.get("nickname")).contains(keyword == null ? "" : keyword)
+					&& (!onlyRooms || ViewsActions.num(row.get("roomId")) > 0))
+				rows.add(row);
+		}
+		return rows;
+	}
+
+	/** Records that the user watched a video or room (row in VideoEntry keys); again moves it up. */
+	static void watched(Store store, Object userId, Map<String, Object> row) {
+		if (store.userById(userId) == null)
+			return;
+		List<Map<String, Object>> history = store.table("history");
+		for (Map<String, Object> old : store.findAll("history", "userId", userId))
+			if (String.valueOf(old.get("videoId")).equals(String.valueOf(row.get("videoId")))
+					&& String.valueOf(old.get("roomId")).equals(String.valueOf(row.get("roomId"))))
+				history.remove(old);
+		Map<String, Object> entry = Store.map("id", store.nextId("history", "id"), "userId", ViewsActions.num(userId));
+		for (String key : new String[] { "videoId", "roomId", "url", "title", "imageUrl" })
+			entry.put(key, row.getOrDefault(key, key.endsWith("Id") ? (Object) 0 : ""));
+		history.add(entry);
+	}
+
+	static void watchedRoom(Store store, Object userId, String roomId) {
+		Map<String, Object> room = store.find("rooms", "id", roomId);
+		if (room != null)
+			watched(store, userId, userRow(store, store.userById(room.get("userId"))));
 	}
 }

@@ -14,6 +14,7 @@ class MediaActions {
 			Map<String, Object> video = store.find("videos", "videoId", p.get("videoId"));
 			if (video == null)
 				return Store.fail("视频不存在");
+			MainActions.watched(store, p.get("userId"), video);
 			boolean liked = false;
 			for (Map<String, Object> like : store.findAll("likes", "videoId", p.get("videoId")))
 				liked |= String.valueOf(like.get("userId")).equals(p.get("userId"));

@@ -26,12 +26,15 @@ class ViewsActions {
 	}
 
 	static void register(MockServer server) {
-		// a user's trends as album items, newest first; page counted from 0
+		// a user's trends as album items (that also read as trends), newest first; page counted from 0
 		server.on("loadTrends", (params, store) -> {
 			List<Map<String, Object>> rows = newestFirst(store.findAll("trends", "userId", params.get("userId")));
 			List<Object> items = new ArrayList<Object>();
-			for (Map<String, Object> trend : page(rows, params))
-				items.add(albumItem(trend));
+			for (Map<String, Object> trend : page(rows, params)) {
+				Map<String, Object> item = new LinkedHashMap<String, Object>(trend);
+				item.putAll(albumItem(trend));
+				items.add(item);
+			}
 			return Store.ok(Store.map("items", items));
 		});
 		server.on("loadSongs", (params, store) -> Store.ok(Store.map("items",
@@ -95,7 +98,7 @@ class ViewsActions {
 		server.on("getCategoryItems", (params, store) -> Store.ok(Store.map("items", slice(
 				store.findAll("videos", "categoryId", params.get("categoryId")), params.get("start"), params.get("count")))));
 		server.on("getAnchors", (params, store) -> Store.ok(Store.map("items", slice(
-				matching(store, params.get("keyword")), params.get("start"), params.get("count")))));
+				MainActions.users(store, params.get("keyword"), true), params.get("start"), params.get("count")))));
 		// a keyword list page, with the keyword's wall cards
 		server.on("loadList", (params, store) -> {
 			List<Map<String, Object>> rows = matching(store, params.get("keyword"));

@@ -1,6 +1,6 @@
 /*
  * Stand-in backend (not the real server): the widgets screens' actions: the live room (enter,
- * messages since a point, chat, gifts) and the mall's product purchase.
+ * messages since a point, chat, gifts, following its anchor) and the mall's product purchase.
  */
 package com.hd.stub;
 
@@ -17,12 +17,17 @@ class WidgetsActions {
 			if (anchor == null)
 				return Store.fail("房间不存在");
 			long last = lastId(store);
+			MainActions.watchedRoom(store, params.get("userId"), params.get("roomId"));
 			Map<String, Object> user = store.authorized(params);
 			if (user != null)
 				addMessage(store, params.get("roomId"), 2, user, null, "enter",
 						Store.map("badge", "", "effectId", 0, "effectName", ""));
+			List<Map<String, Object>> seats = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> seat : store.findAll("seats", "roomId", params.get("roomId")))
+				seats.add(Store.map("id", seat.get("id"), "count", seat.get("count"), "price", seat.get("price")));
 			Map<String, Object> room = Store.map("id", num(params.get("roomId")),
-					"title", anchor.get("nickname"),
+					"title", anchor.get("nickname"), "seats", seats, "imageUrl", anchor.get("avatarUrl"),
+					"shareUrl", store.baseUrl + "share/room/" + params.get("roomId"),
 					"streamUrl", store.fileUrl("live" + params.get("roomId") + ".mp4"),
 					"anchor", Store.map("id", anchor.get("userId"), "anchorLevel", anchor.get("level"),
 							"nickname", anchor.get("nickname")));
@@ -61,10 +66,27 @@ class WidgetsActions {
 			long count = Math.max(1, num(params.get("count")));
 			if (!pay(user, num(gift.get("price")) * count))
 				return Store.fail("余额不足");
+			// the owner's rank (loadRankList) sums these
+			store.table("awards").add(Store.map("roomId", num(params.get("roomId")), "userId", user.get("userId"),
+					"amount", num(gift.get("price")) * count));
 			addMessage(store, params.get("roomId"), 4, user, anchor, "event",
 					Store.map("action", "SendGift", "giftId", gift.get("id"), "giftCount", count,
 							"giftName", gift.get("name")));
 			return Store.ok(Store.map("totalCoins", user.get("totalCoins")));
+		});
+		// The player bar's favourite: the user follows the room's anchor (once).
+		server.on("followAnchor", (params, store) -> {
+			Map<String, Object> user = store.authorized(params);
+			Map<String, Object> anchor = anchor(store, params.get("roomId"));
+			if (user == null)
+				return Store.fail("请先登录");
+			if (anchor == null)
+				return Store.fail("房间不存在");
+			for (Map<String, Object> f : store.findAll("follows", "userId", user.get("userId")))
+				if (String.valueOf(f.get("targetId")).equals(String.valueOf(anchor.get("userId"))))
+					return Store.fail("已关注");
+			store.table("follows").add(Store.map("userId", user.get("userId"), "targetId", anchor.get("userId")));
+			return Store.ok(Store.map("targetId", anchor.get("userId")));
 		});
 		// The balance comes back as usercoins + userdian; all coins are usercoins here.
 		server.on("buyProduct", (params, store) -> {

@@ -1,7 +1,7 @@
 package com.hd.adapter;
 
 import android.content.Context;
-import android.content.Intent;
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,16 +9,16 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.hd.chat.image.ActivityUtils;
 import com.hd.chat.image.ImageLoaderUtil;
 import com.hd.model.VideoEntry;
-import com.hd.wiwi.OrgVedioActivity;
 import com.hd.wiwi.R;
 
 import java.util.List;
 
 /**
  * Video rows (cover and title) of a column, keyword or category list. It changes the list it was
- * given; a tap opens the video in OrgVedioActivity.
+ * given; a tap opens what the row shows (ActivityUtils.openEntry).
  */
 public class ColumnAdapter extends BaseAdapter implements View.OnClickListener {
 
@@ -87,8 +87,6 @@ public class ColumnAdapter extends BaseAdapter implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(context, OrgVedioActivity.class);
-		intent.putExtra("ext_normal", (VideoEntry) v.getTag());
-		context.startActivity(intent);
+		ActivityUtils.openEntry((Activity) context, (VideoEntry) v.getTag());
 	}
 }

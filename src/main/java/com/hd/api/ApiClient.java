@@ -284,6 +284,10 @@ public class ApiClient {
 		request("getHotActivities", listener);
 	}
 
+	public static void getFloatBanner(ApiListener listener) {
+		request("getFloatBanner", listener);
+	}
+
 	public static void useCar(Object userId, String token, int carId, ApiListener listener) {
 		request("useCar", listener, "userId", userId, "token", token, "carId", carId);
 	}
@@ -383,6 +387,11 @@ public class ApiClient {
 	public static void sendGift(Object userId, String token, Object roomId, int giftId, int count, ApiListener listener) {
 		request("sendGift", listener, "userId", userId, "token", token, "roomId", roomId, "giftId", giftId, "count",
 				count);
+	}
+
+	/** The player bar's favourite: follows the room's anchor. */
+	public static void followAnchor(Object userId, String token, Object roomId, ApiListener listener) {
+		request("followAnchor", listener, "userId", userId, "token", token, "roomId", roomId);
 	}
 
 	public static void buyProduct(Object userId, String token, int productId, ApiListener listener) {

@@ -14,11 +14,15 @@ public class VideoEntry implements Serializable {
 	public String url;
 	public String title;
 	public String imageUrl;
+	/** A live anchor's room (opened instead of the video), or a user's profile; 0 if none. */
+	public int roomId, userId;
 
 	public VideoEntry(JSONObject json) {
 		videoId = json.optInt("videoId");
 		url = json.optString("url");
 		title = json.optString("title");
 		imageUrl = json.optString("imageUrl");
+		roomId = json.optInt("roomId");
+		userId = json.optInt("userId");
 	}
 }

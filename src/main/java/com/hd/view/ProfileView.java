@@ -130,10 +130,11 @@ public class ProfileView extends BaseListPage implements OnClickListener{
 
 		final ImageView maleSelect = (ImageView)window.findViewById(R.id.maleSelect);
 		final ImageView femaleSelect = (ImageView)window.findViewById(R.id.femaleSelect);
-		// Both listeners write the static selectedGender. Opening the dialog only sets the icons
-		// from the saved sex and never resets that field.
+		// Both listeners write the static selectedGender, which starts at the saved sex so a
+		// confirm without a tap keeps it.
 		maleSelect.setOnClickListener(new MaleSelectListener(this, maleSelect, femaleSelect));
 		femaleSelect.setOnClickListener(new FemaleSelectListener(this, maleSelect, femaleSelect));
+		selectedGender = MvApplication.getInstance().getUserInfo().sex;
 		
 		// Only sex 1 and 2 change the icons. Any other value leaves the layout's default images.
 		if (MvApplication.getInstance().getUserInfo().sex==1) {

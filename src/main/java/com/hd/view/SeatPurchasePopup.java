@@ -121,6 +121,8 @@ public class SeatPurchasePopup extends PopupWindow {
 
 			@Override
 			public void onResult(ApiResult result) {
+				// the room's seat now holds the bought count: the next purchase starts above it
+				seatInfo.count = count;
 				MvApplication.getInstance().showToast(R.string.up_seats_success);
 			}
 

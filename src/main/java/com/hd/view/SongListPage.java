@@ -1,6 +1,7 @@
 package com.hd.view;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -17,10 +18,12 @@ import com.hd.api.ApiClient;
 import com.hd.net.ApiListener;
 import com.hd.chat.image.ResultChecker2;
 import com.hd.wiwi.MvApplication;
+import com.hd.wiwi.OrgAudioActivity;
 import com.hd.wiwi.PersonInfoActivity;
 import com.hd.wiwi.R;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,9 +63,16 @@ public class SongListPage extends BaseListPage implements View.OnClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// Outside edit mode a tap does nothing.
+			// Outside edit mode a tap plays the songs from this one (1-based); a comment there
+			// returns 1003, which reloads this page.
 			if (editing) {
 				adapter.changeSelected(position - listView.getHeaderViewsCount());
+			} else {
+				Intent intent = new Intent(activity, OrgAudioActivity.class);
+				intent.putExtra("ext_normal", (Serializable) items);
+				intent.putExtra("ext_normal2", position - listView.getHeaderViewsCount() + 1);
+				intent.putExtra("ext_normal3", ((PersonInfoActivity) activity).userInfo);
+				activity.startActivityForResult(intent, ((PersonInfoActivity) activity).commentRequestCode);
 			}
 		}
 	};

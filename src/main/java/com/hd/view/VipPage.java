@@ -209,7 +209,7 @@ public class VipPage extends BaseListPage {
 
 	/**
 	 * Without a logged-in uid, the login screen opens instead. A dialog is built for each pick
-	 * (its listener orders that pick); only a dialog still showing just changes its message.
+	 * (its listener orders that pick); one still showing is replaced.
 	 */
 	final void showPayDialog(final int month, final int type, String price) {
 		final UserInfo info = MvApplication.getInstance().getUserInfo();
@@ -220,7 +220,9 @@ public class VipPage extends BaseListPage {
 		String message = "您将订购"
 				+ (type == 1 ? (month + "个月普通VIP") : (month + "个月至尊VIP"))
 				+ "\n价格：" + price;
-		if (payDialog == null || !payDialog.isShowing()) {
+		if (payDialog != null) {
+			payDialog.dismiss();
+		}
 			payDialog = DialogFactory.createDialog(activity,
 					activity.getString(R.string.dialog_title),
 					R.color.text_highlight,
@@ -231,9 +233,6 @@ public class VipPage extends BaseListPage {
 					activity.getString(R.string.confirm), null,
 					activity.getString(R.string.cancel), true,
 					null);
-		} else {
-			payDialog.setMessage(message);
-		}
 		if (!payDialog.isShowing()) {
 			payDialog.show();
 		}

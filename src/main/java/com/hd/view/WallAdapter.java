@@ -1,7 +1,6 @@
 package com.hd.view;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -10,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.hd.chat.image.ActivityUtils;
 import com.hd.chat.image.ImageLoaderUtil;
 import com.hd.model.VideoEntry;
-import com.hd.wiwi.OrgVedioActivity;
 import com.hd.wiwi.R;
 
 import java.util.LinkedList;
@@ -88,9 +87,7 @@ public class WallAdapter extends PagerAdapter {
 
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent(activity, OrgVedioActivity.class);
-			intent.putExtra("ext_normal", (VideoEntry) v.getTag());
-			activity.startActivity(intent);
+			ActivityUtils.openEntry(activity, (VideoEntry) v.getTag());
 		}
 	}
 }

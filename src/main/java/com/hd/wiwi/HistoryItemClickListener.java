@@ -1,13 +1,13 @@
 package com.hd.wiwi;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.hd.chat.image.ActivityUtils;
 import com.hd.model.VideoEntry;
 
 /**
- * A history row opens that video again.
+ * A history row opens that video or room again.
  */
 class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 	final HistoryActivity activity;
@@ -20,6 +20,6 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Object item = parent.getItemAtPosition(position);
 		if (item instanceof VideoEntry)
-			activity.startActivity(new Intent(activity, OrgVedioActivity.class).putExtra("ext_normal", (VideoEntry) item));
+			ActivityUtils.openEntry(activity, (VideoEntry) item);
 	}
 }

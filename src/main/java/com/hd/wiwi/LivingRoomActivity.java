@@ -6,17 +6,23 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.dataloader.core.DataLoader;
 import com.event.bus.EventBus;
+import com.event.bus.EventListener;
 import com.hd.adapter.ChatMessageAdapter;
 import com.hd.adapter.GiftAdapter;
 import com.hd.api.ApiClient;
@@ -24,20 +30,28 @@ import com.hd.chat.image.ResultChecker2;
 import com.hd.manager.ChannelManager;
 import com.hd.model.ApiResponse;
 import com.hd.model.ChatMessage;
+import com.hd.model.PlayItem;
+import com.hd.model.SeatInfo;
 import com.hd.model.SendStatus;
 import com.hd.model.UserInfo;
 import com.hd.view.FooterListHolder;
+import com.hd.view.ItemListView;
 import com.hd.view.ListHolder;
+import com.hd.view.PlayerControlListener;
+import com.hd.view.PlayerControlPopup;
+import com.hd.view.SeatPurchasePopup;
+import com.hd.view.SharePopupWindow;
 import com.net.http.ApiResult;
 
 /**
  * A live room, started with the extra "roomId" (a room of the backend): the anchor's stream plays,
  * the room's messages are polled every two seconds into the chat list, and the user chats and
- * sends the gift selected in the gift list.
+ * sends the gift selected in the gift list. Its seats, the owner's rank, the player bar (a tap on
+ * the video) and sharing work on the room's PlayItem.
  */
 public class LivingRoomActivity extends BaseActivity implements View.OnClickListener,
-		GiftAdapter.SendGiftClickListener {
-	static final int MSG_ENTER = 1, MSG_MESSAGES = 2, MSG_CHAT = 3, MSG_GIFT = 4;
+		GiftAdapter.SendGiftClickListener, PlayerControlListener, EventListener {
+	static final int MSG_ENTER = 1, MSG_MESSAGES = 2, MSG_CHAT = 3, MSG_GIFT = 4, MSG_FOLLOW = 5;
 	static final long POLL_DELAY = 2000;
 
 	/** The room; null until entered. ChatMessageAdapter reads roomInfo.anchor. */
@@ -53,6 +67,11 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 	final ArrayList messages = new ArrayList();
 	ListHolder chatHolder;
 	FooterListHolder giftHolder;
+	ItemListView rankView;
+	/** The room as the seat popup, rank list and player bar read it; null until entered. */
+	PlayItem playItem;
+	PlayerControlPopup controlPopup;
+	SharePopupWindow sharePopup;
 	VideoView videoView;
 	EditText input;
 	TextView targetText;
@@ -68,13 +87,15 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 
 	public static class RoomInfo {
 		public int id;
-		public String title, streamUrl;
+		public String title, streamUrl, imageUrl, shareUrl;
 		public Anchor anchor;
 
 		RoomInfo(JSONObject json) {
 			id = json.optInt("id");
 			title = json.optString("title");
 			streamUrl = json.optString("streamUrl");
+			imageUrl = json.optString("imageUrl");
+			shareUrl = json.optString("shareUrl");
 			anchor = new Anchor(json.optJSONObject("anchor"));
 		}
 	}
@@ -112,6 +133,10 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 		targetText.setOnClickListener(this);
 		findViewById(R.id.room_send).setOnClickListener(this);
 		findViewById(R.id.room_send_gift).setOnClickListener(this);
+		findViewById(R.id.room_share).setOnClickListener(this);
+		videoView.setOnClickListener(this);
+		DataLoader.getInstance().register(this, "switch_audio_mode");
+		DataLoader.getInstance().register(this, "switch_vedio_mode");
 
 		chatHolder = new ListHolder(this, new ChatMessageAdapter(this, messages));
 		((FrameLayout) findViewById(R.id.room_chat)).addView(chatHolder.rootView);
@@ -120,6 +145,8 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 		giftHolder = new FooterListHolder(this);
 		giftHolder.adapter.listener = this;
 		((FrameLayout) findViewById(R.id.room_gifts)).addView(giftHolder.rootView);
+		rankView = new ItemListView(this);
+		((FrameLayout) findViewById(R.id.room_rank)).addView(rankView.rootView);
 
 		UserInfo self = session.self;
 		ApiClient.enterRoom(roomId, self.userId, self.token, new RoomCallback(this, MSG_ENTER, 0));
@@ -142,6 +169,9 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
+		DataLoader.getInstance().unregister(this);
+		if (controlPopup != null)
+			controlPopup.dismiss();
 		videoView.stopPlayback();
 		super.onDestroy();
 	}
@@ -158,13 +188,82 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		if (v.getId() == R.id.room_target) {
 			setChatTarget(null);
+		} else if (roomInfo == null) {
+			return;
+		} else if (v.getId() == R.id.room_video) {
+			int[] at = new int[2];
+			videoView.getLocationInWindow(at);
+			controlPopup.showAtLocation2(videoView, at[1], true);
+		} else if (v.getId() == R.id.room_share) {
+			sharePopup.showAtLocation(videoView, Gravity.BOTTOM, 0, 0);
 		} else if (!session.self.isLoggedIn()) {
 			startActivity(new Intent(this, LoginActivity.class));
 		} else if (v.getId() == R.id.room_send) {
 			sendChat(input.getText().toString().trim());
 		} else if (v.getId() == R.id.room_send_gift) {
 			giftHolder.adapter.sendSelected();
+		} else if (v.getTag() instanceof Integer) {
+			new SeatPurchasePopup(this, playItem, (Integer) v.getTag()).showPopup(v);
 		}
+	}
+
+	/** The player bar's back: it closes, and the room is left. */
+	@Override
+	public boolean interceptBack() {
+		controlPopup.dismiss();
+		return false;
+	}
+
+	@Override
+	public void onLikeClicked() {
+		controlPopup.setLikeState(true);
+		controlPopup.setDislikeState(false);
+	}
+
+	@Override
+	public void onDislikeClicked() {
+		controlPopup.setLikeState(false);
+		controlPopup.setDislikeState(true);
+	}
+
+	/** Favourite: the user follows the anchor. */
+	@Override
+	public void onFavoriteClicked() {
+		if (!session.self.isLoggedIn())
+			startActivity(new Intent(this, LoginActivity.class));
+		else
+			ApiClient.followAnchor(session.self.userId, session.self.token, roomId, new RoomCallback(this, MSG_FOLLOW, 0));
+	}
+
+	/** The player bar's mode: in audio mode the picture is covered and the sound plays on. */
+	@Override
+	public void onEvent(String key, Object value) {
+		videoView.setBackgroundColor("switch_audio_mode".equals(key) ? Color.BLACK : Color.TRANSPARENT);
+	}
+
+	/** The room's PlayItem, its seat buttons, rank list, player bar and share content. */
+	void initRoomParts(JSONArray seats) {
+		playItem = new PlayItem();
+		playItem.room.id = roomInfo.id;
+		playItem.room.uid = roomInfo.anchor.id;
+		LinearLayout seatBar = (LinearLayout) findViewById(R.id.room_seats);
+		for (int i = 0; seats != null && i < seats.length(); i++) {
+			SeatInfo seat = new SeatInfo();
+			seat.id = seats.optJSONObject(i).optInt("id");
+			seat.count = seats.optJSONObject(i).optInt("count");
+			seat.price = seats.optJSONObject(i).optInt("price");
+			playItem.detail.seats.add(seat);
+			Button button = new Button(this);
+			button.setText(getString(R.string.room_seat, i + 1));
+			button.setTag(i);
+			button.setOnClickListener(this);
+			seatBar.addView(button);
+		}
+		rankView.setSource(playItem);
+		controlPopup = new PlayerControlPopup(this, playItem, this);
+		sharePopup = new SharePopupWindow(this);
+		sharePopup.setShareData(roomInfo.title, getString(R.string.room_share_text, roomInfo.anchor.nickname),
+				roomInfo.imageUrl, roomInfo.shareUrl);
 	}
 
 	void sendChat(String text) {
@@ -208,6 +307,7 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 			titleText.setText(roomInfo.title);
 			videoView.setVideoURI(Uri.parse(roomInfo.streamUrl));
 			videoView.start();
+			initRoomParts(data.optJSONObject("room").optJSONArray("seats"));
 			if (resumed)
 				pollHandler.post(pollTask);
 			break;
@@ -229,11 +329,20 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 			if (ok) {
 				session.self.totalCoins = ((ApiResponse) result.data).getData().optInt("totalCoins");
 				showToast(R.string.room_gift_sent);
+				rankView.setSource(playItem);
 			} else if (result != null && result.data instanceof ApiResponse) {
 				showToast(((ApiResponse) result.data).message);
 			} else {
 				showToast(R.string.network_failure);
 			}
+			break;
+		case MSG_FOLLOW:
+			if (ok)
+				showToast(R.string.room_followed);
+			else if (result != null && result.data instanceof ApiResponse)
+				showToast(((ApiResponse) result.data).message);
+			else
+				showToast(R.string.network_failure);
 			break;
 		}
 	}

@@ -9,10 +9,14 @@ import java.io.ObjectOutputStream;
 
 import android.app.Application;
 
+import com.hd.api.ApiClient;
+import com.hd.chat.image.ResultChecker2;
 import com.hd.chat.image.ToastUtil;
 import com.hd.config.AppConfig2;
 import com.hd.log.Logger;
+import com.hd.model.ApiResponse;
 import com.hd.model.UserInfo;
+import com.net.http.ApiResult;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -45,6 +49,7 @@ public class MvApplication extends Application {
 		new File(AppConfig2.IMAGE_DIR).mkdirs();
 		new File(AppConfig2.PATH_AVATAR).mkdirs();
 		setCurrentUser(loadUser());
+		loadFloatBanner();
 	}
 
 	/** The session user, never null (getUser() would clash with Context.getUser()). */
@@ -122,6 +127,24 @@ public class MvApplication extends Application {
 
 	public int getFloatBannerActionId() {
 		return floatBannerActionId;
+	}
+
+	/** Asks the backend for the home screen's float banner (image and action id); none on failure. */
+	public void loadFloatBanner() {
+		ApiClient.getFloatBanner(new CallSystem<Object>() {
+			@Override
+			protected void doProcess(int index, ApiResult result) {
+				if (ResultChecker2.isResultOk(result) && ResultChecker2.isResponseOk((ApiResponse) result.data)) {
+					floatBannerUrl = ((ApiResponse) result.data).getData().optString("imageUrl");
+					floatBannerActionId = ((ApiResponse) result.data).getData().optInt("actionId");
+				}
+			}
+
+			@Override
+			protected void doFailed() {
+				floatBannerUrl = null;
+			}
+		});
 	}
 
 	public void showToast(int resId) {

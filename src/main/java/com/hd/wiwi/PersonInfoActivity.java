@@ -1,6 +1,7 @@
 package com.hd.wiwi;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -8,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -74,6 +76,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	private String photoName;
 	LinearLayout overlayLayout;
 	public final int commentRequestCode = 1000;
+	private TrendOpenReceiver trendReceiver = new TrendOpenReceiver(this);
 
 	/**
 	 * Returns the bitmap stored under "data" in the result extras, or null when there are no
@@ -143,6 +146,13 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		initViews();
 		bindListeners();
 		loadUserInfo(userId);
+		LocalBroadcastManager.getInstance(this).registerReceiver(trendReceiver, new IntentFilter(Resource.home_gotoChild_action));
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(trendReceiver);
+		super.onDestroy();
 	}
 
 	private void initTabs() {
@@ -578,7 +588,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 			break;
 
 		// 点击添加按钮:发布动态,或选择拍摄或本地图片
-		case R.id.rl_add_photo:
+		case R.id.btnPublish:
 			photoName = System.currentTimeMillis() + "";
 			// Tab 1 opens AddTrendActivity and tab 2 opens the popup. Other tabs do nothing.
 			if (currentTab == 1) {

@@ -1,13 +1,13 @@
 package com.hd.wiwi;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.hd.chat.image.ActivityUtils;
 import com.hd.model.VideoEntry;
 
 /**
- * A search result opens that video.
+ * A search result opens that room, video or profile.
  */
 class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	final SearchActivity activity;
@@ -20,6 +20,6 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Object item = parent.getItemAtPosition(position);
 		if (item instanceof VideoEntry)
-			activity.startActivity(new Intent(activity, OrgVedioActivity.class).putExtra("ext_normal", (VideoEntry) item));
+			ActivityUtils.openEntry(activity, (VideoEntry) item);
 	}
 }

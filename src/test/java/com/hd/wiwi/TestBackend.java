@@ -2,12 +2,14 @@ package com.hd.wiwi;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import android.os.Looper;
 
 import com.hd.api.ApiClient;
+import com.hd.config.AppConfig2;
 import com.hd.model.ApiResponse;
 import com.hd.model.UserInfo;
 import com.hd.stub.MockServer;
@@ -19,15 +21,23 @@ import com.net.http.ApiResult;
  */
 public class TestBackend {
 	/**
-	 * Starts the backend once per test run. The flag is a system property because each
-	 * Robolectric sandbox loads this class anew.
+	 * Starts the backend once per test run (the flag is a system property because each
+	 * Robolectric sandbox loads this class anew) and makes the session a guest again: the user
+	 * file of an earlier test's log-in outlives it.
 	 */
 	public static synchronized MockServer start() throws IOException {
+		guest();
 		if (System.getProperty("wiwi.backend") == null) {
 			MockServer.startDefault();
 			System.setProperty("wiwi.backend", "started");
 		}
 		return MockServer.current;
+	}
+
+	/** Makes the session a guest and forgets the saved user. */
+	public static void guest() {
+		new File(AppConfig2.userFilePath).delete();
+		MvApplication.getInstance().setCurrentUser(null);
 	}
 
 	/** Logs a seed user in through the backend, as LoginActivity does, and returns it. */

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.hd.model.VideoEntry;
 import com.hd.wiwi.HotActivityListActivity;
+import com.hd.wiwi.LivingRoomActivity;
+import com.hd.wiwi.OrgVedioActivity;
 import com.hd.wiwi.NewPersonInfoActivity;
 import com.hd.wiwi.PayChooseActivity;
 import com.hd.wiwi.RankingActivity;
@@ -28,6 +31,17 @@ public class ActivityUtils {
 	/** Opens a web address in the browser. */
 	public static void openAddress(Activity activity, String address) {
 		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(address)));
+	}
+
+	/** Opens what a list row shows: the anchor's room, the video, else the user's profile. */
+	public static void openEntry(Activity activity, VideoEntry entry) {
+		if (entry.roomId > 0) {
+			activity.startActivity(new Intent(activity, LivingRoomActivity.class).putExtra("roomId", entry.roomId));
+		} else if (entry.url != null && entry.url.length() > 0) {
+			activity.startActivity(new Intent(activity, OrgVedioActivity.class).putExtra("ext_normal", entry));
+		} else {
+			openDetail(activity, entry.userId);
+		}
 	}
 
 	/** Opens the detailed profile of the user detailId (0: the session user). */

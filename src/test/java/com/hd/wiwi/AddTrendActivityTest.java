@@ -1,0 +1,110 @@
+package com.hd.wiwi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.event.bus.EventBus;
+import com.hd.manager.ChannelManager;
+import com.hd.stub.MockServer;
+
+/** Publishing a trend from the profile's add button (request 6). */
+@RunWith(RobolectricTestRunner.class)
+public class AddTrendActivityTest {
+	MockServer server;
+	AddTrendActivity activity;
+
+	@Before
+	public void start() throws Exception {
+		server = TestBackend.start();
+		TestBackend.logIn("viewer02", "secret02");
+		activity = Robolectric.buildActivity(AddTrendActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AddTrendActivity.class)).setup().get();
+	}
+
+	@Test
+	public void publishesTextWithCameraPhoto() throws Exception {
+		activity.findViewById(R.id.btnPhoto).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.first).performClick();
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		writePng(shot);
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.previewLayout).getVisibility());
+
+		String text = "trend " + System.nanoTime();
+		((EditText) activity.findViewById(R.id.contentEditText)).setText(text);
+		activity.findViewById(R.id.btnPublish).performClick();
+		TestBackend.waitFor(activity::isFinishing);
+
+		assertEquals(1, shadowOf(activity).getResultCode());
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> trend = server.store.find("trends", "content", text);
+		assertEquals(4, trend.get("type"));
+		assertNotNull(((Map<?, ?>) trend.get("image")).get("url"));
+		assertFalse(shot.exists());
+	}
+
+	@Test
+	public void textRulesClearAndEmojiDoNotPublish() throws Exception {
+		ChannelManager.getInstance();
+		EventBus.getInstance().post(null, "load_face_data");
+		TestBackend.waitFor(() -> !ChannelManager.getInstance().getItems().isEmpty());
+		EditText edit = (EditText) activity.findViewById(R.id.contentEditText);
+		int trends = server.store.table("trends").size();
+
+		activity.findViewById(R.id.btnPublish).performClick();
+		assertEquals(activity.getString(2131427580), ShadowToast.getTextOfLatestToast());
+
+		activity.findViewById(R.id.btnEmoji).performClick();
+		GridView grid = (GridView) activity.findViewById(R.id.emojiGrid);
+		View item = grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_play);
+		item.performClick();
+		String emoji = ChannelManager.getInstance().getItems().get(0).getValue();
+		assertEquals(emoji, edit.getText().toString());
+		assertFalse(activity.isFinishing());
+
+		String a150 = new String(new char[150]).replace('\0', 'a');
+		edit.setText(a150);
+		assertEquals(a150.substring(0, 140), edit.getText().toString());
+		item.performClick();
+		assertEquals(a150.substring(0, 140), edit.getText().toString());
+
+		activity.findViewById(R.id.btnClear).performClick();
+		assertEquals("", edit.getText().toString());
+		TestBackend.settle();
+		assertEquals(trends, server.store.table("trends").size());
+		assertFalse(activity.isFinishing());
+	}
+
+	static void writePng(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

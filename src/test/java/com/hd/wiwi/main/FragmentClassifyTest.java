@@ -1,0 +1,50 @@
+package com.hd.wiwi.main;
+
+import static com.hd.wiwi.main.HomeLists.listWith;
+import static com.hd.wiwi.main.HomeLists.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.hd.view.MyListView;
+import com.hd.wiwi.MvApplication;
+import com.hd.wiwi.OrgVedioActivity;
+import com.hd.wiwi.TestBackend;
+
+/** The menu's classify pages: the videos of their type under their title; a row opens its video. */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentClassifyTest {
+
+	@Test
+	public void menuPagesListTheirTypeUnderTheirTitle() throws Exception {
+		TestBackend.start();
+		MvApplication.getInstance().setCurrentUser(null);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		int[] items = { 2131297016, 2131297019, 2131297022, 2131297025 };
+		int[] names = { 2131427494, 2131427522, 2131427395, 2131427735 };
+		String[] titles = { "Hit of the week", "Runway show", "Artist talk", "Film trailer" };
+		for (int i = 0; i < items.length; i++) {
+			activity.getSlidingMenu().showMenu();
+			activity.findViewById(items[i]).performClick();
+			HomeLists.settle();
+			MyListView list = listWith(activity.getWindow().getDecorView(), titles[i]);
+			assertNotNull(titles[i], list);
+			for (int j = 0; j < titles.length; j++)
+				assertEquals(titles[j], i == j, row(list, titles[j]) != null);
+			TextView title = (TextView) activity.findViewById(2131297054);
+			assertEquals(View.VISIBLE, title.getVisibility());
+			assertEquals(activity.getString(names[i]), title.getText().toString());
+			row(list, titles[i]).performClick();
+			assertEquals(OrgVedioActivity.class.getName(),
+					shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+}

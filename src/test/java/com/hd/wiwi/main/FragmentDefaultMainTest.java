@@ -1,0 +1,224 @@
+package com.hd.wiwi.main;
+
+import static com.hd.wiwi.main.HomeLists.listWith;
+import static com.hd.wiwi.main.HomeLists.row;
+import static com.hd.wiwi.main.HomeLists.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Calendar;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hd.config.AppConfig;
+import com.hd.dialog.ActionDialog;
+import com.hd.dialog.RewardDialog;
+import com.hd.model.UpdateInfo;
+import com.hd.model.UserInfo;
+import com.hd.stub.MockServer;
+import com.hd.stub.Store;
+import com.hd.view.MyListView;
+import com.hd.wiwi.HotActivityListActivity;
+import com.hd.wiwi.LivingRoomActivity;
+import com.hd.wiwi.LoginActivity;
+import com.hd.wiwi.MvApplication;
+import com.hd.wiwi.OrgVedioActivity;
+import com.hd.wiwi.R;
+import com.hd.wiwi.TestBackend;
+
+/**
+ * The home page: its four tabs (each list loads, refreshes, loads more, a row opens what it
+ * shows), the update prompt, the daily sign-in prompt and the float banner.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentDefaultMainTest {
+	static MockServer server;
+	MainActivity activity;
+
+	@Before
+	public void guest() throws Exception {
+		server = TestBackend.start();
+		AppConfig.forceUpdate = false;
+	}
+
+	MainActivity start(Intent intent) throws Exception {
+		activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	String startedClass() {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	static Map<String, Object> video(int id, String title, String keyword) {
+		return Store.map("videoId", id, "url", "http://127.0.0.1:18080/file/v" + id + ".mp4", "title", title,
+				"imageUrl", "http://127.0.0.1:18080/file/v" + id + ".png", "keyword", keyword);
+	}
+
+	@Test
+	public void livingTabListsKeywordVideosRefreshesLoadsMoreAndOpensThem() throws Exception {
+		start(null);
+		MyListView live = listWith(activity.getWindow().getDecorView(), "Acoustic live");
+		assertNotNull(live);
+		synchronized (server.store) {
+			server.store.table("videos").add(video(9701, "Fresh live 9701", "live"));
+			for (int i = 0; i < 40; i++)
+				server.store.table("videos").add(video(9710 + i, "Bulk " + i, "bulk"));
+		}
+		System.out.println("DBG store " + server + " " + server.store.table("videos").size() + " list " + live.getAdapter().getCount());
+		HomeLists.pullDown(live);
+		TestBackend.settle();
+		System.out.println("DBG after " + live.getAdapter().getCount());
+		TestBackend.waitFor(() -> row(live, "Fresh live 9701") != null);
+		row(live, "Acoustic live").performClick();
+		assertEquals(OrgVedioActivity.class.getName(), startedClass());
+
+		// the third card, "全部", lists every keyword 32 rows a page; the end of it loads more
+		ViewGroup cards = (ViewGroup) activity.findViewById(R.id.main_card_tabs);
+		cards.getChildAt(2).performClick();
+		settle();
+		MyListView all = listWith(activity.getWindow().getDecorView(), "Bulk 0");
+		assertNotNull(all);
+		assertNull(row(all, "Bulk 39"));
+		HomeLists.scrollToEnd(all);
+		TestBackend.waitFor(() -> row(all, "Bulk 39") != null);
+	}
+
+	@Test
+	public void featureFindAndMineTabs() throws Exception {
+		start(null);
+		activity.findViewById(R.id.frag_def_main_feature_tab).performClick();
+		settle();
+		assertEquals("特色", ((TextView) activity.findViewById(2131297054)).getText().toString());
+		// category 1 on the first card
+		MyListView category = listWith(activity.getWindow().getDecorView(), "Live at the hall");
+		assertNotNull(category);
+		row(category, "Live at the hall").performClick();
+		assertEquals(OrgVedioActivity.class.getName(), startedClass());
+
+		// the anchors that have a room; a row opens the room
+		activity.findViewById(R.id.frag_def_main_find_tab).performClick();
+		settle();
+		MyListView anchors = listWith(activity.getWindow().getDecorView(), "Mia");
+		assertNotNull(anchors);
+		assertNull(row(anchors, "Tom"));
+		row(anchors, "Mia").performClick();
+		Intent room = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LivingRoomActivity.class.getName(), room.getComponent().getClassName());
+		assertEquals(503, room.getIntExtra("roomId", 0));
+
+		// logged out, "我的" asks to log in and the find tab stays
+		activity.findViewById(R.id.frag_def_main_mine_tab).performClick();
+		assertEquals(LoginActivity.class.getName(), startedClass());
+		assertNotNull(listWith(activity.getWindow().getDecorView(), "Mia"));
+	}
+
+	/** The last shown dialog of this class (lists show loading dialogs too). */
+	static <T extends Dialog> T shown(Class<T> type) {
+		T found = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (type.isInstance(dialog))
+				found = type.cast(dialog);
+		return found;
+	}
+
+	Intent withUpdate(int versionCode) throws Exception {
+		UpdateInfo info = new UpdateInfo(new JSONObject().put("versionCode", versionCode).put("description", "新版本"));
+		return new Intent(Intent.ACTION_MAIN).putExtra(AppConfig.updateInfoKey, info);
+	}
+
+	@Test
+	public void updatePromptOnlyForANewerVersionAndDownloadsThenInstalls() throws Exception {
+		start(null);
+		start(withUpdate(1));
+		assertNull(shown(ActionDialog.class));
+
+		start(withUpdate(2));
+		Dialog dialog = shown(ActionDialog.class);
+		assertTrue(dialog.isShowing());
+		assertEquals("新版本", ((TextView) dialog.findViewById(2131296623)).getText().toString());
+		assertEquals(View.VISIBLE, dialog.findViewById(2131296625).getVisibility());
+		dialog.findViewById(2131296624).performClick();
+		assertFalse(dialog.isShowing());
+		TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
+	}
+
+	@Test
+	public void forcedUpdateCannotBeCancelledAndInstallsFromTheFinishButton() throws Exception {
+		AppConfig.forceUpdate = true;
+		start(withUpdate(2));
+		Dialog dialog = shown(ActionDialog.class);
+		assertFalse(shadowOf(dialog).isCancelable());
+		assertEquals(View.GONE, dialog.findViewById(2131296625).getVisibility());
+		dialog.findViewById(2131296624).performClick();
+		assertTrue(dialog.isShowing());
+		View finish = dialog.findViewById(2131296626);
+		TestBackend.waitFor(() -> finish.getVisibility() == View.VISIBLE);
+		finish.performClick();
+		assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
+	}
+
+	@Test
+	public void signInPromptWhenNotSignedTodayPostsAndShowsTheReward() throws Exception {
+		UserInfo user = HomeLists.newUser(server);
+		synchronized (server.store) {
+			// signed the six days before: today makes seven in a row
+			for (int i = 1; i <= 6; i++) {
+				Calendar day = Calendar.getInstance();
+				day.add(Calendar.DAY_OF_MONTH, -i);
+				server.store.table("signins").add(Store.map("userId", user.userId, "year", day.get(Calendar.YEAR),
+						"month", day.get(Calendar.MONTH) + 1, "day", day.get(Calendar.DAY_OF_MONTH)));
+			}
+		}
+		start(null);
+		Dialog prompt = shown(RewardDialog.class);
+		assertTrue(prompt.isShowing());
+		assertTrue(((TextView) prompt.findViewById(2131296924)).getText().toString().contains("今天签到即可领取奖励"));
+		prompt.findViewById(2131296925).performClick();
+		TestBackend.waitFor(() -> shown(RewardDialog.class) != prompt);
+		assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(((TextView) shown(RewardDialog.class).findViewById(2131296924)).getText().toString().contains("7"));
+		assertEquals(1, server.store.findAll("signins", "userId", user.userId).stream()
+				.filter(r -> String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).equals(String.valueOf(r.get("day"))))
+				.count());
+
+		// signed today: a new start asks no more
+		MvApplication.getInstance().signedInToday = false;
+		Dialog last = shown(RewardDialog.class);
+		start(null);
+		assertTrue(shown(RewardDialog.class) == last);
+		assertTrue(MvApplication.getInstance().signedInToday);
+	}
+
+	@Test
+	public void floatBannerFromTheBackendOpensItsAction() throws Exception {
+		// as the application does when it starts (the backend may have started after it)
+		MvApplication.getInstance().loadFloatBanner();
+		TestBackend.settle();
+		start(null);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.frag_def_main_float_banner).getVisibility());
+		activity.findViewById(R.id.frag_def_main_float_banner_zone).performClick();
+		assertEquals(HotActivityListActivity.class.getName(), startedClass());
+	}
+}
