@@ -39,6 +39,9 @@ public class GiftAdapter extends ArrayAdapter {
 	public GiftAdapter(Context ctx, List<Gift> objects, SendGiftClickListener sendListener) {
 		this(ctx, objects, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		this.sendListener = sendListener;
+		// the shared gifts may still be marked by an earlier room's list
+		for (Gift gift : objects)
+			gift.selected = false;
 	}
 
 	/** Sends the selected gift, if one is selected. */

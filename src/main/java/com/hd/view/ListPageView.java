@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.net.http.ApiResult;
 import com.hd.adapter.RankAdapter;
 import com.hd.api.ApiClient;
+import com.hd.chat.image.ActivityUtils;
 import com.hd.chat.image.ResultChecker2;
 import com.hd.model.ApiResponse;
 import com.hd.model.RankListResponse;
@@ -109,6 +110,13 @@ public class ListPageView extends BaseListPage {
 		if (this.adapter == null) {
 			this.adapter = new RankAdapter(activity, items);
 			this.listView.setAdapter(adapter);
+			// A row opens that user's profile.
+			this.adapter.setListener(new RankAdapter.RankListener() {
+				@Override
+				public void userClick(int uid) {
+					ActivityUtils.openDetail(activity, uid);
+				}
+			});
 		}
 	}
 	

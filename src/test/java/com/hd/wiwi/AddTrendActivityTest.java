@@ -44,8 +44,8 @@ public class AddTrendActivityTest {
 				new Intent(RuntimeEnvironment.getApplication(), AddTrendActivity.class)).setup().get();
 	}
 
-	@Test
-	public void publishesTextWithCameraPhoto() throws Exception {
+	/** The photo sheet's camera button; the camera writes a picture where it was asked to. */
+	File takePhoto() throws Exception {
 		activity.findViewById(R.id.btnPhoto).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.first).performClick();
@@ -54,6 +54,12 @@ public class AddTrendActivityTest {
 		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		writePng(shot);
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+		return shot;
+	}
+
+	@Test
+	public void publishesTextWithCameraPhoto() throws Exception {
+		File shot = takePhoto();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.previewLayout).getVisibility());
 
 		String text = "trend " + System.nanoTime();
@@ -99,6 +105,21 @@ public class AddTrendActivityTest {
 		TestBackend.settle();
 		assertEquals(trends, server.store.table("trends").size());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void closedPreviewPostsTheTextAlone() throws Exception {
+		takePhoto();
+		activity.findViewById(R.id.btnClose).performClick();
+		assertEquals(View.GONE, activity.findViewById(R.id.previewLayout).getVisibility());
+
+		String text = "plain " + System.nanoTime();
+		((EditText) activity.findViewById(R.id.contentEditText)).setText(text);
+		activity.findViewById(R.id.btnPublish).performClick();
+		TestBackend.waitFor(activity::isFinishing);
+		Map<String, Object> trend = server.store.find("trends", "content", text);
+		assertEquals(1, trend.get("type"));
+		assertFalse(trend.containsKey("image"));
 	}
 
 	static void writePng(File file) throws Exception {

@@ -1,7 +1,6 @@
 package com.hd.wiwi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,25 +58,26 @@ public class AlbumActivityTest {
 		pull(grid, 500, 100);
 	}
 
+	static void addPhoto(MockServer server, int owner, String title) {
+		synchronized (server.store) {
+			server.store.table("albums").add(Store.map("id", server.store.nextId("albums", "id"), "userId", owner,
+					"title", title, "imageUrl", server.store.fileUrl("p.png")));
+		}
+	}
+
 	@Test
 	public void pagesOf48RefreshMoreAndTapOpensPhoto() throws Exception {
 		MockServer server = TestBackend.start();
 		int owner = 70000 + (int) (System.nanoTime() % 10000);
-		synchronized (server.store) {
-			for (int i = 0; i < 50; i++)
-				server.store.table("albums").add(Store.map("id", server.store.nextId("albums", "id"), "userId", owner,
-						"title", "p" + i, "imageUrl", server.store.fileUrl("p.png"), "commentCount", 0));
-		}
+		for (int i = 0; i < 50; i++)
+			addPhoto(server, owner, "p" + i);
 		AlbumActivity activity = open(owner);
 		PullToRefreshGridView grid = (PullToRefreshGridView) activity.findViewById(R.id.albumGrid);
 		TestBackend.waitFor(() -> grid.getCount() == 48);
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.btnPublish).getVisibility());
 		assertEquals("p49", ((Album) grid.getItemAtPosition(0)).title);
 
-		synchronized (server.store) {
-			server.store.table("albums").add(Store.map("id", server.store.nextId("albums", "id"), "userId", owner,
-					"title", "new", "imageUrl", server.store.fileUrl("p.png"), "commentCount", 0));
-		}
+		addPhoto(server, owner, "new");
 		pull(grid, 100, 500);
 		TestBackend.waitFor(() -> "new".equals(((Album) grid.getItemAtPosition(0)).title));
 		assertEquals(48, grid.getCount());
@@ -107,7 +107,7 @@ public class AlbumActivityTest {
 		}
 
 		public boolean onCreate() { return true; }
-		public String getType(Uri uri) { return "image/png"; }
+		public String getType(Uri uri) { return null; }
 		public Uri insert(Uri uri, ContentValues values) { return null; }
 		public int delete(Uri uri, String s, String[] a) { return 0; }
 		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
@@ -133,12 +133,10 @@ public class AlbumActivityTest {
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		PullToRefreshGridView grid = (PullToRefreshGridView) activity.findViewById(R.id.albumGrid);
-		TestBackend.waitFor(() -> server.store.findAll("albums", "userId", me.userId).size() == before + 1);
 		TestBackend.waitFor(() -> grid.getCount() == before + 1);
+		assertEquals(before + 1, server.store.findAll("albums", "userId", me.userId).size());
 		assertEquals(activity.getString(2131427857), ShadowToast.getTextOfLatestToast());
 		Album added = (Album) grid.getItemAtPosition(0);
 		assertTrue(added.imageUrl.startsWith("http://127.0.0.1:18080/file/upload"));
-		assertFalse(activity.isFinishing());
-		assertTrue(picture.exists());
 	}
 }

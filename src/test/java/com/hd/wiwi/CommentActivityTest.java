@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,35 +84,34 @@ public class CommentActivityTest {
 		assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("comment_count", 0));
 	}
 
+	void addComment(String content) {
+		synchronized (server.store) {
+			server.store.table("comments").add(Store.map("commentId", server.store.nextId("comments", "commentId"),
+					"targetId", target, "userId", 1003, "userName", "Mia", "content", content));
+		}
+	}
+
 	@Test
 	public void sixteenAPageRefreshAndMore() throws Exception {
-		synchronized (server.store) {
-			for (int i = 0; i < 17; i++)
-				server.store.table("comments").add(Store.map("commentId", server.store.nextId("comments", "commentId"),
-						"targetId", target, "userId", 1003, "userName", "Mia", "content", "c" + i));
-		}
+		for (int i = 0; i < 17; i++)
+			addComment("c" + i);
 		open();
 		assertEquals(16, rows().getCount());
 		assertEquals("c16", ((Comment) rows().getItem(0)).content);
 
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		TestBackend.waitFor(() -> rows().getCount() == 17);
-		assertEquals("c0", ((Comment) rows().getItem(16)).content);
-
-		synchronized (server.store) {
-			server.store.table("comments").add(Store.map("commentId", server.store.nextId("comments", "commentId"),
-					"targetId", target, "userId", 1003, "userName", "Mia", "content", "latest"));
-		}
-		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
+		addComment("latest");
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 800, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 800, 0));
 		TestBackend.waitFor(() -> "latest".equals(((Comment) rows().getItem(0)).content));
 		assertEquals(16, rows().getCount());
+
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestBackend.waitFor(() -> rows().getCount() == 18);
+		assertEquals("c0", ((Comment) rows().getItem(17)).content);
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.event.bus.EventBus;
 import com.hd.manager.ChannelManager;
 import com.hd.model.Gift;
 import com.hd.model.UserInfo;
@@ -93,7 +94,7 @@ public class LivingRoomActivityTest {
 					((TextView) row(list, i).findViewById(R.id.item_message_content)).getText());
 			for (ImageSpan image : line.getSpans(0, line.length(), ImageSpan.class))
 				line.replace(line.getSpanStart(image), line.getSpanEnd(image), "[img]");
-			text.append(line).append('\n');
+			text.append(line.toString().replace('\u00a0', ' ')).append('\n');
 		}
 		return text.toString();
 	}
@@ -128,12 +129,14 @@ public class LivingRoomActivityTest {
 
 	@Test
 	public void chatShowsSendingThenSentAndUserLinkAddressesIt() throws Exception {
+		EventBus.getInstance().post(null, "load_face_data");
 		UserInfo ann = user(0);
 		LivingRoomActivity other = open(501);
 		UserInfo tom = user(0);
 		LivingRoomActivity room = open(501);
 		say(other, "hi [#smile#]");
-		chat(room);
+		TestBackend.waitFor(() -> !ChannelManager.getInstance().getItems().isEmpty());
+		TestBackend.waitFor(() -> chat(room).contains("说： hi [img]\n"));
 		say(room, "first");
 		ListView list = room.chatHolder.listView;
 		View sending = row(list, list.getCount() - 1);
@@ -194,12 +197,11 @@ public class LivingRoomActivityTest {
 		UserInfo tom = user(1000);
 		LivingRoomActivity room = open(501);
 		sendGift(room, 2);
-		assertEquals("礼物已送出", toast());
 		assertEquals(900, coins(tom));
+		assertEquals("礼物已送出", toast());
 		TestBackend.settle();
 		assertTrue(rank(room), rank(room).contains(tom.nickname + ","));
-		String text = chat(room);
-		assertTrue(text, text.contains("[img]" + tom.nickname + " 送给[img]Lily [img] 共1个"));
+		TestBackend.waitFor(() -> chat(room).contains("[img]" + tom.nickname + " 送给[img]Lily [img] 共1个"));
 	}
 
 	@Test

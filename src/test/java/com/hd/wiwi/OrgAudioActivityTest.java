@@ -91,7 +91,9 @@ public class OrgAudioActivityTest {
 		TestBackend.logIn("viewer02", "secret02");
 		int count = songs.get(1).commentCount;
 		a.findViewById(R.id.pop_up_view).performClick();
-		((EditText) a.findViewById(R.id.comment_edittext)).setText("lovely tune");
+		EditText input = (EditText) a.findViewById(R.id.comment_edittext);
+		input.setText("lovely tune");
+		input.setSelection(input.length());
 		a.findViewById(R.id.emoji_button).performClick();
 		GridView grid = (GridView) a.findViewById(R.id.content_grid);
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_play).performClick();

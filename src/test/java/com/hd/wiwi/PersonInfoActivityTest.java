@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -15,13 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -262,10 +263,11 @@ public class PersonInfoActivityTest {
 		// the gallery: the picked image's file, read through the media store
 		File file = new File(a.getCacheDir(), "pick.png");
 		AddTrendActivityTest.writePng(file);
-		ContentValues row = new ContentValues();
-		row.put(MediaStore.Images.Media.DATA, file.getPath());
-		Uri picked = a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-		System.err.println("PICKED " + picked);
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		cursor.setResults(new Object[][] { { file.getPath() } });
+		Uri picked = Uri.parse("content://gallery.app/images/7");
+		shadowOf(a.getContentResolver()).setCursor(picked, cursor);
 		a.findViewById(R.id.btnPublish).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.second).performClick();

@@ -3,7 +3,6 @@ package com.hd.wiwi;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -85,10 +85,7 @@ public class FragmentDefaultMainTest {
 			for (int i = 0; i < 40; i++)
 				server.store.table("videos").add(video(9710 + i, "Bulk " + i, "bulk"));
 		}
-		System.out.println("DBG store " + server + " " + server.store.table("videos").size() + " list " + live.getAdapter().getCount());
 		HomeLists.pullDown(live);
-		TestBackend.settle();
-		System.out.println("DBG after " + live.getAdapter().getCount());
 		TestBackend.waitFor(() -> row(live, "Fresh live 9701") != null);
 		row(live, "Acoustic live").performClick();
 		assertEquals(OrgVedioActivity.class.getName(), startedClass());

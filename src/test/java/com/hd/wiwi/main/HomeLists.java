@@ -64,7 +64,14 @@ public class HomeLists {
 		throw new AssertionError("no row " + title);
 	}
 
+	/**
+	 * Pulls the list down past its header from the top of the list, in touch mode as a finger on
+	 * the screen puts it (the test's window starts out of touch mode).
+	 */
 	public static void pullDown(MyListView list) {
+		list.requestFocusFromTouch();
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
 		long t = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 2000, 0));

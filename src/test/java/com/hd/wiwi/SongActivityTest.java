@@ -1,0 +1,73 @@
+package com.hd.wiwi;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hd.model.Comment;
+import com.hd.model.PlayItem;
+import com.hd.stub.MockServer;
+import com.hd.stub.Store;
+
+/** The song screen of a room's program: comments on the program and the room's award list. */
+@RunWith(RobolectricTestRunner.class)
+public class SongActivityTest {
+
+	@Test
+	public void commentsNeedLoginAwardsListAndTabsSwitch() throws Exception {
+		MockServer server = TestBackend.start();
+		PlayItem item = new PlayItem();
+		synchronized (server.store) {
+			item.room.id = (int) server.store.nextId("rooms", "id");
+			server.store.table("rooms").add(Store.map("id", item.room.id, "userId", 1003));
+			server.store.table("awards").add(Store.map("roomId", item.room.id, "userId", 1002, "amount", 30));
+			server.store.table("awards").add(Store.map("roomId", item.room.id, "userId", 1001, "amount", 1200));
+			item.program.id = (int) server.store.nextId("comments", "commentId") + 50000;
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SongActivity.class).putExtra("ext_normal", item);
+		SongActivity a = Robolectric.buildActivity(SongActivity.class, intent).setup().get();
+		TestBackend.settle();
+
+		ListView awards = (ListView) ((View) a.pages.get(1)).findViewById(R.id.normallist);
+		assertEquals(2, awards.getAdapter().getCount());
+		View first = awards.getAdapter().getView(0, null, awards);
+		assertEquals("Lily", ((TextView) first.findViewById(R.id.award_name)).getText().toString());
+		assertEquals("1200", ((TextView) first.findViewById(R.id.award_amount)).getText().toString());
+
+		send(a, "first!");
+		TestBackend.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		TestBackend.logIn("viewer02", "secret02");
+		send(a, "first!");
+		TestBackend.waitFor(() -> comments(a).getAdapter().getCount() == 1);
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("first!", ((Comment) comments(a).getAdapter().getItem(0)).content);
+
+		a.findViewById(R.id.playlist_tab).performClick();
+		assertEquals(1, a.viewPager.getCurrentItem());
+		assertEquals(a.getResources().getColor(R.color.bg_green),
+				((TextView) a.findViewById(R.id.playlist_tab)).getCurrentTextColor());
+		assertEquals(a.getResources().getColor(R.color.gray),
+				((TextView) a.findViewById(R.id.lyric_tab)).getCurrentTextColor());
+	}
+
+	ListView comments(SongActivity a) {
+		return (ListView) ((View) a.pages.get(0)).findViewById(2131296772);
+	}
+
+	void send(SongActivity a, String text) {
+		View page = (View) a.pages.get(0);
+		((EditText) page.findViewById(2131296773)).setText(text);
+		page.findViewById(2131296774).performClick();
+	}
+}
