@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * A user as the server sends it. Each field is read under its own name; the aliases read the
  * key of their canonical field: id/uid <- "userId", authKey <- "token", avatar <- "avatarUrl",
  * sex <- "gender", nickName <- "nickname", attentionCount <- "followCount", exp <- "expValue",
- * gold <- "coinValue", vipLevel <- "vipType", coins <- "totalCoins".
+ * gold <- "coinValue".
  * A guest (nobody logged in) has userId 0 and no token.
  */
 public class UserInfo implements Serializable {
@@ -30,8 +30,8 @@ public class UserInfo implements Serializable {
 	public int userType;
 	public int albumFlag;
 	/** VIP type, 0 none (1 and 2 are the tiers the VIP page sells). */
-	public int vipType, vipLevel;
-	public int totalCoins, coins;
+	public int vipType;
+	public int totalCoins;
 	public String intro;
 	/** 1 if the profile has a detail page. */
 	public int detailEnabled;
@@ -71,9 +71,7 @@ public class UserInfo implements Serializable {
 		userType = json.optInt("userType");
 		albumFlag = json.optInt("albumFlag");
 		vipType = json.optInt("vipType");
-		vipLevel = vipType;
 		totalCoins = json.optInt("totalCoins");
-		coins = totalCoins;
 		title = json.optString("title", null);
 		intro = json.optString("intro", null);
 		detailEnabled = json.optInt("detailEnabled");
@@ -91,7 +89,7 @@ public class UserInfo implements Serializable {
 
 	/** Whether the user holds this VIP type. */
 	public boolean isVip(int type) {
-		return vipLevel == type;
+		return vipType == type;
 	}
 
 	public boolean isLoggedIn() {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
+import com.hd.callback.MessageTarget;
 import com.hd.chat.image.ToastUtil;
 import com.hd.dialog.LoadingDialog;
 
@@ -15,7 +16,7 @@ import com.hd.dialog.LoadingDialog;
  * Base of the page holders put into a pager: createView builds the page, replies posted with
  * dispatchMessage reach handleMessage on the main thread, plus the loading dialog and toasts.
  */
-public abstract class BaseListPage {
+public abstract class BaseListPage implements MessageTarget {
 
 	final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -46,6 +47,7 @@ public abstract class BaseListPage {
 	}
 
 	/** Posts the message to the main-thread handler, which hands it to handleMessage. */
+	@Override
 	public void dispatchMessage(Message msg) {
 		handler.sendMessage(Message.obtain(msg));
 	}

@@ -1,9 +1,11 @@
 package com.hd.view;
 
+import com.hd.wiwi.HostCallback;
+
 /**
  * Sent comment reply for CommentPanel (message 102).
  */
-class CommentSendCallback extends MessageCallback {
+class CommentSendCallback extends HostCallback {
 	CommentSendCallback(CommentPanel page) {
 		super(page, 102);
 	}

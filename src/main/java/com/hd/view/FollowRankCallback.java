@@ -1,9 +1,11 @@
 package com.hd.view;
 
+import com.hd.wiwi.HostCallback;
+
 /**
  * Follow rank reply for ListPageView (message 100).
  */
-class FollowRankCallback extends MessageCallback {
+class FollowRankCallback extends HostCallback {
 	FollowRankCallback(ListPageView page) {
 		super(page, 100);
 	}

@@ -1,5 +1,6 @@
 package com.hd.view;
 
+import com.hd.wiwi.HostCallback;
 import com.hd.api.ApiClient;
 
 /**
@@ -16,6 +17,6 @@ class PagedListLoadMoreListener implements OnFooterRefreshListener {
 	public void onFooterRefresh(MyListView view) {
 		panel.pageNum++;
 		ApiClient.getCategoryItems(panel.categoryId, panel.pageNum * 16, 16,
-				new MessageCallback(panel, 101));
+				new HostCallback(panel, 101));
 	}
 }

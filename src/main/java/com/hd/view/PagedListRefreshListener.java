@@ -1,5 +1,6 @@
 package com.hd.view;
 
+import com.hd.wiwi.HostCallback;
 import com.hd.api.ApiClient;
 
 /**
@@ -15,6 +16,6 @@ class PagedListRefreshListener implements OnHeaderRefreshListener {
 	@Override
 	public void onHeaderRefresh(MyListView view) {
 		panel.pageNum = 0;
-		ApiClient.getCategoryItems(panel.categoryId, 0, 16, new MessageCallback(panel, 102));
+		ApiClient.getCategoryItems(panel.categoryId, 0, 16, new HostCallback(panel, 102));
 	}
 }

@@ -1,9 +1,11 @@
 package com.hd.view;
 
+import com.hd.wiwi.HostCallback;
+
 /**
  * First photo page of PhotoPageView (message 103).
  */
-class PhotoListCallback extends MessageCallback {
+class PhotoListCallback extends HostCallback {
 	PhotoListCallback(PhotoPageView page) {
 		super(page, 103);
 	}

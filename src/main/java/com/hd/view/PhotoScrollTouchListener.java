@@ -1,5 +1,6 @@
 package com.hd.view;
 
+import com.hd.wiwi.HostCallback;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -25,7 +26,7 @@ class PhotoScrollTouchListener implements View.OnTouchListener {
 				page.loadingLayout.setVisibility(View.VISIBLE);
 				page.pageIndex++;
 				ApiClient.getPhotos(((PersonInfoActivity) page.activity).userInfo.id, page.pageIndex, 16, 0,
-						new MessageCallback(page, 102));
+						new HostCallback(page, 102));
 			}
 		}
 		return false;

@@ -112,7 +112,7 @@ public class VipPage extends BaseListPage {
 	@SuppressLint("InflateParams")
 	private void showPricePopup(boolean isSenior) {
 		// 1 means senior and 2 means normal. This value is sent as the order type and stored as
-		// vipLevel on success.
+		// vipType on success.
 		vipType = isSenior ? 1 : 2;
 
 		View view = LayoutInflater.from(activity).inflate(
@@ -239,7 +239,7 @@ public class VipPage extends BaseListPage {
 	}
 
 	/**
-	 * On success the cached user gets vipLevel = vipType and coins = userdian + usercoins. For
+	 * On success the cached user gets vipType and totalCoins = userdian + usercoins. For
 	 * example, 100 usercoins and 20 userdian give 120. The level is set before parsing, so a
 	 * JSONException keeps the new level but not the coin total.
 	 */
@@ -250,11 +250,11 @@ public class VipPage extends BaseListPage {
 			if (ResultChecker2.isSuccess(response)) {
 				showToastRes(R.string.vip_order_success);
 				try {
-					MvApplication.getInstance().getUserInfo().vipLevel = vipType;
+					MvApplication.getInstance().getUserInfo().vipType = vipType;
 					UserInfo mUserInfo = MvApplication.getInstance()
 							.getUserInfo();
 					int coins = response.getData().getInt("usercoins");
-					mUserInfo.coins = response.getData().getInt("userdian")
+					mUserInfo.totalCoins = response.getData().getInt("userdian")
 							+ coins;
 				} catch (JSONException e) {
 					e.printStackTrace();

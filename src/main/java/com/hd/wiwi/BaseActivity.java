@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.hd.callback.MessageTarget;
 import com.hd.chat.image.ToastUtil;
 import com.hd.dialog.LoadingDialog;
 
@@ -16,7 +17,7 @@ import com.hd.dialog.LoadingDialog;
  * Base of the app's activities: a main-thread Handler feeding handleMessage, the title bar,
  * the loading dialog and toasts.
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends Activity implements MessageTarget {
 	/** Title text of the title bar; titleView is the same view under another name. */
 	protected TextView titleText, titleView;
 	protected Button rightButton;
@@ -55,6 +56,7 @@ public class BaseActivity extends Activity {
 	}
 
 	/** Posts the message to the main-thread handler, which hands it to handleMessage. */
+	@Override
 	public void dispatchMessage(Message msg) {
 		handler.sendMessage(Message.obtain(msg));
 	}

@@ -6,12 +6,13 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 
+import com.hd.callback.MessageTarget;
 import com.hd.chat.image.ToastUtil;
 
 /**
  * Base of the main screen's fragments: a main-thread Handler feeding handleMessage, and toasts.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements MessageTarget {
 
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -37,6 +38,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/** Posts the message to the main-thread handler, which hands it to handleMessage. */
+	@Override
 	public void dispatchMessage(Message msg) {
 		handler.sendMessage(Message.obtain(msg));
 	}

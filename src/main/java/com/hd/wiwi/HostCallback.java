@@ -2,17 +2,18 @@ package com.hd.wiwi;
 
 import android.os.Message;
 
+import com.hd.callback.MessageTarget;
 import com.net.http.ApiResult;
 
 /**
- * Posts each reply to its screen as Message{what, obj = ApiResult}; a failed request posts
+ * Posts each reply to its screen, fragment or page as Message{what, obj = ApiResult}; a failed request posts
  * new ApiResult(-1, null), so the screen's failure branch runs and closes its loading view.
  */
-class HostCallback extends CallSystem<ApiResult> {
-	final BaseActivity host;
+public class HostCallback extends CallSystem<ApiResult> {
+	final MessageTarget host;
 	final int what;
 
-	HostCallback(BaseActivity host, int what) {
+	public HostCallback(MessageTarget host, int what) {
 		this.host = host;
 		this.what = what;
 	}

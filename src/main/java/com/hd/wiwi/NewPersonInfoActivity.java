@@ -579,7 +579,7 @@ public class NewPersonInfoActivity extends BaseActivity implements
 					String avatar = response.getJson().getString("avatar");
 					// The new avatar URL is stored on the session user and saved, so it outlives
 					// this screen.
-					MvApplication.getInstance().getUserInfo().avatar = avatar;
+					MvApplication.getInstance().getUserInfo().avatar = MvApplication.getInstance().getUserInfo().avatarUrl = avatar;
 					MvApplication.getInstance().saveUser(MvApplication.getInstance().getUserInfo());
 					ImageLoaderUtil.display(avatar, avatarView,
 							ImageLoaderUtil.roundedOptions);

@@ -486,7 +486,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 			if (ResultChecker2.isResponseOk(res)) {
 				try {
 					String avatarUrl = res.getData().getString("avatar");
-					MvApplication.getInstance().getUserInfo().avatar = avatarUrl;
+					MvApplication.getInstance().getUserInfo().avatar = MvApplication.getInstance().getUserInfo().avatarUrl = avatarUrl;
 					MvApplication.getInstance().saveUser(MvApplication.getInstance().getUserInfo());
 					if (avatarUrl != null && !avatarUrl.equals("")) {
 						ImageLoaderUtil.display(avatarUrl,

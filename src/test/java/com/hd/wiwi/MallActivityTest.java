@@ -93,8 +93,8 @@ public class MallActivityTest {
 		TestBackend.waitFor(() -> coins(user) != 500000);
 		assertEquals(500000 - 405000, coins(user));
 		assertEquals(1L, ((Number) store.userById(user.userId).get("vipType")).longValue());
-		TestBackend.waitFor(() -> MvApplication.getInstance().getUserInfo().coins == 95000);
-		assertEquals(1, MvApplication.getInstance().getUserInfo().vipLevel);
+		TestBackend.waitFor(() -> MvApplication.getInstance().getUserInfo().totalCoins == 95000);
+		assertEquals(1, MvApplication.getInstance().getUserInfo().vipType);
 		assertEquals(mall.getString(R.string.vip_order_success), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -113,7 +113,7 @@ public class MallActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
 		TestBackend.waitFor(() -> "微币不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1000, coins(poor));
-		assertEquals(0, MvApplication.getInstance().getUserInfo().vipLevel);
+		assertEquals(0, MvApplication.getInstance().getUserInfo().vipType);
 	}
 
 	@Test
