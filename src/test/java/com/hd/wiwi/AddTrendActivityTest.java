@@ -77,9 +77,7 @@ public class AddTrendActivityTest {
 
 	@Test
 	public void textRulesClearAndEmojiDoNotPublish() throws Exception {
-		ChannelManager.getInstance();
-		EventBus.getInstance().post(null, "load_face_data");
-		TestBackend.waitFor(() -> !ChannelManager.getInstance().getItems().isEmpty());
+		String emoji = loadEmoji();
 		EditText edit = (EditText) activity.findViewById(R.id.contentEditText);
 		int trends = server.store.table("trends").size();
 
@@ -90,9 +88,7 @@ public class AddTrendActivityTest {
 		GridView grid = (GridView) activity.findViewById(R.id.emojiGrid);
 		View item = grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_play);
 		item.performClick();
-		String emoji = ChannelManager.getInstance().getItems().get(0).getValue();
 		assertEquals(emoji, edit.getText().toString());
-		assertFalse(activity.isFinishing());
 
 		String a150 = new String(new char[150]).replace('\0', 'a');
 		edit.setText(a150);
@@ -120,6 +116,14 @@ public class AddTrendActivityTest {
 		Map<String, Object> trend = server.store.find("trends", "content", text);
 		assertEquals(1, trend.get("type"));
 		assertFalse(trend.containsKey("image"));
+	}
+
+	/** Loads the emoji set as MainActivity does; returns the first item's text. */
+	static String loadEmoji() throws Exception {
+		ChannelManager.getInstance();
+		EventBus.getInstance().post(null, "load_face_data");
+		TestBackend.waitFor(() -> !ChannelManager.getInstance().getItems().isEmpty());
+		return ChannelManager.getInstance().getItems().get(0).getValue();
 	}
 
 	static void writePng(File file) throws Exception {

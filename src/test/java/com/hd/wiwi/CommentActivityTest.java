@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 
 import com.hd.model.Comment;
@@ -67,6 +68,11 @@ public class CommentActivityTest {
 		TestBackend.logIn("viewer02", "secret02");
 		open();
 		assertEquals(activity.getString(R.string.no_more_comments), ShadowToast.getTextOfLatestToast());
+		String emoji = AddTrendActivityTest.loadEmoji();
+		activity.findViewById(R.id.iv_show_emotion_panel).performClick();
+		GridView grid = (GridView) activity.findViewById(R.id.emotion_grid);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_play).performClick();
+		assertEquals(emoji, ((EditTextWithDel) activity.findViewById(R.id.input_area)).getText().toString());
 		send("First!");
 		TestBackend.waitFor(() -> rows().getCount() == 1);
 		assertEquals(activity.getString(R.string.comment_success), ShadowToast.getTextOfLatestToast());
