@@ -1,17 +1,15 @@
 package com.hd.adapter;
 
-import java.io.IOException;
-
 import android.view.View;
 
 import com.hd.api.ApiClient;
 import com.hd.model.UserInfo;
-import com.hd.net.ApiListener;
+import com.hd.wiwi.CallSystem;
 import com.hd.wiwi.MvApplication;
 import com.net.http.ApiResult;
 
 /** The confirmed purchase: buys the tapped product and posts the result to the adapter's handler. */
-class ConfirmPurchaseListener implements View.OnClickListener, ApiListener {
+class ConfirmPurchaseListener implements View.OnClickListener {
 	final ProductClickListener l;
 
 	ConfirmPurchaseListener(ProductClickListener l) {
@@ -21,35 +19,16 @@ class ConfirmPurchaseListener implements View.OnClickListener, ApiListener {
 	@Override
 	public void onClick(View v) {
 		UserInfo user = MvApplication.getInstance().getUserInfo();
-		ApiClient.buyProduct(user.userId, user.token, l.item.id, this);
-	}
+		ApiClient.buyProduct(user.userId, user.token, l.item.id, new CallSystem<Object>() {
+			@Override
+			protected void doProcess(int index, ApiResult result) {
+				l.adapter.handler.obtainMessage(0, result).sendToTarget();
+			}
 
-	private void post(ApiResult result) {
-		l.adapter.handler.obtainMessage(0, result).sendToTarget();
-	}
-
-	@Override
-	public void onResult(ApiResult result) {
-		post(result);
-	}
-
-	@Override
-	public void onBusinessResult(ApiResult result) {
-		post(result);
-	}
-
-	@Override
-	public void onFailure(ApiResult result) {
-		post(result);
-	}
-
-	@Override
-	public void onException(ApiResult result) {
-		post(result);
-	}
-
-	@Override
-	public void onNetworkFailure(IOException e) {
-		post(new ApiResult(-1, null));
+			@Override
+			protected void doFailed() {
+				doProcess(1, new ApiResult(-1, null));
+			}
+		});
 	}
 }

@@ -11,20 +11,19 @@ import com.hd.api.ApiClient;
 import com.hd.chat.image.ResultChecker2;
 import com.hd.model.ApiResponse;
 import com.hd.model.Product;
-import com.hd.net.ApiListener;
+import com.hd.wiwi.HostCallback;
 import com.hd.wiwi.R;
 import com.net.http.ApiResult;
 
 import org.json.JSONArray;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The mall's product page: a grid of the products from the backend, each with its buy button.
  */
-public class GridPageHolder extends BaseListPage implements ApiListener {
+public class GridPageHolder extends BaseListPage {
 	MViewPager pager;
 	Activity activity;
 	ProductAdapter adapter;
@@ -39,7 +38,7 @@ public class GridPageHolder extends BaseListPage implements ApiListener {
 		View root = LayoutInflater.from(activity).inflate(R.layout.main_product_grid, null);
 		adapter = new ProductAdapter(activity, new ArrayList());
 		((GridView) root.findViewById(R.id.main_grid)).setAdapter(adapter);
-		ApiClient.getProducts(this);
+		ApiClient.getProducts(new HostCallback(this, 0));
 		return root;
 	}
 
@@ -61,36 +60,5 @@ public class GridPageHolder extends BaseListPage implements ApiListener {
 			products.add(new Product(array.optJSONObject(i)));
 		}
 		adapter.setItems(products);
-	}
-
-	private void post(ApiResult result) {
-		Message msg = new Message();
-		msg.obj = result;
-		dispatchMessage(msg);
-	}
-
-	@Override
-	public void onResult(ApiResult result) {
-		post(result);
-	}
-
-	@Override
-	public void onBusinessResult(ApiResult result) {
-		post(result);
-	}
-
-	@Override
-	public void onFailure(ApiResult result) {
-		post(result);
-	}
-
-	@Override
-	public void onException(ApiResult result) {
-		post(result);
-	}
-
-	@Override
-	public void onNetworkFailure(IOException e) {
-		post(new ApiResult(-1, null));
 	}
 }

@@ -1,30 +1,12 @@
 package com.hd.view;
 
-import android.os.Message;
-
-import com.hd.wiwi.CallSystem;
-import com.net.http.ApiResult;
+import com.hd.wiwi.HostCallback;
 
 /**
- * Nickname update reply for ProfileView (message 103); a failed request posts new ApiResult(-1, null).
+ * Nickname update reply for ProfileView (message 103).
  */
-class NicknameUpdateCallback extends CallSystem<ApiResult> {
-	final InputConfirmListener listener;
-
+class NicknameUpdateCallback extends HostCallback {
 	NicknameUpdateCallback(InputConfirmListener listener) {
-		this.listener = listener;
-	}
-
-	@Override
-	protected void doProcess(int index, ApiResult result) {
-		Message msg = new Message();
-		msg.what = 103;
-		msg.obj = result;
-		listener.profileView.dispatchMessage(msg);
-	}
-
-	@Override
-	protected void doFailed() {
-		doProcess(1, new ApiResult(-1, null));
+		super(listener.profileView, 103);
 	}
 }

@@ -1,30 +1,12 @@
 package com.hd.view;
 
-import android.os.Message;
-
-import com.hd.wiwi.CallSystem;
-import com.net.http.ApiResult;
+import com.hd.wiwi.HostCallback;
 
 /**
- * Sex update reply for ProfileView (message 104); a failed request posts new ApiResult(-1, null).
+ * Sex update reply for ProfileView (message 104).
  */
-class SexUpdateCallback extends CallSystem<ApiResult> {
-	final SexConfirmListener listener;
-
+class SexUpdateCallback extends HostCallback {
 	SexUpdateCallback(SexConfirmListener listener) {
-		this.listener = listener;
-	}
-
-	@Override
-	protected void doProcess(int index, ApiResult result) {
-		Message msg = new Message();
-		msg.what = 104;
-		msg.obj = result;
-		listener.profileView.dispatchMessage(msg);
-	}
-
-	@Override
-	protected void doFailed() {
-		doProcess(1, new ApiResult(-1, null));
+		super(listener.profileView, 104);
 	}
 }
