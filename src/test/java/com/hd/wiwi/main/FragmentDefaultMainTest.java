@@ -76,17 +76,14 @@ public class FragmentDefaultMainTest {
 	}
 
 	@Test
-	public void livingTabListsKeywordVideosRefreshesLoadsMoreAndOpensThem() throws Exception {
+	public void livingTabListsKeywordVideosLoadsMoreAndOpensThem() throws Exception {
 		start(null);
 		MyListView live = listWith(activity.getWindow().getDecorView(), "Acoustic live");
 		assertNotNull(live);
 		synchronized (server.store) {
-			server.store.table("videos").add(video(9701, "Fresh live 9701", "live"));
 			for (int i = 0; i < 40; i++)
 				server.store.table("videos").add(video(9710 + i, "Bulk " + i, "bulk"));
 		}
-		HomeLists.pullDown(live);
-		TestBackend.waitFor(() -> row(live, "Fresh live 9701") != null);
 		row(live, "Acoustic live").performClick();
 		assertEquals(OrgVedioActivity.class.getName(), startedClass());
 

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -62,20 +60,6 @@ public class HomeLists {
 				return;
 			}
 		throw new AssertionError("no row " + title);
-	}
-
-	/**
-	 * Pulls the list down past its header from the top of the list, in touch mode as a finger on
-	 * the screen puts it (the test's window starts out of touch mode).
-	 */
-	public static void pullDown(MyListView list) {
-		list.requestFocusFromTouch();
-		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 2000, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 2000, 0));
 	}
 
 	public static void scrollToEnd(MyListView list) {

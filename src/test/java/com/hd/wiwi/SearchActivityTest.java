@@ -1,0 +1,62 @@
+package com.hd.wiwi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.hd.wiwi.main.HomeLists;
+
+/** Search: a keyword lists the matching users, anchors and videos, each row opening what it is. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+	@Test
+	public void findsUsersAnchorsAndVideosAndOpensThem() throws Exception {
+		TestBackend.start();
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		EditText input = (EditText) activity.findViewById(R.id.search_input);
+		ListView results = (ListView) activity.findViewById(R.id.search_result_list);
+
+		input.setText("M");
+		activity.findViewById(R.id.search_back).performClick();
+		TestBackend.waitFor(() -> HomeLists.row(results, "Mia") != null);
+		HomeLists.clickItem(results, "Mia");
+		assertEquals(503, shadowOf(activity).getNextStartedActivity().getIntExtra("roomId", 0));
+
+		input.setText("Tom");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		TestBackend.waitFor(() -> HomeLists.row(results, "Tom") != null);
+		HomeLists.clickItem(results, "Tom");
+		Intent profile = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NewPersonInfoActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(1002, profile.getIntExtra("userID", 0));
+
+		input.setText("trailer");
+		activity.findViewById(R.id.search_back).performClick();
+		TestBackend.waitFor(() -> HomeLists.row(results, "Film trailer") != null);
+		HomeLists.clickItem(results, "Film trailer");
+		assertNotNull(shadowOf(activity).getNextStartedActivity().getSerializableExtra("ext_normal"));
+	}
+
+	@Test
+	public void emptyKeywordAsksForOneAndNoMatchSaysSo() throws Exception {
+		TestBackend.start();
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		activity.findViewById(R.id.search_back).performClick();
+		assertEquals(activity.getString(R.string.input_keywords), ShadowToast.getTextOfLatestToast());
+		((EditText) activity.findViewById(R.id.search_input)).setText("zzqx-none");
+		activity.findViewById(R.id.search_back).performClick();
+		TestBackend.waitFor(() -> activity.getString(R.string.no_results).equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
