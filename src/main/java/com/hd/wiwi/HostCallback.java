@@ -6,22 +6,27 @@ import com.hd.callback.MessageTarget;
 import com.net.http.ApiResult;
 
 /**
- * Posts each reply to its screen, fragment or page as Message{what, obj = ApiResult}; a failed request posts
- * new ApiResult(-1, null), so the screen's failure branch runs and closes its loading view.
+ * Posts each reply to its screen, fragment or page as Message{what, obj = ApiResult}; a failed
+ * request posts new ApiResult(-1, null), so the failure branch runs and closes the loading view.
  */
 public class HostCallback extends CallSystem<ApiResult> {
 	final MessageTarget host;
-	final int what;
+	protected final int what;
 
 	public HostCallback(MessageTarget host, int what) {
 		this.host = host;
 		this.what = what;
 	}
 
+	/** The message code for this reply. */
+	protected int what(ApiResult result) {
+		return what;
+	}
+
 	@Override
 	protected void doProcess(int index, ApiResult result) {
 		Message msg = new Message();
-		msg.what = what;
+		msg.what = what(result);
 		msg.obj = result;
 		host.dispatchMessage(msg);
 	}

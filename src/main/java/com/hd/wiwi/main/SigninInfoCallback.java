@@ -2,20 +2,21 @@ package com.hd.wiwi.main;
 
 import com.hd.chat.image.ResultChecker2;
 import com.hd.model.ApiResponse;
+import com.hd.wiwi.HostCallback;
 import com.net.http.ApiResult;
 
 /**
  * Reply to requestSigninStatus: a good reply goes to handleUserSign (103), a failed one to
  * handleSigninStatus (102), which shows why.
  */
-class SigninInfoCallback extends FragmentCallback {
+class SigninInfoCallback extends HostCallback {
 
 	SigninInfoCallback(FragmentDefaultMain fragment) {
 		super(fragment, 102);
 	}
 
 	@Override
-	int what(ApiResult result) {
+	protected int what(ApiResult result) {
 		boolean ok = ResultChecker2.isResultOk(result) && ResultChecker2.isResponseOk((ApiResponse) result.data);
 		return ok ? 103 : what;
 	}
