@@ -83,13 +83,12 @@ public class NumberedListPopup extends PopupWindow implements
         v.getLocationOnScreen(viewLocation); //获取在整个屏幕内的绝对坐标
 
         int popupScreenLeft = viewLocation[0]+xOffsetFromParentLeft;
-        // Here height is the parameter, not the field. getHeight() still returns the earlier
-        // height, because the new one is only set below.
-        int popupScreenTop = viewLocation[1]-getHeight()-height;
 
         setWidth(windowWidth);
         // Height is one row dimension per item plus 8dp. An empty list yields just the 8dp.
         setHeight(context.getResources().getDimensionPixelOffset(2131230753)*(items.size()) + ScreenUtils.dp2px(context, 8.0F));
+        // Here height is the parameter, not the field: the popup sits that far above the anchor.
+        int popupScreenTop = viewLocation[1]-getHeight()-height;
         showAtLocation(v, Gravity.NO_GRAVITY, popupScreenLeft, popupScreenTop);
 	}
 }

@@ -30,6 +30,7 @@ import com.hd.chat.image.ResultChecker2;
 import com.hd.manager.ChannelManager;
 import com.hd.model.ApiResponse;
 import com.hd.model.ChatMessage;
+import com.hd.model.NumberedItem;
 import com.hd.model.PlayItem;
 import com.hd.model.SeatInfo;
 import com.hd.model.SendStatus;
@@ -37,10 +38,12 @@ import com.hd.model.UserInfo;
 import com.hd.view.FooterListHolder;
 import com.hd.view.ItemListView;
 import com.hd.view.ListHolder;
+import com.hd.view.NumberedListPopup;
 import com.hd.view.PlayerControlListener;
 import com.hd.view.PlayerControlPopup;
 import com.hd.view.SeatPurchasePopup;
 import com.hd.view.SharePopupWindow;
+import com.hd.util.ScreenUtils;
 import com.net.http.ApiResult;
 
 /**
@@ -53,6 +56,8 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 		GiftAdapter.SendGiftClickListener, PlayerControlListener, EventListener {
 	static final int MSG_ENTER = 1, MSG_MESSAGES = 2, MSG_CHAT = 3, MSG_GIFT = 4, MSG_FOLLOW = 5;
 	static final long POLL_DELAY = 2000;
+	/** The gift counts the count button offers (titles: R.array.room_gift_count_titles). */
+	static final int[] GIFT_COUNTS = { 1, 10, 66, 188, 520, 1314 };
 
 	/** The room; null until entered. ChatMessageAdapter reads roomInfo.anchor. */
 	public RoomInfo roomInfo;
@@ -63,6 +68,8 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 	int lastMessageId;
 	/** The gifts the gift list shows; it is refreshed when the shared list has been loaded. */
 	int giftsShown;
+	/** How many of the selected gift a send gives (the count button's pick). */
+	int giftCount = 1;
 	boolean resumed;
 	final ArrayList messages = new ArrayList();
 	ListHolder chatHolder;
@@ -134,6 +141,8 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 		findViewById(R.id.room_send).setOnClickListener(this);
 		findViewById(R.id.room_send_gift).setOnClickListener(this);
 		findViewById(R.id.room_share).setOnClickListener(this);
+		findViewById(R.id.room_gift_count).setOnClickListener(this);
+		DataLoader.getInstance().register(this, "room_gift_count");
 		videoView.setOnClickListener(this);
 		DataLoader.getInstance().register(this, "switch_audio_mode");
 		DataLoader.getInstance().register(this, "switch_vedio_mode");
@@ -196,6 +205,11 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 			controlPopup.showAtLocation2(videoView, at[1], true);
 		} else if (v.getId() == R.id.room_share) {
 			sharePopup.showAtLocation(videoView, Gravity.BOTTOM, 0, 0);
+		} else if (v.getId() == R.id.room_gift_count) {
+			ArrayList counts = new ArrayList();
+			for (int i = 0; i < GIFT_COUNTS.length; i++)
+				counts.add(new NumberedItem(GIFT_COUNTS[i], getResources().getStringArray(R.array.room_gift_count_titles)[i]));
+			new NumberedListPopup(this, counts, true, "room_gift_count", ScreenUtils.getScreenWidth(this), 0).showAnchored(v, false, 0);
 		} else if (!session.self.isLoggedIn()) {
 			startActivity(new Intent(this, LoginActivity.class));
 		} else if (v.getId() == R.id.room_send) {
@@ -235,10 +249,17 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 			ApiClient.followAnchor(session.self.userId, session.self.token, roomId, new RoomCallback(this, MSG_FOLLOW, 0));
 	}
 
-	/** The player bar's mode: in audio mode the picture is covered and the sound plays on. */
+	/**
+	 * The gift count picked, or the player bar's mode: in audio mode the picture is covered and
+	 * the sound plays on.
+	 */
 	@Override
 	public void onEvent(String key, Object value) {
-		videoView.setBackgroundColor("switch_audio_mode".equals(key) ? Color.BLACK : Color.TRANSPARENT);
+		if ("room_gift_count".equals(key)) {
+			giftCount = ((NumberedItem) value).number;
+			((Button) findViewById(R.id.room_gift_count)).setText(getString(R.string.room_gift_count, giftCount));
+		} else
+			videoView.setBackgroundColor("switch_audio_mode".equals(key) ? Color.BLACK : Color.TRANSPARENT);
 	}
 
 	/** The room's PlayItem, its seat buttons, rank list, player bar and share content. */
@@ -282,7 +303,7 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void sendClick(int id, int currencyId, String price) {
 		if (roomInfo != null)
-			ApiClient.sendGift(session.self.userId, session.self.token, roomId, id, 1,
+			ApiClient.sendGift(session.self.userId, session.self.token, roomId, id, giftCount,
 					new RoomCallback(this, MSG_GIFT, 0));
 	}
 
@@ -326,7 +347,10 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 			chatHolder.adapter.notifyDataSetChanged();
 			break;
 		case MSG_GIFT:
-			if (ok) {
+		case MSG_FOLLOW:
+			if (ok && msg.what == MSG_FOLLOW) {
+				showToast(R.string.room_followed);
+			} else if (ok) {
 				session.self.totalCoins = ((ApiResponse) result.data).getData().optInt("totalCoins");
 				showToast(R.string.room_gift_sent);
 				rankView.setSource(playItem);
@@ -335,14 +359,6 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 			} else {
 				showToast(R.string.network_failure);
 			}
-			break;
-		case MSG_FOLLOW:
-			if (ok)
-				showToast(R.string.room_followed);
-			else if (result != null && result.data instanceof ApiResponse)
-				showToast(((ApiResponse) result.data).message);
-			else
-				showToast(R.string.network_failure);
 			break;
 		}
 	}

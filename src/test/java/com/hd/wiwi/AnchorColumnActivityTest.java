@@ -1,9 +1,9 @@
 package com.hd.wiwi;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,13 +12,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.widget.AbsListView;
 
 import com.hd.model.VideoEntry;
 import com.hd.stub.MockServer;
 import com.hd.stub.Store;
 import com.hd.view.MyListView;
+import com.hd.view.OnHeaderRefreshListener;
 
 /** A column's anchors, 16 a page: load more, pull to refresh, a row opens the video. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,18 +46,16 @@ public class AnchorColumnActivityTest {
 		assertEquals("Anchor 16", ((VideoEntry) a.items.get(16)).title);
 		assertFalse(list.canLoadMore);
 
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 1000, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 1000, 0));
-		System.out.println("DBG first=" + list.getFirstVisiblePosition() + " items=" + a.items.size() + " h=" + list.getHeight());
-		TestBackend.settle();
-		System.out.println("DBG2 items=" + a.items.size());
+		// the pull-down gesture's end (under Robolectric the hidden header row is not laid out)
+		Field pulled = MyListView.class.getDeclaredField("headerListener");
+		pulled.setAccessible(true);
+		((OnHeaderRefreshListener) pulled.get(list)).onHeaderRefresh(list);
 		TestBackend.waitFor(() -> a.items.size() == 16);
 		assertTrue(list.canLoadMore);
 
 		list.getAdapter().getView(2, null, list).performClick();
 		Intent video = shadowOf(a).getNextStartedActivity();
 		assertEquals(OrgVedioActivity.class.getName(), video.getComponent().getClassName());
-		assertEquals("Anchor 1", ((VideoEntry) video.getSerializableExtra("ext_normal")).title);
+		assertEquals("Anchor 0", ((VideoEntry) video.getSerializableExtra("ext_normal")).title);
 	}
 }

@@ -2,7 +2,6 @@ package com.hd.wiwi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +37,7 @@ import com.hd.manager.ChannelManager;
 import com.hd.model.Gift;
 import com.hd.model.UserInfo;
 import com.hd.stub.MockServer;
+import com.hd.wiwi.main.MainActivity;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.media.UMImage;
 
@@ -193,22 +193,33 @@ public class LivingRoomActivityTest {
 	}
 
 	@Test
-	public void giftLowersCoinsShowsInChatAndRanksTheSender() throws Exception {
+	public void giftOfPickedCountLowersCoinsShowsInChatAndRanksTheSender() throws Exception {
 		UserInfo tom = user(1000);
 		LivingRoomActivity room = open(501);
-		sendGift(room, 2);
+		// the count button's numbered list: 10 (一心一意, 十全十美, ...)
+		room.findViewById(R.id.room_gift_count).performClick();
+		row(popup().getContentView().findViewById(R.id.list_view), 1).performClick();
+		assertEquals("×10", ((TextView) room.findViewById(R.id.room_gift_count)).getText().toString());
+		sendGift(room, 1);
 		assertEquals(900, coins(tom));
 		assertEquals("礼物已送出", toast());
 		TestBackend.settle();
 		assertTrue(rank(room), rank(room).contains(tom.nickname + ","));
-		TestBackend.waitFor(() -> chat(room).contains("[img]" + tom.nickname + " 送给[img]Lily [img] 共1个"));
+		TestBackend.waitFor(() -> chat(room).contains("[img]" + tom.nickname + " 送给[img]Lily [img] 共10个"));
 	}
 
 	@Test
-	public void ownersRankListsWhoGaveToTheRoom() throws Exception {
+	public void ownersRankListsWhoGaveToTheRoomAndARowOpensTheProfile() throws Exception {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		LivingRoomActivity room = open(503);
 		TestBackend.settle();
 		assertTrue(rank(room), rank(room).contains("Lily,"));
+		ListView list = room.rankView.rootView.findViewById(R.id.popup_gridview);
+		row(list, 0).findViewById(R.id.rank_item).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent profile = shadowOf(home).getNextStartedActivity();
+		assertEquals(NewPersonInfoActivity.class.getName(), profile.getComponent().getClassName());
+		assertTrue(profile.getIntExtra("userID", 0) > 0);
 	}
 
 	@Test

@@ -1,8 +1,6 @@
 package com.hd.wiwi;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -49,9 +47,14 @@ public class OrgAudioActivityTest {
 	@Before
 	public void start() throws Exception {
 		server = TestBackend.start();
-		for (Map<String, Object> row : server.store.findAll("songs", "userId", 1001))
-			songs.add(new SongInfo(new JSONObject(row)));
-		songs.add(new SongInfo(new JSONObject(server.store.find("songs", "id", 703))));
+		synchronized (server.store) {
+			for (String name : new String[] { "Moonlight", "Sunrise", "Rain" }) {
+				Map<String, Object> row = Store.map("id", server.store.nextId("songs", "id"), "userId", 1001, "name",
+						name, "url", server.store.fileUrl(name + ".mp3"), "commentCount", 0);
+				server.store.table("songs").add(row);
+				songs.add(new SongInfo(new JSONObject(row)));
+			}
+		}
 		for (SongInfo song : songs)
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.url), new ShadowMediaPlayer.MediaInfo(185000, 0));
 	}
@@ -104,7 +107,7 @@ public class OrgAudioActivityTest {
 		TestBackend.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()) && a.commentData.size() > 0
 				&& sent.equals(((Comment) a.commentData.get(0)).content));
 		assertEquals(count + 1 + "", text(a, R.id.pop_up_view));
-		assertEquals("702", String.valueOf(server.store.find("comments", "content", sent).get("targetId")));
+		assertEquals(songs.get(1).id + "", String.valueOf(server.store.find("comments", "content", sent).get("targetId")));
 		a.onBackPressed();
 		assertEquals(1003, shadowOf(a).getResultCode());
 	}
@@ -143,13 +146,10 @@ public class OrgAudioActivityTest {
 
 	@Test
 	public void commentsPageAppendPostNeedsLoginAndTextAndReloadReplaces() throws Exception {
-		SongInfo song = songs.get(0);
 		synchronized (server.store) {
-			song.id = (int) server.store.nextId("songs", "id");
-			server.store.table("songs").add(Store.map("id", song.id, "userId", 1001, "name", "Busy", "url", song.url));
 			for (int i = 0; i < 17; i++)
 				server.store.table("comments").add(Store.map("commentId", server.store.nextId("comments", "commentId"),
-						"targetId", song.id, "userId", 1003, "userName", "Mia", "content", "c" + i));
+						"targetId", songs.get(0).id, "userId", 1003, "userName", "Mia", "content", "c" + i));
 		}
 		OrgAudioActivity a = open(1);
 		MyListView list = a.commentList;

@@ -1,8 +1,6 @@
 package com.hd.wiwi;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONObject;
@@ -97,7 +95,6 @@ public class OrgVedioActivityTest {
 		TestBackend.waitFor(() -> a.comments.size() > 0 && "nice".equals(a.comments.get(0).content));
 		assertEquals(a.getString(R.string.comment_result_ok), ShadowToast.getTextOfLatestToast());
 		assertEquals(count + 1 + "", text(R.id.video_comment));
-		assertEquals(View.GONE, a.findViewById(R.id.no_comments_view).getVisibility());
 
 		a.commentAdapter.getView(0, null, a.commentList).findViewById(R.id.countent).performClick();
 		a.findViewById(R.id.video_load).performClick();

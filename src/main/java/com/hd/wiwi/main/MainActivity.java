@@ -1,9 +1,11 @@
 package com.hd.wiwi.main;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.hd.wiwi.ActivityTracker;
 import com.hd.wiwi.BaseFragment;
 import com.hd.wiwi.LoginActivity;
 import com.hd.wiwi.MvApplication;
+import com.hd.wiwi.Resource;
 import com.hd.wiwi.SearchActivity;
 import com.hd.wiwi.SinginActivity;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -55,6 +58,7 @@ public class MainActivity extends SlidingFragmentActivity
      */
     public static String currentPage;
     public Map<String, BaseFragment> fragmentMap = new HashMap();
+    private final UserClickReceiver userClickReceiver = new UserClickReceiver(this);
 
     private void initViews() {
         this.menuButton = findViewById(2131297050);
@@ -243,6 +247,8 @@ public class MainActivity extends SlidingFragmentActivity
 
         setContentView(2130903076);
         initViews();
+        LocalBroadcastManager.getInstance(this).registerReceiver(userClickReceiver,
+                new IntentFilter(Resource.home_userclick_action));
     }
 
     @Override
@@ -251,6 +257,7 @@ public class MainActivity extends SlidingFragmentActivity
         stopService(new Intent(this, MvService.class));
         super.onDestroy();
         ActivityTracker.getInstance().unregister(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(userClickReceiver);
     }
 
     @Override
