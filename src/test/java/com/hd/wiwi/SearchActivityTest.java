@@ -15,6 +15,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.hd.stub.MockServer;
+import com.hd.stub.Store;
 import com.hd.wiwi.main.HomeLists;
 
 /** Search: a keyword lists the matching users, anchors and videos, each row opening what it is. */
@@ -23,24 +25,29 @@ public class SearchActivityTest {
 
 	@Test
 	public void findsUsersAnchorsAndVideosAndOpensThem() throws Exception {
-		TestBackend.start();
+		MockServer server = TestBackend.start();
+		long userId;
+		synchronized (server.store) {
+			userId = server.store.nextId("users", "userId");
+			server.store.users.add(Store.map("userId", userId, "nickname", "Searched" + userId));
+		}
 		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		EditText input = (EditText) activity.findViewById(R.id.search_input);
 		ListView results = (ListView) activity.findViewById(R.id.search_result_list);
 
-		input.setText("M");
+		input.setText("Mia");
 		activity.findViewById(R.id.search_back).performClick();
 		TestBackend.waitFor(() -> HomeLists.row(results, "Mia") != null);
 		HomeLists.clickItem(results, "Mia");
 		assertEquals(503, shadowOf(activity).getNextStartedActivity().getIntExtra("roomId", 0));
 
-		input.setText("Tom");
+		input.setText("Searched" + userId);
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		TestBackend.waitFor(() -> HomeLists.row(results, "Tom") != null);
-		HomeLists.clickItem(results, "Tom");
+		TestBackend.waitFor(() -> HomeLists.row(results, "Searched" + userId) != null);
+		HomeLists.clickItem(results, "Searched" + userId);
 		Intent profile = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NewPersonInfoActivity.class.getName(), profile.getComponent().getClassName());
-		assertEquals(1002, profile.getIntExtra("userID", 0));
+		assertEquals(userId, profile.getIntExtra("userID", 0));
 
 		input.setText("trailer");
 		activity.findViewById(R.id.search_back).performClick();

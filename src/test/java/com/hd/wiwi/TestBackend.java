@@ -3,7 +3,6 @@ package com.hd.wiwi;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import android.os.Looper;
@@ -21,15 +20,18 @@ import com.net.http.ApiResult;
  */
 public class TestBackend {
 	/**
-	 * Starts the backend once per test run (the flag is a system property because each
-	 * Robolectric sandbox loads this class anew) and makes the session a guest again: the user
-	 * file of an earlier test's log-in outlives it.
+	 * Starts the backend and makes the session a guest again (the user file of an earlier test's
+	 * log-in outlives it). Tests of one Robolectric sandbox share one backend; a sandbox loads
+	 * these classes anew, so the backend of another sandbox, kept in the system properties, is
+	 * stopped and a fresh one started on the same port.
 	 */
-	public static synchronized MockServer start() throws IOException {
+	public static synchronized MockServer start() throws Exception {
 		guest();
-		if (System.getProperty("wiwi.backend") == null) {
-			MockServer.startDefault();
-			System.setProperty("wiwi.backend", "started");
+		Object running = System.getProperties().get("wiwi.backend");
+		if (MockServer.current == null || running != MockServer.current) {
+			if (running != null)
+				running.getClass().getMethod("stop").invoke(running);
+			System.getProperties().put("wiwi.backend", MockServer.startDefault());
 		}
 		return MockServer.current;
 	}

@@ -94,8 +94,13 @@ public class FragmentDefaultMainTest {
 		MyListView all = listWith(activity.getWindow().getDecorView(), "Bulk 0");
 		assertNotNull(all);
 		assertNull(row(all, "Bulk 39"));
-		HomeLists.scrollToEnd(all);
-		TestBackend.waitFor(() -> row(all, "Bulk 39") != null);
+		// other tests' videos may come first: load more until the last bulk one is in
+		for (int page = 0; page < 5 && row(all, "Bulk 39") == null; page++) {
+			int count = all.getCount();
+			HomeLists.scrollToEnd(all);
+			TestBackend.waitFor(() -> all.getCount() > count);
+		}
+		assertNotNull(row(all, "Bulk 39"));
 	}
 
 	@Test
