@@ -1,10 +1,7 @@
 package com.hd.wiwi;
 
-import java.io.IOException;
-
 import android.os.Message;
 
-import com.hd.net.ApiListener;
 import com.hd.view.CommentPanel;
 import com.net.http.ApiResult;
 
@@ -13,7 +10,7 @@ import com.net.http.ApiResult;
  * handleMessage is the progress ticker), the comment list gets what 102 and the song screen's
  * comment panel what 101. A failure is handed over as a result with code -1.
  */
-public class CommentLoadCallback implements ApiListener {
+public class CommentLoadCallback extends CallSystem<ApiResult> {
 	private OrgAudioActivity audioActivity;
 	private CommentActivity commentActivity;
 	private CommentPanel commentPanel;
@@ -47,27 +44,12 @@ public class CommentLoadCallback implements ApiListener {
 	}
 
 	@Override
-	public void onResult(ApiResult result) {
+	protected void doProcess(int index, ApiResult result) {
 		deliver(result);
 	}
 
 	@Override
-	public void onBusinessResult(ApiResult result) {
-		deliver(result);
-	}
-
-	@Override
-	public void onFailure(ApiResult result) {
-		deliver(new ApiResult(-1, null));
-	}
-
-	@Override
-	public void onException(ApiResult result) {
-		deliver(new ApiResult(-1, null));
-	}
-
-	@Override
-	public void onNetworkFailure(IOException e) {
+	protected void doFailed() {
 		deliver(new ApiResult(-1, null));
 	}
 }

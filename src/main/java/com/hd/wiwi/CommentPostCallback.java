@@ -1,17 +1,14 @@
 package com.hd.wiwi;
 
-import java.io.IOException;
-
 import android.os.Message;
 
-import com.hd.net.ApiListener;
 import com.net.http.ApiResult;
 
 /**
  * Hands the reply to a posted comment to its screen: the audio player directly, the comment list
  * as what 103. A failure is handed over as a result with code -1.
  */
-public class CommentPostCallback implements ApiListener {
+public class CommentPostCallback extends CallSystem<ApiResult> {
 	private OrgAudioActivity audioActivity;
 	private CommentActivity commentActivity;
 
@@ -35,27 +32,12 @@ public class CommentPostCallback implements ApiListener {
 	}
 
 	@Override
-	public void onResult(ApiResult result) {
+	protected void doProcess(int index, ApiResult result) {
 		deliver(result);
 	}
 
 	@Override
-	public void onBusinessResult(ApiResult result) {
-		deliver(result);
-	}
-
-	@Override
-	public void onFailure(ApiResult result) {
-		deliver(new ApiResult(-1, null));
-	}
-
-	@Override
-	public void onException(ApiResult result) {
-		deliver(new ApiResult(-1, null));
-	}
-
-	@Override
-	public void onNetworkFailure(IOException e) {
+	protected void doFailed() {
 		deliver(new ApiResult(-1, null));
 	}
 }

@@ -88,7 +88,7 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 	final Runnable pollTask = new Runnable() {
 		@Override
 		public void run() {
-			ApiClient.getRoomMessages(roomId, lastMessageId, new RoomCallback(LivingRoomActivity.this, MSG_MESSAGES, 0));
+			ApiClient.getRoomMessages(roomId, lastMessageId, new HostCallback(LivingRoomActivity.this, MSG_MESSAGES, 0));
 		}
 	};
 
@@ -158,7 +158,7 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 		((FrameLayout) findViewById(R.id.room_rank)).addView(rankView.rootView);
 
 		UserInfo self = session.self;
-		ApiClient.enterRoom(roomId, self.userId, self.token, new RoomCallback(this, MSG_ENTER, 0));
+		ApiClient.enterRoom(roomId, self.userId, self.token, new HostCallback(this, MSG_ENTER, 0));
 	}
 
 	@Override
@@ -246,7 +246,7 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 		if (!session.self.isLoggedIn())
 			startActivity(new Intent(this, LoginActivity.class));
 		else
-			ApiClient.followAnchor(session.self.userId, session.self.token, roomId, new RoomCallback(this, MSG_FOLLOW, 0));
+			ApiClient.followAnchor(session.self.userId, session.self.token, roomId, new HostCallback(this, MSG_FOLLOW, 0));
 	}
 
 	/**
@@ -296,7 +296,7 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 		showMessages();
 		ApiClient.sendChat(session.self.userId, session.self.token, roomId, message.chat.mode,
 				chatTarget == null ? 0 : chatTarget.userId, text,
-				new RoomCallback(this, MSG_CHAT, messages.size() - 1));
+				new HostCallback(this, MSG_CHAT, messages.size() - 1));
 	}
 
 	/** The selected gift (through the gift list's holder), to the anchor. */
@@ -304,7 +304,7 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 	public void sendClick(int id, int currencyId, String price) {
 		if (roomInfo != null)
 			ApiClient.sendGift(session.self.userId, session.self.token, roomId, id, giftCount,
-					new RoomCallback(this, MSG_GIFT, 0));
+					new HostCallback(this, MSG_GIFT, 0));
 	}
 
 	void showMessages() {
