@@ -1,7 +1,10 @@
 package com.hd.wiwi;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +34,11 @@ public class AppLauncher {
 	public void launch() throws Exception {
 		TestBackend.start();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestBackend.settle();
+		// the lists load after short delays: let the clock run while the requests finish
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			Thread.sleep(50);
+		}
 		View screen = activity.getWindow().getDecorView();
 		screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
