@@ -17,12 +17,17 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.hd.wiwi.LoginActivity;
+import com.hd.wiwi.MallActivity;
+import com.hd.wiwi.NewPersonInfoActivity;
+import com.hd.wiwi.PayChooseActivity;
 import com.hd.wiwi.R;
 import com.hd.wiwi.MvApplication;
 import com.hd.wiwi.SearchActivity;
+import com.hd.wiwi.SettingActivity;
 import com.hd.wiwi.SinginActivity;
 import com.hd.wiwi.TestBackend;
 import com.hd.model.UserInfo;
@@ -95,6 +100,30 @@ public class MainScreenTest {
 		assertTrue(activity.sortFragment.isAdded());
 		assertFalse(activity.sortFragment.isHidden());
 		assertTrue(activity.defaultFragment.isHidden());
+		// the opened page's item is highlighted, the others not
+		assertEquals(2130838122, shadowOf(activity.findViewById(2131297028).getBackground()).getCreatedFromResId());
+		assertEquals(2130838246, shadowOf(activity.findViewById(2131297013).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void menuHeaderAndRowsFollowTheLogin() throws Exception {
+		activity.findViewById(2131297010).performClick();
+		assertEquals(LoginActivity.class.getName(), startedClass());
+		TestBackend.logIn("viewer02", "secret02");
+		controller.pause().resume();
+		assertEquals(View.VISIBLE, activity.findViewById(2131296999).getVisibility());
+		assertEquals("Tom", ((TextView) activity.findViewById(2131297000)).getText().toString());
+		int[] rows = { 2131297004, 2131297008, 2131297010, 2131297031, 2131296999 };
+		Class<?>[] screens = { SearchActivity.class, SettingActivity.class, PayChooseActivity.class,
+				MallActivity.class, NewPersonInfoActivity.class };
+		for (int i = 0; i < rows.length; i++) {
+			activity.findViewById(rows[i]).performClick();
+			assertEquals(screens[i].getName(), startedClass());
+		}
+	}
+
+	String startedClass() {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test
