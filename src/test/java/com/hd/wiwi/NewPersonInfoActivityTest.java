@@ -38,7 +38,7 @@ public class NewPersonInfoActivityTest {
 	@Before
 	public void start() throws Exception {
 		server = TestBackend.start();
-		me = TestBackend.logIn("viewer02", "secret02");
+		me = NewUser.logIn(server, "secret");
 	}
 
 	NewPersonInfoActivity open(int userId) throws Exception {

@@ -109,10 +109,10 @@ public class MainScreenTest {
 	public void menuHeaderAndRowsFollowTheLogin() throws Exception {
 		activity.findViewById(2131297010).performClick();
 		assertEquals(LoginActivity.class.getName(), startedClass());
-		TestBackend.logIn("viewer02", "secret02");
+		UserInfo user = TestBackend.logIn("viewer02", "secret02");
 		controller.pause().resume();
 		assertEquals(View.VISIBLE, activity.findViewById(2131296999).getVisibility());
-		assertEquals("Tom", ((TextView) activity.findViewById(2131297000)).getText().toString());
+		assertEquals(user.nickname, ((TextView) activity.findViewById(2131297000)).getText().toString());
 		int[] rows = { 2131297004, 2131297008, 2131297010, 2131297031, 2131296999 };
 		Class<?>[] screens = { SearchActivity.class, SettingActivity.class, PayChooseActivity.class,
 				MallActivity.class, NewPersonInfoActivity.class };
