@@ -13,7 +13,8 @@ import com.hd.wiwi.R;
 import java.util.List;
 
 /**
- * Search results (videos), one title per row; with numbered set the rows read "1. title".
+ * Video rows (search results, watch history), one title per row; with numbered set the rows
+ * read "1. title".
  */
 public class SearchResultAdapter extends BaseAdapter {
 	private final Context context;

@@ -1,13 +1,14 @@
 package com.hd.dialog;
 
+import android.app.Dialog;
 import android.view.View;
 
 /** Closes the dialog, then runs the caller's confirm action if there is one. */
 class ConfirmClickListener implements View.OnClickListener {
-	final ActionDialog dialog;
+	final Dialog dialog;
 	final View.OnClickListener func;
 
-	ConfirmClickListener(ActionDialog dialog, View.OnClickListener func) {
+	ConfirmClickListener(Dialog dialog, View.OnClickListener func) {
 		this.dialog = dialog;
 		this.func = func;
 	}
