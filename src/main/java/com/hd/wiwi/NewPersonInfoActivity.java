@@ -337,6 +337,12 @@ public class NewPersonInfoActivity extends BaseActivity implements
 			intent1.putExtra("user_album", userInfo);
 			startActivity(intent1);
 			break;
+		case R.id.btn_photos:
+			Intent intent2 = new Intent(this, PersonInfoActivity.class);
+			intent2.putExtra("userID", userId);
+			intent2.putExtra("isShow", showFlag);
+			startActivity(intent2);
+			break;
 		default:
 			break;
 		}

@@ -24,9 +24,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hd.model.UserInfo;
+import com.hd.wiwi.main.MainActivity;
 import com.hd.stub.MockServer;
 
 /** The profile screen: someone's profile, the own profile's editors and the buttons it opens. */
@@ -162,5 +164,30 @@ public class NewPersonInfoActivityTest {
 		TrendActivity list = Robolectric.buildActivity(TrendActivity.class, trends).setup().get();
 		int count = server.store.findAll("trends", "userId", 1001).size();
 		TestBackend.waitFor(() -> ((android.widget.ListView) list.findViewById(R.id.trend_list)).getCount() == count);
+	}
+
+	@Test
+	public void fromTheMenuHeaderThePhotoStripOpensTheTabbedProfile() throws Exception {
+		TestBackend.logIn("anchor01", "secret01");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestBackend.settle();
+		main.findViewById(2131296999).performClick();
+		NewPersonInfoActivity profile = Robolectric.buildActivity(NewPersonInfoActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		profile.findViewById(R.id.btn_photos).performClick();
+		PersonInfoActivity tabs = Robolectric.buildActivity(PersonInfoActivity.class,
+				shadowOf(profile).getNextStartedActivity()).setup().get();
+		TestBackend.waitFor(() -> tabs.userInfo != null);
+		assertEquals("Lily", text(tabs, R.id.nicknameText));
+		tabs.findViewById(R.id.layout_label3).performClick();
+		ListView songs = (ListView) ((View) tabs.pages.get(3)).findViewById(R.id.page_song_layout_listview);
+		TestBackend.waitFor(() -> songs.getCount() == songs.getHeaderViewsCount() + 2);
+		songs.performItemClick(null, songs.getHeaderViewsCount(), 0);
+		assertEquals(OrgAudioActivity.class.getName(),
+				shadowOf(tabs).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		tabs.findViewById(R.id.layout_label1).performClick();
+		tabs.findViewById(R.id.btnPublish).performClick();
+		assertEquals(AddTrendActivity.class.getName(),
+				shadowOf(tabs).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 }

@@ -31,6 +31,7 @@ import com.hd.api.ApiClient;
 import com.hd.util.DialogUtils;
 import com.hd.util.KeyboardUtil;
 import com.hd.wiwi.BaseFragment;
+import com.hd.wiwi.HostCallback;
 import com.hd.wiwi.LoginActivity;
 import com.hd.wiwi.MvApplication;
 import com.hd.wiwi.R;
@@ -39,6 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 新的首页 包括4个子模块
@@ -121,6 +123,9 @@ public class FragmentDefaultMain extends BaseFragment implements View.OnClickLis
 	 * successful status reply.
 	 */
 	private boolean				firstLoad			= true;
+
+	/** Set once the backend has answered the update check asked for in onCreate. */
+	private boolean				updateChecked;
 
 	/**
 	 * 切换主页 Fragment
@@ -500,6 +505,9 @@ public class FragmentDefaultMain extends BaseFragment implements View.OnClickLis
 			case 103:
 				handleUserSign((ApiResult) msg.obj);
 				break;
+			case 104:
+				handleUpdateInfo((ApiResult) msg.obj);
+				break;
 
 		}
 	}
@@ -533,6 +541,25 @@ public class FragmentDefaultMain extends BaseFragment implements View.OnClickLis
 				}
 			}
 		}
+	}
+
+	/**
+	 * The backend's newest version goes where checkUpdate reads it, with the force flag.
+	 */
+	private void handleUpdateInfo(ApiResult msg)
+	{
+		if (ResultChecker2.isResultOk(msg) && ResultChecker2.isResponseOk((ApiResponse) msg.data))
+		{
+			JSONObject data = ((ApiResponse) msg.data).getData();
+			getActivity().getIntent().putExtra(AppConfig.updateInfoKey, new UpdateInfo(data));
+			AppConfig.forceUpdate = data.optBoolean("force");
+			if (AppConfig.forceUpdate)
+			{
+				EventBus.getInstance().register(this, "update_app_progress");
+			}
+		}
+		updateChecked = true;
+		checkUpdate();
 	}
 
 	@Override
@@ -601,6 +628,7 @@ public class FragmentDefaultMain extends BaseFragment implements View.OnClickLis
 			// Registration and unregistration in onDestroy are both gated on the same flag.
 			EventBus.getInstance().register(this, "update_app_progress");
 		}
+		ApiClient.checkUpdate(new HostCallback(this, 104));
 		if (getArguments() != null && getArguments().containsKey("ext_normal"))
 		{
 			argUserInfo = (ApiResponse) getArguments().getSerializable("ext_normal");
@@ -634,8 +662,9 @@ public class FragmentDefaultMain extends BaseFragment implements View.OnClickLis
 	public void onResume()
 	{
 		super.onResume();
-		// 检测版本更新
-		checkUpdate();
+		// 检测版本更新, once the backend has answered
+		if (updateChecked)
+			checkUpdate();
 		// Restores the title bar for the current tab. A value of -1 matches no case and leaves the
 		// title unchanged.
 		updateTitle(currentTab);

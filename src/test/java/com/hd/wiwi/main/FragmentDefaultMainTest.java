@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Calendar;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,6 @@ import android.widget.TextView;
 import com.hd.config.AppConfig;
 import com.hd.dialog.ActionDialog;
 import com.hd.dialog.RewardDialog;
-import com.hd.model.UpdateInfo;
 import com.hd.model.UserInfo;
 import com.hd.stub.MockServer;
 import com.hd.stub.Store;
@@ -141,41 +139,41 @@ public class FragmentDefaultMainTest {
 		return found;
 	}
 
-	Intent withUpdate(int versionCode) throws Exception {
-		UpdateInfo info = new UpdateInfo(new JSONObject().put("versionCode", versionCode).put("description", "新版本"));
-		return new Intent(Intent.ACTION_MAIN).putExtra(AppConfig.updateInfoKey, info);
-	}
-
 	@Test
-	public void updatePromptOnlyForANewerVersionAndDownloadsThenInstalls() throws Exception {
+	public void startShowsTheBackendsNewerVersionForcedOrNotAndInstallsIt() throws Exception {
 		start(null);
-		start(withUpdate(1));
 		assertNull(shown(ActionDialog.class));
 
-		start(withUpdate(2));
+		synchronized (server.store) {
+			server.store.table("versions").add(Store.map("versionCode", 2, "description", "新版本"));
+		}
+		start(null);
 		Dialog dialog = shown(ActionDialog.class);
 		assertTrue(dialog.isShowing());
+		assertTrue(shadowOf(dialog).isCancelable());
 		assertEquals("新版本", ((TextView) dialog.findViewById(2131296623)).getText().toString());
 		assertEquals(View.VISIBLE, dialog.findViewById(2131296625).getVisibility());
 		dialog.findViewById(2131296624).performClick();
 		assertFalse(dialog.isShowing());
 		TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
-	}
 
-	@Test
-	public void forcedUpdateCannotBeCancelledAndInstallsFromTheFinishButton() throws Exception {
-		AppConfig.forceUpdate = true;
-		start(withUpdate(2));
-		Dialog dialog = shown(ActionDialog.class);
-		assertFalse(shadowOf(dialog).isCancelable());
-		assertEquals(View.GONE, dialog.findViewById(2131296625).getVisibility());
-		dialog.findViewById(2131296624).performClick();
-		assertTrue(dialog.isShowing());
-		View finish = dialog.findViewById(2131296626);
+		synchronized (server.store) {
+			server.store.table("versions").add(Store.map("versionCode", 3, "description", "必须更新", "force", true));
+		}
+		start(null);
+		Dialog forced = shown(ActionDialog.class);
+		assertFalse(shadowOf(forced).isCancelable());
+		assertEquals(View.GONE, forced.findViewById(2131296625).getVisibility());
+		forced.findViewById(2131296624).performClick();
+		assertTrue(forced.isShowing());
+		View finish = forced.findViewById(2131296626);
 		TestBackend.waitFor(() -> finish.getVisibility() == View.VISIBLE);
 		finish.performClick();
 		assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
+		synchronized (server.store) {
+			server.store.table("versions").clear();
+		}
 	}
 
 	@Test
