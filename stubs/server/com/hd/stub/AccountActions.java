@@ -44,10 +44,6 @@ class AccountActions {
 			// The app keeps the reply as its "random user": a guest.
 			return Store.ok(Store.map("userId", 0, "nickname", "游客"));
 		});
-		server.on("query", (p, store) -> {
-			Map<String, Object> user = store.userById(p.get("keyword"));
-			return user == null ? Store.fail("用户不存在") : Store.ok(publicUser(store, user));
-		});
 		server.on("getUserInfo", (p, store) -> {
 			Map<String, Object> user = store.userById(p.get("userId"));
 			return user == null ? Store.fail("用户不存在") : Store.ok(publicUser(store, user));

@@ -68,7 +68,7 @@ class ContentActions {
 		});
 		// newest first; without page/pageSize all of them
 		server.on("getComments", (p, store) -> {
-			List<Map<String, Object>> rows = store.findAll("comments", "targetId", p.get("targetId"));
+			List<Map<String, Object>> rows = comments(store, p.get("type"), p.get("targetId"));
 			rows.sort((x, y) -> Long.compare(ViewsActions.num(y.get("commentId")), ViewsActions.num(x.get("commentId"))));
 			List<Map<String, Object>> shown = p.containsKey("pageSize") ? page(rows, p) : rows;
 			// the video screen reads the same rows as "list" (a data array)
@@ -84,27 +84,24 @@ class ContentActions {
 				return Store.fail("评论内容不能为空");
 			Map<String, Object> parent = store.find("comments", "commentId", p.getOrDefault("replyId", "0"));
 			Map<String, Object> comment = Store.map("commentId", store.nextId("comments", "commentId"), "targetId",
-					ViewsActions.num(p.get("targetId")), "userId", user.get("userId"), "userName", user.get("nickname"),
-					"toUserId", parent == null ? 0 : parent.get("userId"), "toUserName", parent == null ? ""
-							: parent.get("userName"), "content", content, "time", System.currentTimeMillis());
-			store.table("comments").add(comment);
-			for (String table : new String[] { "albums", "trends", "songs" }) {
-				Map<String, Object> target = store.find(table, "id", p.get("targetId"));
-				if (target != null)
-					target.put("commentCount", ViewsActions.num(target.get("commentCount")) + 1);
-			}
+					ViewsActions.num(p.get("targetId")), "type", p.get("type"), "userId", user.get("userId"), "userName",
+					user.get("nickname"), "toUserId", parent == null ? 0 : parent.get("userId"), "toUserName",
+					parent == null ? "" : parent.get("userName"), "content", content, "time", System.currentTimeMillis());
+			add(store, comment);
 			return Store.ok(comment);
 		});
 		server.on("getHistory", (p, store) -> Store.ok(Store.map("items",
 				ViewsActions.newestFirst(store.findAll("history", "userId", p.get("userId"))))));
 		server.on("getHotActivities", (p, store) -> Store.ok(Store.map("activityList", store.table("activities"))));
-		// a user id keeps the account query; other keywords search the users' nicknames and the videos' titles
-		MockServer.Action userQuery = server.actions.get("query");
+		// the user whose id is the keyword first, then the users whose nicknames and the videos whose titles hold it
 		server.on("query", (p, store) -> {
 			String keyword = p.getOrDefault("keyword", "").trim();
-			if (store.userById(keyword) != null)
-				return userQuery.handle(p, store);
 			List<Map<String, Object>> items = MainActions.users(store, keyword, false);
+			Map<String, Object> user = store.userById(keyword);
+			if (user != null) {
+				items.remove(MainActions.userRow(store, user));
+				items.add(0, MainActions.userRow(store, user));
+			}
 			for (Map<String, Object> video : store.table("videos"))
 				if (String.valueOf(video.get("title")).toLowerCase().contains(keyword.toLowerCase()))
 					items.add(video);
@@ -126,6 +123,25 @@ class ContentActions {
 				car.put("status", car == chosen ? 1 : 0);
 			return Store.ok(chosen);
 		});
+	}
+
+	/** The tables whose items count their comments, by the type that the app sends with the item's id. */
+	static final Map<String, String> COUNTED = Map.of("1001", "albums", "1002", "trends", "1003", "songs");
+
+	/** The comments on the item of this type and id; a row that names no type (the seed's) goes with the id alone. */
+	static List<Map<String, Object>> comments(Store store, Object type, Object targetId) {
+		List<Map<String, Object>> rows = store.findAll("comments", "targetId", targetId);
+		rows.removeIf(c -> c.containsKey("type") && !String.valueOf(c.get("type")).equals(String.valueOf(type)));
+		return rows;
+	}
+
+	/** Stores a comment and raises the comment count of its item. */
+	static void add(Store store, Map<String, Object> comment) {
+		store.table("comments").add(comment);
+		String table = COUNTED.get(String.valueOf(comment.get("type")));
+		Map<String, Object> item = table == null ? null : store.find(table, "id", comment.get("targetId"));
+		if (item != null)
+			item.put("commentCount", ViewsActions.num(item.get("commentCount")) + 1);
 	}
 
 	/** A page of rows by "page" (from 1) and "pageSize". */

@@ -1,6 +1,6 @@
 /*
  * Stand-in backend (not the real server): the media screens' actions (video detail and likes,
- * anchor columns). Video comments use the content actions getComments/postComment.
+ * anchor columns). Video comments use the content actions getComments/postComment, of type "video".
  */
 package com.hd.stub;
 
@@ -21,7 +21,7 @@ class MediaActions {
 			Object summary = video.get("summary");
 			return Store.ok(Store.map("videoId", video.get("videoId"), "videoUrl", video.get("url"), "liked",
 					liked ? 1 : 0, "likeCount", store.findAll("likes", "videoId", p.get("videoId")).size(),
-					"commentCount", store.findAll("comments", "targetId", p.get("videoId")).size(), "title",
+					"commentCount", ContentActions.comments(store, "video", p.get("videoId")).size(), "title",
 					video.get("title"), "summary", summary == null ? video.get("title") : summary, "shareUrl",
 					store.baseUrl + "share/video/" + video.get("videoId"), "duration",
 					ViewsActions.num(video.get("duration"))));

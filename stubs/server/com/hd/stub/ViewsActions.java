@@ -51,9 +51,10 @@ class ViewsActions {
 			if (content == null || content.trim().isEmpty())
 				return Store.fail("评论内容不能为空");
 			Map<String, Object> comment = Store.map("commentId", store.nextId("comments", "commentId"), "targetId",
-					num(params.get("targetId")), "userId", user.get("userId"), "userName", user.get("nickname"),
-					"toUserId", 0, "toUserName", "", "content", content, "time", System.currentTimeMillis());
-			store.table("comments").add(comment);
+					num(params.get("targetId")), "type", params.get("type"), "userId", user.get("userId"), "userName",
+					user.get("nickname"), "toUserId", 0, "toUserName", "", "content", content, "time",
+					System.currentTimeMillis());
+			ContentActions.add(store, comment);
 			Map<String, Object> reply = Store.ok(comment);
 			reply.put("message", "评论成功");
 			return reply;
@@ -77,7 +78,9 @@ class ViewsActions {
 			return Store.ok(Store.map("dayRank", wealth(store, "day", count), "weekRank", wealth(store, "week", count),
 					"monthRank", wealth(store, "month", count), "totalRank", wealth(store, "coinValue", count)));
 		});
-		// category 1 the user's fans, 2 whom the user follows, otherwise the user's givers
+		// category 1 the user's fans, 2 whom the user follows, 3 the user's givers (the fans rank's tabs 粉丝榜,
+		// 关注榜, 礼物榜); 4 every user by their fans (its 排名, the rating page's 人气榜), 5 every giver by the gifts
+		// given in all rooms (the rating page's 礼物榜)
 		server.on("getFollowRank", (params, store) -> {
 			String userId = params.get("userId");
 			List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
@@ -90,6 +93,19 @@ class ViewsActions {
 						users.add(user);
 				}
 				users.sort(byValue("expValue"));
+			} else if ("4".equals(category) || "5".equals(category)) {
+				boolean fans = "4".equals(category);
+				for (Map<String, Object> user : store.users) {
+					long value = 0;
+					for (Map<String, Object> row : store.findAll(fans ? "follows" : "awards", fans ? "targetId" : "userId",
+							user.get("userId")))
+						value += fans ? 1 : num(row.get("amount"));
+					Map<String, Object> ranked = new LinkedHashMap<String, Object>(user);
+					ranked.put("value", value);
+					if (fans || value > 0)
+						users.add(ranked);
+				}
+				users.sort(byValue("value"));
 			} else {
 				users = givers(store, userId);
 			}

@@ -25,7 +25,8 @@ public class AnchorApi {
 	}
 
 	public static void getComments(Object videoId, int page, int pageSize, ApiListener listener) {
-		ApiClient.request("getComments", listener, "targetId", videoId, "page", page, "pageSize", pageSize);
+		ApiClient.request("getComments", listener, "targetId", videoId, "type", "video", "page", page, "pageSize",
+				pageSize);
 	}
 
 	public static void likeVideo(Object videoId, Object userId, String token, ApiListener listener) {
@@ -33,7 +34,7 @@ public class AnchorApi {
 	}
 
 	public static void addComment(Object videoId, Object userId, String token, String content, ApiListener listener) {
-		ApiClient.post("postComment", listener, "targetId", videoId, "userId", userId, "token", token, "content",
-				content, "replyId", 0);
+		ApiClient.post("postComment", listener, "targetId", videoId, "type", "video", "userId", userId, "token", token,
+				"content", content, "replyId", 0);
 	}
 }

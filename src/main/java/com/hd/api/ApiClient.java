@@ -257,23 +257,26 @@ public class ApiClient {
 		request("deletePhotos", listener, "ids", ids, "userId", userId, "token", token);
 	}
 
-	public static void getComments(Object targetId, int page, int pageSize, ApiListener listener) {
-		request("getComments", listener, "targetId", targetId, "page", page, "pageSize", pageSize);
+	/** type says what targetId is, by the screens' result codes: 1001 a photo, 1002 a trend, 1003 a song. */
+	public static void getComments(Object targetId, int type, int page, int pageSize, ApiListener listener) {
+		request("getComments", listener, "targetId", targetId, "type", type, "page", page, "pageSize", pageSize);
 	}
 
-	/** The comments on a program, asked for by a user. */
+	/** The comments on a program (a song), asked for by a user. */
 	public static void getComments(Object userId, Object targetId, String token, ApiListener listener) {
-		request("getComments", listener, "userId", userId, "targetId", targetId, "token", token);
+		request("getComments", listener, "userId", userId, "targetId", targetId, "type", 1003, "token", token);
 	}
 
-	public static void postComment(Object targetId, Object userId, String token, String content, int replyId,
+	public static void postComment(Object targetId, int type, Object userId, String token, String content, int replyId,
 			ApiListener listener) {
-		post("postComment", listener, "targetId", targetId, "userId", userId, "token", token, "content", content,
-				"replyId", replyId);
+		post("postComment", listener, "targetId", targetId, "type", type, "userId", userId, "token", token, "content",
+				content, "replyId", replyId);
 	}
 
+	/** A comment on a program (a song). */
 	public static void sendComment(Object userId, Object targetId, String token, String content, ApiListener listener) {
-		post("sendComment", listener, "userId", userId, "targetId", targetId, "token", token, "content", content);
+		post("sendComment", listener, "userId", userId, "targetId", targetId, "type", 1003, "token", token, "content",
+				content);
 	}
 
 	public static void getHistory(Object userId, ApiListener listener) {

@@ -40,6 +40,8 @@ import java.util.List;
 public class CommentActivity extends BaseActivity {
 	private List comments = new ArrayList();
 	int targetId;
+	/** What targetId is, as the opener's "ext_normal2" says: 1001 (none) a photo, 1002 a trend, 1003 a song. */
+	int targetType;
 	/**
 	 * Page numbers start at 1, and loadComments always resets this to 1.
 	 */
@@ -179,7 +181,7 @@ public class CommentActivity extends BaseActivity {
 		showLoading(R.string.loading, true, null);
 		int targetId = this.targetId;
 		page = 1;
-		ApiClient.getComments(targetId, page,
+		ApiClient.getComments(targetId, targetType, page,
 				16, new CommentLoadCallback(this));
 	}
 
@@ -301,14 +303,14 @@ public class CommentActivity extends BaseActivity {
 					showMessage("内容不能为空");
 				} else {
 					if (inputMode == InputMode.COMMENT) {
-						ApiClient.postComment(targetId, MvApplication.getInstance()
+						ApiClient.postComment(targetId, targetType, MvApplication.getInstance()
 								.getUserInfo().userId, MvApplication.getInstance()
 								.getUserInfo().token, content, 0,
 								new CommentPostCallback(this));
 					} else if (inputMode == InputMode.REPLY) {
 						// Needs replyTarget, which the content_text case sets before switching to
 						// REPLY.
-						ApiClient.postComment(targetId, MvApplication.getInstance()
+						ApiClient.postComment(targetId, targetType, MvApplication.getInstance()
 								.getUserInfo().userId, MvApplication.getInstance()
 								.getUserInfo().token, content, replyTarget.commentId,
 								new CommentReplyCallback(this));
@@ -381,6 +383,7 @@ public class CommentActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comment_list);
 		targetId = getIntent().getIntExtra("ext_normal", 0);
+		targetType = getIntent().getIntExtra("ext_normal2", 1001);
 		// initViews must run first because it finds emojiGrid, which initEmojiGrid fills.
 		initViews();
 		initEmojiGrid();

@@ -16,6 +16,6 @@ class CommentFooterRefreshListener implements MyListView.OnFooterRefreshListener
 	@Override
 	public void onFooterRefresh(MyListView view) {
 		activity.page++;
-		ApiClient.getComments(activity.targetId, activity.page, 16, new HostCallback(activity, 101));
+		ApiClient.getComments(activity.targetId, activity.targetType, activity.page, 16, new HostCallback(activity, 101));
 	}
 }

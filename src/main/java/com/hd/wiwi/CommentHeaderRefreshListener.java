@@ -16,6 +16,6 @@ class CommentHeaderRefreshListener implements MyListView.OnHeaderRefreshListener
 	@Override
 	public void onHeaderRefresh(MyListView view) {
 		activity.page = 1;
-		ApiClient.getComments(activity.targetId, 1, 16, new HostCallback(activity, 1001));
+		ApiClient.getComments(activity.targetId, activity.targetType, 1, 16, new HostCallback(activity, 1001));
 	}
 }

@@ -275,7 +275,7 @@ public class OrgAudioActivity extends BaseActivity implements CommentActionListe
     }
 
     private void loadComments() {
-        ApiClient.getComments(currentSong.id, pageIndex, pageSize, new CommentLoadCallback(this));
+        ApiClient.getComments(currentSong.id, 1003, pageIndex, pageSize, new CommentLoadCallback(this));
     }
 
     /**
@@ -527,7 +527,7 @@ public class OrgAudioActivity extends BaseActivity implements CommentActionListe
         // Starts again from page 1 and re-enables footer loading.
         pageIndex = 1;
         commentList.canLoadMore = true;
-        ApiClient.getComments(currentSong.id, pageIndex, pageSize, new CommentRefreshCallback(this));
+        ApiClient.getComments(currentSong.id, 1003, pageIndex, pageSize, new CommentRefreshCallback(this));
     }
 
     // submit comment
@@ -541,7 +541,7 @@ public class OrgAudioActivity extends BaseActivity implements CommentActionListe
                 // the text.
                 hideCommentInput();
 
-                ApiClient.postComment(currentSong.id, currUser.userId, currUser.token, content, (Integer) commentEdit.getTag(),
+                ApiClient.postComment(currentSong.id, 1003, currUser.userId, currUser.token, content, (Integer) commentEdit.getTag(),
                         new CommentPostCallback(this));
             } else {
                 showToast(R.string.comment_nocontent);

@@ -196,7 +196,7 @@ public class OrgTrendActivity extends BaseActivity implements SpanClickListener 
 
     private void loadComments() {
         showProgress(R.string.loading, true, null);
-        ApiClient.getComments(trend.id, pageIndex, pageSize, new TrendCommentsCallback(this));
+        ApiClient.getComments(trend.id, 1002, pageIndex, pageSize, new TrendCommentsCallback(this));
     }
 
     /**
@@ -204,7 +204,7 @@ public class OrgTrendActivity extends BaseActivity implements SpanClickListener 
      */
     private void refreshComments() {
         pageIndex = 1;
-        ApiClient.getComments(trend.id, pageIndex, pageSize, new TrendRefreshCallback(this));
+        ApiClient.getComments(trend.id, 1002, pageIndex, pageSize, new TrendRefreshCallback(this));
     }
 
     // submit comment
@@ -216,7 +216,7 @@ public class OrgTrendActivity extends BaseActivity implements SpanClickListener 
             if (!StringUtil.isEmpty(content)) {
                 hideCommentInput();
 
-                ApiClient.postComment(trend.id, currUser.userId, currUser.token, content, (Integer) commentEdit.getTag(),
+                ApiClient.postComment(trend.id, 1002, currUser.userId, currUser.token, content, (Integer) commentEdit.getTag(),
                         new TrendPostCallback(this));
             } else {
                 showToast(R.string.comment_nocontent);

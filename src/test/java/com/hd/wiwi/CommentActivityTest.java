@@ -45,10 +45,10 @@ public class CommentActivityTest {
 		target = 600000 + (int) (System.nanoTime() % 100000);
 	}
 
-	void open() throws Exception {
+	void open(int type) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
 		intent.putExtra("ext_normal", target);
-		intent.putExtra("ext_normal2", 1001);
+		intent.putExtra("ext_normal2", type);
 		activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
 		list = (MyListView) activity.findViewById(R.id.comment_list);
 		TestBackend.settle();
@@ -66,7 +66,11 @@ public class CommentActivityTest {
 	@Test
 	public void postsRepliesAndHandsTheCountBack() throws Exception {
 		TestBackend.logIn("viewer02", "secret02");
-		open();
+		synchronized (server.store) {
+			server.store.table("albums").add(Store.map("id", target, "commentCount", 0));
+			server.store.table("trends").add(Store.map("id", target, "commentCount", 0));
+		}
+		open(1001);
 		assertEquals(activity.getString(R.string.no_more_comments), ShadowToast.getTextOfLatestToast());
 		String emoji = AddTrendActivityTest.loadEmoji();
 		activity.findViewById(R.id.iv_show_emotion_panel).performClick();
@@ -88,6 +92,11 @@ public class CommentActivityTest {
 		activity.onBackPressed();
 		assertEquals(1001, shadowOf(activity).getResultCode());
 		assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("comment_count", 0));
+		// the photo's comments and count are not those of the trend with the same id
+		assertEquals(2L, server.store.find("albums", "id", target).get("commentCount"));
+		assertEquals(0, server.store.find("trends", "id", target).get("commentCount"));
+		open(1002);
+		assertEquals(0, rows().getCount());
 	}
 
 	void addComment(String content) {
@@ -101,7 +110,7 @@ public class CommentActivityTest {
 	public void sixteenAPageRefreshAndMore() throws Exception {
 		for (int i = 0; i < 17; i++)
 			addComment("c" + i);
-		open();
+		open(1001);
 		assertEquals(16, rows().getCount());
 		assertEquals("c16", ((Comment) rows().getItem(0)).content);
 
@@ -122,7 +131,7 @@ public class CommentActivityTest {
 
 	@Test
 	public void postNeedsLoginTextAndReportsFailures() throws Exception {
-		open();
+		open(1001);
 		send("Hello");
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

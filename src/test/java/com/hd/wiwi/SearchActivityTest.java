@@ -29,7 +29,8 @@ public class SearchActivityTest {
 		long userId;
 		synchronized (server.store) {
 			userId = server.store.nextId("users", "userId");
-			server.store.users.add(Store.map("userId", userId, "nickname", "Searched" + userId));
+			server.store.users.add(Store.map("userId", userId, "nickname", "Searched"));
+			server.store.users.add(Store.map("userId", userId + 1, "nickname", "Fan" + userId));
 		}
 		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		EditText input = (EditText) activity.findViewById(R.id.search_input);
@@ -41,10 +42,11 @@ public class SearchActivityTest {
 		HomeLists.clickItem(results, "Mia");
 		assertEquals(503, shadowOf(activity).getNextStartedActivity().getIntExtra("roomId", 0));
 
-		input.setText("Searched" + userId);
+		// a user's id finds that user among the other matches
+		input.setText("" + userId);
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		TestBackend.waitFor(() -> HomeLists.row(results, "Searched" + userId) != null);
-		HomeLists.clickItem(results, "Searched" + userId);
+		TestBackend.waitFor(() -> HomeLists.row(results, "Fan" + userId) != null);
+		HomeLists.clickItem(results, "Searched");
 		Intent profile = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NewPersonInfoActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(userId, profile.getIntExtra("userID", 0));

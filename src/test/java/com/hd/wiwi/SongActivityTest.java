@@ -34,6 +34,7 @@ public class SongActivityTest {
 			server.store.table("awards").add(Store.map("roomId", item.room.id, "userId", 1002, "amount", 30));
 			server.store.table("awards").add(Store.map("roomId", item.room.id, "userId", 1001, "amount", 1200));
 			item.program.id = (int) server.store.nextId("comments", "commentId") + 50000;
+			server.store.table("songs").add(Store.map("id", item.program.id, "commentCount", 0));
 		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SongActivity.class).putExtra("ext_normal", item);
 		SongActivity a = Robolectric.buildActivity(SongActivity.class, intent).setup().get();
@@ -52,6 +53,7 @@ public class SongActivityTest {
 		TestBackend.waitFor(() -> comments(a).getAdapter().getCount() == 1);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("first!", ((Comment) comments(a).getAdapter().getItem(0)).content);
+		assertEquals(1L, server.store.find("songs", "id", item.program.id).get("commentCount"));
 
 		a.findViewById(R.id.playlist_tab).performClick();
 		assertEquals(1, a.viewPager.getCurrentItem());

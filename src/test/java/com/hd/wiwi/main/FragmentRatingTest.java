@@ -2,6 +2,8 @@ package com.hd.wiwi.main;
 
 import static org.junit.Assert.*;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -11,13 +13,30 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.hd.stub.MockServer;
+import com.hd.stub.Store;
 import com.hd.wiwi.AnchorFansRankActivityTest;
 import com.hd.wiwi.RankingActivityTest;
 import com.hd.wiwi.TestBackend;
 
-/** The rating page (key "FragmentRating"): the session user's follow ranks of kinds 2 to 5. */
+/** The rating page (key "FragmentRating"): the session user's follows, givers, and everyone by fans and by gifts. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentRatingTest {
+
+	/** The first user by the table's rows that name them under key, each row one (a fan) or its amount (a gift). */
+	static Map<String, Object> most(Store store, String table, String key) {
+		Map<String, Object> best = null;
+		long most = 0;
+		for (Map<String, Object> user : store.users) {
+			long total = 0;
+			for (Map<String, Object> row : store.findAll(table, key, user.get("userId")))
+				total += row.containsKey("amount") ? ((Number) row.get("amount")).longValue() : 1;
+			if (total > most) {
+				most = total;
+				best = user;
+			}
+		}
+		return best;
+	}
 
 	@Test
 	public void showsTheSessionUsersFollowsAndRowOpensProfile() throws Exception {
@@ -30,6 +49,8 @@ public class FragmentRatingTest {
 		ViewPager pager = (ViewPager) root.findViewById(2131296437);
 		RankingActivityTest.checkFirstRow(a, RankingActivityTest.page(pager, 0),
 				AnchorFansRankActivityTest.top(server.store, "userId", 1002, "targetId"));
+		RankingActivityTest.checkFirstRow(a, RankingActivityTest.page(pager, 2), most(server.store, "follows", "targetId"));
+		RankingActivityTest.checkFirstRow(a, RankingActivityTest.page(pager, 3), most(server.store, "awards", "userId"));
 		root.findViewById(2131297113).performClick();
 		assertEquals(3, pager.getCurrentItem());
 	}
