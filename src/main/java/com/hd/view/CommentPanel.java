@@ -122,8 +122,8 @@ public class CommentPanel extends BaseListPage implements View.OnClickListener,
 		if (!MvApplication.getInstance().getUserInfo().isLoggedIn()) {
 			showToastRes(2131427504);
 		} else {
-			// The reply's id, turned into text, is sent as the comment content.
-			sendComment("" + reply.id);
+			// A tap on a comment opens the input for the user's own text; nothing is sent.
+			InputMethodUtil.showKeyboard(activity, inputEdit);
 		}
 	}
 

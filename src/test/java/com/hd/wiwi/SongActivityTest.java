@@ -1,6 +1,7 @@
 package com.hd.wiwi;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,8 +10,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,6 +57,11 @@ public class SongActivityTest {
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("first!", ((Comment) comments(a).getAdapter().getItem(0)).content);
 		assertEquals(1L, server.store.find("songs", "id", item.program.id).get("commentCount"));
+		// a tap on a comment opens the input and posts nothing
+		comments(a).getAdapter().getView(0, null, comments(a)).findViewById(R.id.content_text).performClick();
+		TestBackend.settle();
+		assertEquals(1, server.store.findAll("comments", "targetId", item.program.id).size());
+		assertTrue(shadowOf((InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
 
 		a.findViewById(R.id.playlist_tab).performClick();
 		assertEquals(1, a.viewPager.getCurrentItem());
