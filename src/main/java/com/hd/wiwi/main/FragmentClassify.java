@@ -54,8 +54,17 @@ public class FragmentClassify extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// MainActivity also calls this when the page is opened again from the menu.
-		((MainActivity) getActivity()).setTitleBar(true, true, getString(titleRes));
+		// MainActivity also calls this when the page is opened again from the menu, before showing
+		// it. A hidden page leaves the title bar alone; it takes it when shown (onHiddenChanged).
+		if (!isHidden())
+			onHiddenChanged(false);
 		page.refreshDelayed();
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		// A page hidden before its first opening is shown before it is added; onResume sets the title then.
+		if (!hidden && isAdded())
+			((MainActivity) getActivity()).setTitleBar(true, true, getString(titleRes));
 	}
 }

@@ -190,7 +190,17 @@ public class FragmentSort extends BaseFragment
   public void onResume()
   {
     super.onResume();
-    ((MainActivity)getActivity()).setTitleBar(true, true, getString(2131427643));
+    // A hidden page leaves the title bar alone; it takes it when shown again (onHiddenChanged).
+    if (!isHidden())
+      onHiddenChanged(false);
+  }
+
+  @Override
+  public void onHiddenChanged(boolean hidden)
+  {
+    // A page hidden before its first opening is shown before it is added; onResume sets the title then.
+    if (!hidden && isAdded())
+      ((MainActivity)getActivity()).setTitleBar(true, true, getString(2131427643));
   }
 
 }

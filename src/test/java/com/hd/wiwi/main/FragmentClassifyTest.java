@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +20,10 @@ import com.hd.wiwi.MvApplication;
 import com.hd.wiwi.OrgVedioActivity;
 import com.hd.wiwi.TestBackend;
 
-/** The menu's classify pages: the videos of their type under their title; a row opens its video. */
+/**
+ * The menu's classify pages: the videos of their type under their title; a row opens its video. A
+ * page shown again takes the title bar back; hidden pages leave it alone when the app is resumed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentClassifyTest {
 
@@ -27,7 +31,8 @@ public class FragmentClassifyTest {
 	public void menuPagesListTheirTypeUnderTheirTitle() throws Exception {
 		TestBackend.start();
 		MvApplication.getInstance().setCurrentUser(null);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
 		int[] items = { 2131297016, 2131297019, 2131297022, 2131297025 };
 		int[] names = { 2131427494, 2131427522, 2131427395, 2131427735 };
 		String[] titles = { "Hit of the week", "Runway show", "Artist talk", "Film trailer" };
@@ -46,5 +51,14 @@ public class FragmentClassifyTest {
 			assertEquals(OrgVedioActivity.class.getName(),
 					shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		}
+		TextView title = (TextView) activity.findViewById(2131297054);
+		activity.findViewById(items[0]).performClick();
+		HomeLists.settle();
+		assertEquals(activity.getString(names[0]), title.getText().toString());
+		activity.findViewById(2131297028).performClick();
+		activity.findViewById(2131297013).performClick();
+		HomeLists.settle();
+		controller.pause().resume();
+		assertEquals(View.GONE, title.getVisibility());
 	}
 }
