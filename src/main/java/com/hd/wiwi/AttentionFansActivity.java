@@ -41,7 +41,14 @@ public class AttentionFansActivity extends BaseActivity implements OnRankClickLi
 		}
 		initTitleBar();
 		titleText.setText(fans ? R.string.fans_title : R.string.follows_title);
-		adapter = new RankAdapter(this, new ArrayList());
+		final List rows = new ArrayList();
+		// Every row: RankAdapter alone shows at most 20, as the rank pages do.
+		adapter = new RankAdapter(this, rows) {
+			@Override
+			public int getCount() {
+				return rows.size();
+			}
+		};
 		adapter.setListener(this);
 		((ListView) findViewById(R.id.user_list)).setAdapter(adapter);
 

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hd.stub.MockServer;
+import com.hd.stub.Store;
 
 /** A user's fans or follows, as the profiles open them; a row opens that user's profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,10 +28,17 @@ public class AttentionFansActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttentionFansActivity.class);
 		intent.putExtra("ActivityCode", 1);
 		intent.putExtra("isShow", true);
-		intent.putExtra("userID", 1003);
+		int fans = 22;
+		synchronized (server.store) {
+			int userId = (int) server.store.nextId("users", "userId");
+			intent.putExtra("userID", userId);
+			for (int i = 1; i <= fans; i++) {
+				server.store.users.add(Store.map("userId", userId + i, "nickname", "fan" + i));
+				server.store.table("follows").add(Store.map("userId", userId + i, "targetId", userId));
+			}
+		}
 		AttentionFansActivity a = Robolectric.buildActivity(AttentionFansActivity.class, intent).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.user_list);
-		int fans = server.store.findAll("follows", "targetId", 1003).size();
 		TestBackend.waitFor(() -> list.getAdapter().getCount() == fans);
 		assertEquals(a.getString(R.string.fans_title), ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
 
