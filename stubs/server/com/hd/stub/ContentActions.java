@@ -99,8 +99,9 @@ class ContentActions {
 			List<Map<String, Object>> items = MainActions.users(store, keyword, false);
 			Map<String, Object> user = store.userById(keyword);
 			if (user != null) {
-				items.remove(MainActions.userRow(store, user));
-				items.add(0, MainActions.userRow(store, user));
+				Map<String, Object> row = MainActions.userRow(store, user);
+				items.remove(row);
+				items.add(0, row);
 			}
 			for (Map<String, Object> video : store.table("videos"))
 				if (String.valueOf(video.get("title")).toLowerCase().contains(keyword.toLowerCase()))

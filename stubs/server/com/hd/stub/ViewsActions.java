@@ -93,19 +93,15 @@ class ViewsActions {
 						users.add(user);
 				}
 				users.sort(byValue("expValue"));
-			} else if ("4".equals(category) || "5".equals(category)) {
-				boolean fans = "4".equals(category);
+			} else if ("4".equals(category)) {
 				for (Map<String, Object> user : store.users) {
-					long value = 0;
-					for (Map<String, Object> row : store.findAll(fans ? "follows" : "awards", fans ? "targetId" : "userId",
-							user.get("userId")))
-						value += fans ? 1 : num(row.get("amount"));
 					Map<String, Object> ranked = new LinkedHashMap<String, Object>(user);
-					ranked.put("value", value);
-					if (fans || value > 0)
-						users.add(ranked);
+					ranked.put("value", store.findAll("follows", "targetId", user.get("userId")).size());
+					users.add(ranked);
 				}
 				users.sort(byValue("value"));
+			} else if ("5".equals(category)) {
+				users = giversOf(store, store.table("awards"));
 			} else {
 				users = givers(store, userId);
 			}
@@ -202,6 +198,11 @@ class ViewsActions {
 		List<Map<String, Object>> awards = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> room : store.findAll("rooms", "userId", ownerId))
 			awards.addAll(store.findAll("awards", "roomId", room.get("id")));
+		return giversOf(store, awards);
+	}
+
+	/** The users who gave these awards, largest total first. */
+	static List<Map<String, Object>> giversOf(Store store, List<Map<String, Object>> awards) {
 		List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
 		for (Object userId : totals(awards).keySet())
 			if (store.userById(userId) != null)
