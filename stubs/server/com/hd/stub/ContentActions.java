@@ -129,10 +129,10 @@ class ContentActions {
 	/** The tables whose items count their comments, by the type that the app sends with the item's id. */
 	static final Map<String, String> COUNTED = Map.of("1001", "albums", "1002", "trends", "1003", "songs");
 
-	/** The comments on the item of this type and id; a row that names no type (the seed's) goes with the id alone. */
+	/** The comments on the item of this type and id. */
 	static List<Map<String, Object>> comments(Store store, Object type, Object targetId) {
 		List<Map<String, Object>> rows = store.findAll("comments", "targetId", targetId);
-		rows.removeIf(c -> c.containsKey("type") && !String.valueOf(c.get("type")).equals(String.valueOf(type)));
+		rows.removeIf(c -> !String.valueOf(c.get("type")).equals(String.valueOf(type)));
 		return rows;
 	}
 

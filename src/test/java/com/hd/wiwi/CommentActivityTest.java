@@ -102,7 +102,7 @@ public class CommentActivityTest {
 	void addComment(String content) {
 		synchronized (server.store) {
 			server.store.table("comments").add(Store.map("commentId", server.store.nextId("comments", "commentId"),
-					"targetId", target, "userId", 1003, "userName", "Mia", "content", content));
+					"targetId", target, "type", "1001", "userId", 1003, "userName", "Mia", "content", content));
 		}
 	}
 

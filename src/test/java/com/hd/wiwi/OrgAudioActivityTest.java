@@ -149,7 +149,7 @@ public class OrgAudioActivityTest {
 		synchronized (server.store) {
 			for (int i = 0; i < 17; i++)
 				server.store.table("comments").add(Store.map("commentId", server.store.nextId("comments", "commentId"),
-						"targetId", songs.get(0).id, "userId", 1003, "userName", "Mia", "content", "c" + i));
+						"targetId", songs.get(0).id, "type", "1003", "userId", 1003, "userName", "Mia", "content", "c" + i));
 		}
 		OrgAudioActivity a = open(1);
 		MyListView list = a.commentList;

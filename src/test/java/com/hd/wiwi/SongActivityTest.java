@@ -45,6 +45,7 @@ public class SongActivityTest {
 
 		ListView awards = (ListView) ((View) a.pages.get(1)).findViewById(R.id.normallist);
 		assertEquals(2, awards.getAdapter().getCount());
+		assertEquals(2, awards.getChildCount());
 		View first = awards.getAdapter().getView(0, null, awards);
 		assertEquals("Lily", ((TextView) first.findViewById(R.id.award_name)).getText().toString());
 		assertEquals("1200", ((TextView) first.findViewById(R.id.award_amount)).getText().toString());
@@ -53,7 +54,7 @@ public class SongActivityTest {
 		TestBackend.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 		TestBackend.logIn("viewer02", "secret02");
 		send(a, "first!");
-		TestBackend.waitFor(() -> comments(a).getAdapter().getCount() == 1);
+		TestBackend.waitFor(() -> comments(a).getChildCount() == 1);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("first!", ((Comment) comments(a).getAdapter().getItem(0)).content);
 		assertEquals(1L, server.store.find("songs", "id", item.program.id).get("commentCount"));
