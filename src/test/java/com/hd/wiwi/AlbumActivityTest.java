@@ -85,8 +85,7 @@ public class AlbumActivityTest {
 		pullUp(grid);
 		TestBackend.waitFor(() -> grid.getCount() == 51);
 		pullUp(grid);
-		TestBackend.settle();
-		assertEquals(activity.getString(2131427544), ShadowToast.getTextOfLatestToast());
+		TestBackend.eventually(() -> assertEquals(activity.getString(2131427544), ShadowToast.getTextOfLatestToast()));
 
 		grid.performItemClick(null, 2, 2);
 		Intent photo = shadowOf(activity).getNextStartedActivity();
@@ -122,7 +121,7 @@ public class AlbumActivityTest {
 		Gallery.path = picture.getPath();
 		Robolectric.setupContentProvider(Gallery.class, "media");
 		AlbumActivity activity = open(me.userId);
-		TestBackend.settle();
+		TestBackend.waitForLoaded();
 		int before = server.store.findAll("albums", "userId", me.userId).size();
 
 		activity.findViewById(R.id.btnPublish).performClick();

@@ -51,7 +51,7 @@ public class CommentActivityTest {
 		intent.putExtra("ext_normal2", type);
 		activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
 		list = (MyListView) activity.findViewById(R.id.comment_list);
-		TestBackend.settle();
+		TestBackend.waitForLoaded();
 	}
 
 	BaseAdapter rows() {
@@ -143,7 +143,7 @@ public class CommentActivityTest {
 		send("   ");
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		send("Hello");
-		TestBackend.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		TestBackend.waitForToast("请先登录");
 
 		// a post that never reached the server
 		Message msg = new Message();

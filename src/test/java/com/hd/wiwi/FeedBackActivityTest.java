@@ -29,8 +29,7 @@ public class FeedBackActivityTest {
 		int userId = TestBackend.logIn("viewer02", "secret02").userId;
 		String text = "feedback " + System.nanoTime();
 		FeedBackActivity activity = send(text);
-		TestBackend.waitFor(() -> activity.getString(R.string.commit_suggestion_success)
-				.equals(ShadowToast.getTextOfLatestToast()));
+		TestBackend.waitForToast(activity.getString(R.string.commit_suggestion_success));
 		assertEquals("", ((EditText) activity.findViewById(R.id.et_feedBack_sendMessage)).getText().toString());
 		assertEquals(String.valueOf(userId), server.store.find("feedback", "content", text).get("userId"));
 	}

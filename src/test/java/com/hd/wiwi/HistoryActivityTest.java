@@ -26,8 +26,7 @@ public class HistoryActivityTest {
 	public void listsWhatWasWatchedAndOpensItAgain() throws Exception {
 		UserInfo user = HomeLists.newUser(TestBackend.start());
 		HistoryActivity empty = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-		TestBackend.settle();
-		assertEquals(View.VISIBLE, empty.findViewById(R.id.history_empty_layout).getVisibility());
+		TestBackend.eventually(() -> assertEquals(View.VISIBLE, empty.findViewById(R.id.history_empty_layout).getVisibility()));
 
 		// the video and room screens' own requests record what is watched
 		final boolean[] done = new boolean[2];

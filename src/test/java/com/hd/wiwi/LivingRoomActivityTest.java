@@ -84,6 +84,14 @@ public class LivingRoomActivityTest {
 		return list.getAdapter().getView(i, null, list);
 	}
 
+	/** The chat row whose text holds this (replies that come later add rows below it). */
+	static View line(ListView list, String text) {
+		for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++)
+			if (((TextView) row(list, i).findViewById(R.id.item_message_content)).getText().toString().contains(text))
+				return row(list, i);
+		throw new AssertionError("no chat row with " + text);
+	}
+
 	/** The chat lines as shown, each image (level badge, gift) as "[img]". */
 	static String chat(LivingRoomActivity room) throws Exception {
 		poll();
@@ -122,9 +130,11 @@ public class LivingRoomActivityTest {
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 		UserInfo ann = user(0);
 		say(open(501), "hello from " + ann.nickname);
-		String text = chat(room);
-		assertTrue(text, text.contains("欢迎 [img]" + tom.nickname + " 进入了房间"));
-		assertTrue(text, text.contains("欢迎 [img]" + ann.nickname + " 进入了房间\n[img]" + ann.nickname + " 说： hello from "));
+		TestBackend.eventually(() -> {
+			String text = chat(room);
+			assertTrue(text, text.contains("欢迎 [img]" + tom.nickname + " 进入了房间"));
+			assertTrue(text, text.contains("欢迎 [img]" + ann.nickname + " 进入了房间\n[img]" + ann.nickname + " 说： hello from "));
+		});
 	}
 
 	@Test
@@ -139,25 +149,21 @@ public class LivingRoomActivityTest {
 		TestBackend.waitFor(() -> chat(room).contains("说： hi [img]\n"));
 		say(room, "first");
 		ListView list = room.chatHolder.listView;
-		View sending = row(list, list.getCount() - 1);
-		assertEquals(View.VISIBLE, sending.findViewById(R.id.item_message_progress).getVisibility());
-		TestBackend.settle();
-		assertEquals(View.GONE, row(list, list.getCount() - 1).findViewById(R.id.item_message_progress).getVisibility());
+		assertEquals(View.VISIBLE, line(list, "first").findViewById(R.id.item_message_progress).getVisibility());
+		TestBackend.eventually(() -> assertEquals(View.GONE,
+				line(list, "first").findViewById(R.id.item_message_progress).getVisibility()));
 		// Ann's name in her line opens her menu; its first button addresses the next chat to her
-		TextView line = null;
-		for (int i = 1; line == null && i < list.getCount(); i++) {
-			TextView content = row(list, i).findViewById(R.id.item_message_content);
-			if (content.getText().toString().contains("hi "))
-				line = content;
-		}
+		TextView line = line(list, "hi ").findViewById(R.id.item_message_content);
 		ClickableSpan[] links = ((Spannable) line.getText()).getSpans(0, line.getText().length(), ClickableSpan.class);
 		links[0].onClick(line);
 		popup().getContentView().findViewById(R.id.button_1).performClick();
 		assertEquals("对 " + ann.nickname + " 说", ((TextView) room.findViewById(R.id.room_target)).getText().toString());
 		say(room, "to you");
-		String text = chat(other);
-		assertTrue(text, text.contains("[img]" + tom.nickname + " 说： first"));
-		assertTrue(text, text.contains("[img]" + tom.nickname + " 对 [img]" + ann.nickname + " 说： to you"));
+		TestBackend.eventually(() -> {
+			String text = chat(other);
+			assertTrue(text, text.contains("[img]" + tom.nickname + " 说： first"));
+			assertTrue(text, text.contains("[img]" + tom.nickname + " 对 [img]" + ann.nickname + " 说： to you"));
+		});
 	}
 
 	@Test
@@ -166,22 +172,25 @@ public class LivingRoomActivityTest {
 		LivingRoomActivity room = open(501);
 		room.session.self.token = "expired";
 		say(room, "lost");
-		TestBackend.settle();
 		ListView list = room.chatHolder.listView;
-		View failed = row(list, list.getCount() - 1);
-		assertEquals(View.VISIBLE, failed.findViewById(R.id.item_message_fail).getVisibility());
-		assertEquals(View.GONE, failed.findViewById(R.id.item_message_progress).getVisibility());
+		TestBackend.eventually(() -> {
+			View failed = line(list, "lost");
+			assertEquals(View.VISIBLE, failed.findViewById(R.id.item_message_fail).getVisibility());
+			assertEquals(View.GONE, failed.findViewById(R.id.item_message_progress).getVisibility());
+		});
 	}
 
-	/** Picks a gift of the gift list (as loaded by ChannelManager) and sends it. */
+	/**
+	 * Picks a gift of the gift list (as loaded by ChannelManager) and sends it, once the room's rank
+	 * has loaded (the rank list drops a reload while it loads).
+	 */
 	static void sendGift(LivingRoomActivity room, int giftId) throws Exception {
-		TestBackend.waitFor(() -> !ChannelManager.getInstance().giftList.isEmpty());
+		TestBackend.waitFor(() -> !ChannelManager.getInstance().giftList.isEmpty() && !rank(room).isEmpty());
 		ListView gifts = room.giftHolder.rootView.findViewById(R.id.popup_footer_listview);
 		for (int i = 0; i < ChannelManager.getInstance().giftList.size(); i++)
 			if (((Gift) ChannelManager.getInstance().giftList.get(i)).id == giftId)
 				row(gifts, i).findViewById(R.id.ll_item).performClick();
 		room.findViewById(R.id.room_send_gift).performClick();
-		TestBackend.settle();
 	}
 
 	static String rank(LivingRoomActivity room) throws Exception {
@@ -201,10 +210,9 @@ public class LivingRoomActivityTest {
 		row(popup().getContentView().findViewById(R.id.list_view), 1).performClick();
 		assertEquals("×10", ((TextView) room.findViewById(R.id.room_gift_count)).getText().toString());
 		sendGift(room, 1);
+		TestBackend.eventually(() -> assertEquals("礼物已送出", toast()));
 		assertEquals(900, coins(tom));
-		assertEquals("礼物已送出", toast());
-		TestBackend.settle();
-		assertTrue(rank(room), rank(room).contains(tom.nickname + ","));
+		TestBackend.eventually(() -> assertTrue(rank(room), rank(room).contains(tom.nickname + ",")));
 		TestBackend.waitFor(() -> chat(room).contains("[img]" + tom.nickname + " 送给[img]Lily [img] 共10个"));
 	}
 
@@ -212,8 +220,7 @@ public class LivingRoomActivityTest {
 	public void ownersRankListsWhoGaveToTheRoomAndARowOpensTheProfile() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		LivingRoomActivity room = open(503);
-		TestBackend.settle();
-		assertTrue(rank(room), rank(room).contains("Lily,"));
+		TestBackend.eventually(() -> assertTrue(rank(room), rank(room).contains("Lily,")));
 		ListView list = room.rankView.rootView.findViewById(R.id.popup_gridview);
 		row(list, 0).findViewById(R.id.rank_item).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -235,8 +242,7 @@ public class LivingRoomActivityTest {
 		content.findViewById(R.id.popup_seatpurchase_increase).performClick();
 		assertEquals((10 * (count + 2)) + "金币", ((TextView) content.findViewById(R.id.popup_seatpurchase_increase)).getText().toString());
 		content.findViewById(R.id.popup_seatpurchase_confirm).performClick();
-		TestBackend.settle();
-		assertEquals("抢座成功", toast());
+		TestBackend.eventually(() -> assertEquals("抢座成功", toast()));
 		assertEquals(count + 2, ((Number) seat.get("count")).longValue());
 		assertEquals(1000 - 10 * (count + 2), coins(tom));
 	}
@@ -246,12 +252,11 @@ public class LivingRoomActivityTest {
 		UserInfo tom = user(50);
 		LivingRoomActivity room = open(501);
 		sendGift(room, 2);
-		assertEquals("余额不足", toast());
+		TestBackend.eventually(() -> assertEquals("余额不足", toast()));
 		((android.view.ViewGroup) room.findViewById(R.id.room_seats)).getChildAt(1).performClick();
 		popup().getContentView().findViewById(R.id.popup_seatpurchase_increase).performClick();
 		popup().getContentView().findViewById(R.id.popup_seatpurchase_confirm).performClick();
-		TestBackend.settle();
-		assertEquals("微币不足", toast());
+		TestBackend.eventually(() -> assertEquals("微币不足", toast()));
 		assertEquals(50, coins(tom));
 	}
 
@@ -269,8 +274,7 @@ public class LivingRoomActivityTest {
 		bar.findViewById(R.id.like_icon).performClick();
 		assertEquals(2130838263, shadowOf(((android.widget.ImageView) bar.findViewById(R.id.like_icon)).getDrawable()).getCreatedFromResId());
 		bar.findViewById(R.id.favortie_button).performClick();
-		TestBackend.settle();
-		assertEquals("已关注主播", toast());
+		TestBackend.eventually(() -> assertEquals("已关注主播", toast()));
 		assertEquals(1, server.store.findAll("follows", "userId", tom.userId).size());
 		assertEquals(1003, ((Number) server.store.findAll("follows", "userId", tom.userId).get(0).get("targetId")).intValue());
 		bar.findViewById(R.id.back_icon).performClick();

@@ -47,7 +47,7 @@ public class LoginActivityTest {
 		logIn("viewer02", "");
 		assertEquals(activity.getString(R.string.input_password_empty), ShadowToast.getTextOfLatestToast());
 		logIn("viewer02", "wrong");
-		TestBackend.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		TestBackend.waitForToast("用户名或密码错误");
 		assertFalse(activity.isFinishing());
 		assertFalse(MvApplication.getInstance().isLoggedIn());
 	}

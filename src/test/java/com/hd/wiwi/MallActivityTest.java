@@ -111,7 +111,7 @@ public class MallActivityTest {
 		UserInfo poor = buyer(store, 1000, 0);
 		pickVip(mall, R.id.page_vip_normal, R.id.popup_price_month12);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-		TestBackend.waitFor(() -> "微币不足".equals(ShadowToast.getTextOfLatestToast()));
+		TestBackend.waitForToast("微币不足");
 		assertEquals(1000, coins(poor));
 		assertEquals(0, MvApplication.getInstance().getUserInfo().vipType);
 	}
@@ -141,7 +141,7 @@ public class MallActivityTest {
 				shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
 		UserInfo poor = buyer(store, 100, 0);
 		tapProduct(grid, 0, R.id.dialog_confirm);
-		TestBackend.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		TestBackend.waitForToast("余额不足");
 		assertEquals(100, coins(poor));
 		assertTrue(MvApplication.getInstance().getUserInfo().totalCoins == 100);
 	}

@@ -22,7 +22,7 @@ public class ModifyPwdActivityTest {
 	public void backendChecksTheOldPasswordThenStoresTheNewOne() throws Exception {
 		MockServer server = TestBackend.start();
 		UserInfo user = NewUser.logIn(server, "oldpass1");
-		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		SettingActivity setting = SettingActivityTest.open();
 		setting.findViewById(R.id.change_password_item).performClick();
 		ModifyPwdActivity activity = Robolectric
 				.buildActivity(ModifyPwdActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
@@ -30,7 +30,7 @@ public class ModifyPwdActivityTest {
 		((EditText) activity.findViewById(R.id.password_input)).setText("newpass2");
 		old.setText("wrongpass");
 		activity.findViewById(R.id.btn_submit).performClick();
-		TestBackend.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		TestBackend.waitForToast("原密码错误");
 		assertFalse(activity.isFinishing());
 		old.setText("oldpass1");
 		activity.findViewById(R.id.btn_submit).performClick();

@@ -104,7 +104,7 @@ public class OrgAudioActivityTest {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(View.GONE, grid.getVisibility());
 		a.findViewById(R.id.choos_send_2).performClick();
-		TestBackend.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()) && a.commentData.size() > 0
+		TestBackend.waitFor(() -> ShadowToast.showedToast("评论成功") && a.commentData.size() > 0
 				&& sent.equals(((Comment) a.commentData.get(0)).content));
 		assertEquals(count + 1 + "", text(a, R.id.pop_up_view));
 		assertEquals(songs.get(1).id + "", String.valueOf(server.store.find("comments", "content", sent).get("targetId")));

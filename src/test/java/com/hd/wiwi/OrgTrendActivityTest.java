@@ -41,7 +41,6 @@ public class OrgTrendActivityTest {
 		intent.putExtra("ext_normal", trend);
 		intent.putExtra("ext_normal2", new UserInfo(new JSONObject().put("userId", 1001).put("nickname", "Lily")));
 		activity = Robolectric.buildActivity(OrgTrendActivity.class, intent).setup().get();
-		TestBackend.settle();
 	}
 
 	String text(int id) {
@@ -64,7 +63,7 @@ public class OrgTrendActivityTest {
 		TestBackend.logIn("viewer02", "secret02");
 		assertEquals("Lily", text(R.id.name));
 		assertEquals("With a photo", text(R.id.content));
-		assertEquals("没有评论", text(R.id.trend_content));
+		TestBackend.eventually(() -> assertEquals("没有评论", text(R.id.trend_content)));
 
 		activity.findViewById(R.id.trend_comment_button).performClick();
 		send("Nice one");

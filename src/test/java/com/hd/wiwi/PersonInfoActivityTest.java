@@ -166,7 +166,7 @@ public class PersonInfoActivityTest {
 		// a confirm without a tap keeps the sex; a tap on male changes it
 		a.findViewById(R.id.sexIcon).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-		TestBackend.settle();
+		TestBackend.waitForLoaded();
 		assertEquals(2, user.get("gender"));
 		a.findViewById(R.id.sexIcon).performClick();
 		dialog = ShadowDialog.getLatestDialog();

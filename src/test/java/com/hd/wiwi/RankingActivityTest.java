@@ -67,7 +67,6 @@ public class RankingActivityTest {
 	public void tabsShowDayToTotalRanksAndRowOpensProfile() throws Exception {
 		MockServer server = TestBackend.start();
 		RankingActivity a = Robolectric.buildActivity(RankingActivity.class).setup().get();
-		TestBackend.settle();
 		View pager = a.findViewById(R.id.vPager);
 		checkFirstRow(a, page(pager, 0), top(server.store, "day"));
 		a.findViewById(2131296640).performClick();

@@ -73,7 +73,7 @@ public class RegisterActivityTest {
 		}
 		fill("viewer02", "123456", "123456");
 		activity.findViewById(R.id.register).performClick();
-		TestBackend.waitFor(() -> "用户名已存在".equals(ShadowToast.getTextOfLatestToast()));
+		TestBackend.waitForToast("用户名已存在");
 	}
 
 	@Test

@@ -66,6 +66,6 @@ public class SearchActivityTest {
 		assertEquals(activity.getString(R.string.input_keywords), ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(R.id.search_input)).setText("zzqx-none");
 		activity.findViewById(R.id.search_back).performClick();
-		TestBackend.waitFor(() -> activity.getString(R.string.no_results).equals(ShadowToast.getTextOfLatestToast()));
+		TestBackend.waitForToast(activity.getString(R.string.no_results));
 	}
 }

@@ -33,9 +33,11 @@ public class SettingActivityTest {
 		server = TestBackend.start();
 	}
 
-	SettingActivity open() throws Exception {
+	/** Opens the screen once its update check has answered, with a toast or the update dialog. */
+	static SettingActivity open() throws Exception {
+		int toasts = ShadowToast.shownToastCount(), dialogs = ShadowDialog.getShownDialogs().size();
 		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		TestBackend.settle();
+		TestBackend.waitFor(() -> ShadowToast.shownToastCount() > toasts || ShadowDialog.getShownDialogs().size() > dialogs);
 		return activity;
 	}
 

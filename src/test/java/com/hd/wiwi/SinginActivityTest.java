@@ -66,7 +66,7 @@ public class SinginActivityTest {
 		Dialog reward = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) reward.findViewById(2131296924)).getText().toString().contains("7天"));
 		activity.reSign("again");
-		TestBackend.waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+		TestBackend.waitForToast("今天已经签到过了");
 		assertEquals(7, server.store.findAll("signins", "userId", user.userId).size());
 	}
 

@@ -41,17 +41,18 @@ public class SongActivityTest {
 		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SongActivity.class).putExtra("ext_normal", item);
 		SongActivity a = Robolectric.buildActivity(SongActivity.class, intent).setup().get();
-		TestBackend.settle();
 
 		ListView awards = (ListView) ((View) a.pages.get(1)).findViewById(R.id.normallist);
-		assertEquals(2, awards.getAdapter().getCount());
-		assertEquals(2, awards.getChildCount());
+		TestBackend.eventually(() -> {
+			assertEquals(2, awards.getAdapter().getCount());
+			assertEquals(2, awards.getChildCount());
+		});
 		View first = awards.getAdapter().getView(0, null, awards);
 		assertEquals("Lily", ((TextView) first.findViewById(R.id.award_name)).getText().toString());
 		assertEquals("1200", ((TextView) first.findViewById(R.id.award_amount)).getText().toString());
 
 		send(a, "first!");
-		TestBackend.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		TestBackend.waitForToast("请先登录");
 		TestBackend.logIn("viewer02", "secret02");
 		send(a, "first!");
 		TestBackend.waitFor(() -> comments(a).getChildCount() == 1);

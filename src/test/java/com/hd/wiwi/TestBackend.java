@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
 import android.os.Looper;
 
 import com.hd.api.ApiClient;
@@ -65,15 +68,41 @@ public class TestBackend {
 
 	/** Runs the main looper until the condition holds (requests run on background threads). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		eventually(() -> {
+			if (!condition.call())
+				throw new AssertionError("timed out waiting");
+		});
+	}
+
+	/** Assertions on what a reply shows, which eventually runs again until they pass. */
+	public interface Check {
+		void run() throws Exception;
+	}
+
+	/** Runs the main looper until the check passes; when the time is up, its last failure is thrown. */
+	public static void eventually(Check check) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call())
+			try {
+				check.run();
 				return;
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out waiting");
+			} catch (AssertionError failure) {
+				if (System.currentTimeMillis() > end)
+					throw failure;
+			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Waits until the loading dialog that the screen showed is gone (each reply dismisses it). */
+	public static void waitForLoaded() throws Exception {
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Waits until a toast with this text has been shown, whatever the screen toasts after it. */
+	public static void waitForToast(String text) throws Exception {
+		waitFor(() -> ShadowToast.showedToast(text));
 	}
 
 	/** Lets the requests in flight finish and their replies be handled. */

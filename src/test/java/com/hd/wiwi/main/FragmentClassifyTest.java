@@ -1,9 +1,7 @@
 package com.hd.wiwi.main;
 
-import static com.hd.wiwi.main.HomeLists.listWith;
 import static com.hd.wiwi.main.HomeLists.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -39,9 +37,7 @@ public class FragmentClassifyTest {
 		for (int i = 0; i < items.length; i++) {
 			activity.getSlidingMenu().showMenu();
 			activity.findViewById(items[i]).performClick();
-			HomeLists.settle();
-			MyListView list = listWith(activity.getWindow().getDecorView(), titles[i]);
-			assertNotNull(titles[i], list);
+			MyListView list = HomeLists.waitForList(activity.getWindow().getDecorView(), titles[i]);
 			for (int j = 0; j < titles.length; j++)
 				assertEquals(titles[j], i == j, row(list, titles[j]) != null);
 			TextView title = (TextView) activity.findViewById(2131297054);

@@ -47,11 +47,12 @@ public class FragmentDefMineTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
 		activity.findViewById(R.id.frag_def_main_mine_tab).performClick();
-		HomeLists.settle();
-		assertEquals(user.nickname, text(activity, R.id.frag_def_mine_nickname));
-		assertEquals("粉丝 0", text(activity, R.id.frag_def_mine_fan_text));
-		assertEquals("77", text(activity, R.id.frag_def_mine_bamboo_money));
-		assertEquals("300/", text(activity, R.id.frag_def_mine_level_num).substring(0, 4));
+		HomeLists.eventually(() -> {
+			assertEquals(user.nickname, text(activity, R.id.frag_def_mine_nickname));
+			assertEquals("粉丝 0", text(activity, R.id.frag_def_mine_fan_text));
+			assertEquals("77", text(activity, R.id.frag_def_mine_bamboo_money));
+			assertEquals("300/", text(activity, R.id.frag_def_mine_level_num).substring(0, 4));
+		});
 		activity.findViewById(R.id.frag_def_mine_follow_text).performClick();
 		assertEquals(activity.getString(R.string.noattention), ShadowToast.getTextOfLatestToast());
 		activity.findViewById(R.id.frag_def_mine_fan_text).performClick();
@@ -62,8 +63,7 @@ public class FragmentDefMineTest {
 			server.store.table("follows").add(Store.map("userId", 1003, "targetId", user.userId));
 		}
 		controller.pause().resume();
-		HomeLists.settle();
-		assertEquals("关注 1", text(activity, R.id.frag_def_mine_follow_text));
+		HomeLists.eventually(() -> assertEquals("关注 1", text(activity, R.id.frag_def_mine_follow_text)));
 		Intent follows = clicked(activity, R.id.frag_def_mine_follow_text);
 		assertEquals(AttentionFansActivity.class.getName(), follows.getComponent().getClassName());
 		assertEquals(2, follows.getIntExtra("ActivityCode", 0));

@@ -2,7 +2,7 @@ package com.hd.wiwi.main;
 
 import static com.hd.wiwi.main.HomeLists.listWith;
 import static com.hd.wiwi.main.HomeLists.row;
-import static com.hd.wiwi.main.HomeLists.settle;
+import static com.hd.wiwi.main.HomeLists.waitForList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,9 +57,10 @@ public class FragmentDefaultMainTest {
 		AppConfig.forceUpdate = false;
 	}
 
+	/** Starts the main screen and waits for the backend's newest version, which the start checks first. */
 	MainActivity start(Intent intent) throws Exception {
 		activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		settle();
+		TestBackend.waitFor(() -> activity.getIntent().hasExtra(AppConfig.updateInfoKey));
 		return activity;
 	}
 
@@ -76,8 +77,7 @@ public class FragmentDefaultMainTest {
 	@Test
 	public void livingTabListsKeywordVideosLoadsMoreAndOpensThem() throws Exception {
 		start(null);
-		MyListView live = listWith(activity.getWindow().getDecorView(), "Acoustic live");
-		assertNotNull(live);
+		MyListView live = waitForList(activity.getWindow().getDecorView(), "Acoustic live");
 		synchronized (server.store) {
 			for (int i = 0; i < 40; i++)
 				server.store.table("videos").add(video(9710 + i, "Bulk " + i, "bulk"));
@@ -88,9 +88,7 @@ public class FragmentDefaultMainTest {
 		// the third card, "全部", lists every keyword 32 rows a page; the end of it loads more
 		ViewGroup cards = (ViewGroup) activity.findViewById(R.id.main_card_tabs);
 		cards.getChildAt(2).performClick();
-		settle();
-		MyListView all = listWith(activity.getWindow().getDecorView(), "Bulk 0");
-		assertNotNull(all);
+		MyListView all = waitForList(activity.getWindow().getDecorView(), "Bulk 0");
 		assertNull(row(all, "Bulk 39"));
 		// other tests' videos may come first: load more until the last bulk one is in
 		for (int page = 0; page < 5 && row(all, "Bulk 39") == null; page++) {
@@ -105,19 +103,15 @@ public class FragmentDefaultMainTest {
 	public void featureFindAndMineTabs() throws Exception {
 		start(null);
 		activity.findViewById(R.id.frag_def_main_feature_tab).performClick();
-		settle();
 		assertEquals("特色", ((TextView) activity.findViewById(2131297054)).getText().toString());
 		// category 1 on the first card
-		MyListView category = listWith(activity.getWindow().getDecorView(), "Live at the hall");
-		assertNotNull(category);
+		MyListView category = waitForList(activity.getWindow().getDecorView(), "Live at the hall");
 		row(category, "Live at the hall").performClick();
 		assertEquals(OrgVedioActivity.class.getName(), startedClass());
 
 		// the anchors that have a room; a row opens the room
 		activity.findViewById(R.id.frag_def_main_find_tab).performClick();
-		settle();
-		MyListView anchors = listWith(activity.getWindow().getDecorView(), "Mia");
-		assertNotNull(anchors);
+		MyListView anchors = waitForList(activity.getWindow().getDecorView(), "Mia");
 		assertNull(row(anchors, "Tom"));
 		row(anchors, "Mia").performClick();
 		Intent room = shadowOf(activity).getNextStartedActivity();
@@ -189,6 +183,7 @@ public class FragmentDefaultMainTest {
 			}
 		}
 		start(null);
+		TestBackend.waitFor(() -> shown(RewardDialog.class) != null);
 		Dialog prompt = shown(RewardDialog.class);
 		assertTrue(prompt.isShowing());
 		assertTrue(((TextView) prompt.findViewById(2131296924)).getText().toString().contains("今天签到即可领取奖励"));
@@ -204,15 +199,15 @@ public class FragmentDefaultMainTest {
 		MvApplication.getInstance().signedInToday = false;
 		Dialog last = shown(RewardDialog.class);
 		start(null);
+		TestBackend.eventually(() -> assertTrue(MvApplication.getInstance().signedInToday));
 		assertTrue(shown(RewardDialog.class) == last);
-		assertTrue(MvApplication.getInstance().signedInToday);
 	}
 
 	@Test
 	public void floatBannerFromTheBackendOpensItsAction() throws Exception {
 		// as the application does when it starts (the backend may have started after it)
 		MvApplication.getInstance().loadFloatBanner();
-		TestBackend.settle();
+		TestBackend.waitFor(() -> MvApplication.getInstance().getFloatBannerUrl() != null);
 		start(null);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.frag_def_main_float_banner).getVisibility());
 		activity.findViewById(R.id.frag_def_main_float_banner_zone).performClick();

@@ -1,5 +1,6 @@
 package com.hd.wiwi.main;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -27,6 +28,20 @@ public class HomeLists {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 			TestBackend.settle();
 		}
+	}
+
+	/** Lets requests finish and delayed refreshes (250 ms) run until the check passes. */
+	public static void eventually(TestBackend.Check check) throws Exception {
+		TestBackend.eventually(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			check.run();
+		});
+	}
+
+	/** The shown list that has a row with this title, once it has loaded. */
+	public static MyListView waitForList(View view, String title) throws Exception {
+		eventually(() -> assertNotNull(title, listWith(view, title)));
+		return listWith(view, title);
 	}
 
 	/** The shown list that has a row with this title, or null. */
