@@ -93,10 +93,10 @@ public class AnchorFansRankActivity extends BaseActivity implements
 
 	private void initIndicator() {
 		indicator = (ImageView) findViewById(R.id.iconTabIndicator);
-		indicatorWidth = indicator.getWidth();
-		// Centers the indicator in a third of the screen width. For example, a 1080 px screen and
-		// a 60 px indicator give (360 - 60) / 2 = 150 px.
-		indicatorOffset = (ScreenUtils.getScreenWidth(this) / 3 - indicatorWidth) / 2;
+		indicatorWidth = indicator.getDrawable().getIntrinsicWidth();
+		// Centers the indicator in a quarter of the screen width. For example, a 1080 px screen and
+		// a 60 px indicator give (270 - 60) / 2 = 105 px.
+		indicatorOffset = (ScreenUtils.getScreenWidth(this) / 4 - indicatorWidth) / 2;
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(indicatorOffset, 0);
 		indicator.setImageMatrix(matrix);

@@ -101,10 +101,10 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
 
 	private void initCursor() {
 		cursorView = (ImageView) findViewById(R.id.cursor);
-		imageWidth = cursorView.getWidth();
-		// Centres the cursor within a third of the screen width. For example, a 720 px screen and
-		// a 40 px cursor give (240 - 40) / 2 = 100.
-		cursorOffset = ((ScreenUtils.getScreenWidth(this) / 3) - imageWidth) / 2;
+		imageWidth = cursorView.getDrawable().getIntrinsicWidth();
+		// Centres the cursor within a quarter of the screen width. For example, a 720 px screen and
+		// a 40 px cursor give (180 - 40) / 2 = 70.
+		cursorOffset = ((ScreenUtils.getScreenWidth(this) / 4) - imageWidth) / 2;
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(cursorOffset, 0);
 		cursorView.setImageMatrix(matrix);

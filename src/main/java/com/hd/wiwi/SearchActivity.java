@@ -112,7 +112,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         switch(v.getId()) {
 
             case R.id.search_back:
-                submitSearch();
+                onBackPressed();
                 break;
 
         }

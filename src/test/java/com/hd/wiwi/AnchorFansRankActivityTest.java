@@ -38,6 +38,7 @@ public class AnchorFansRankActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnchorFansRankActivity.class).putExtra("userID", 1001);
 		AnchorFansRankActivity a = Robolectric.buildActivity(AnchorFansRankActivity.class, intent).setup().get();
 		View pager = a.findViewById(R.id.vpTabContainer);
+		RankingActivityTest.checkCursorUnderFirstTab(a, R.id.iconTabIndicator);
 		RankingActivityTest.checkFirstRow(a, RankingActivityTest.page(pager, 0), top(server.store, "targetId", 1001, "userId"));
 		a.findViewById(R.id.tabFollow).performClick();
 		assertEquals(1, ((ViewPager) pager).getCurrentItem());

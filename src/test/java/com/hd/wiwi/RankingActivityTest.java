@@ -14,14 +14,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hd.adapter.MainPagerAdapter;
 import com.hd.stub.MockServer;
 import com.hd.stub.Store;
+import com.hd.util.ScreenUtils;
 
 /** The global ranking (a banner's action 4 opens it): day, week, month and total wealth ranks. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,11 +66,20 @@ public class RankingActivityTest {
 		return ((List<View>) pages.get(((ViewPager) pager).getAdapter())).get(i);
 	}
 
+	/** The tab cursor's image sits centred under the first of four tabs. */
+	public static void checkCursorUnderFirstTab(Activity a, int cursorId) {
+		ImageView cursor = (ImageView) a.findViewById(cursorId);
+		float[] m = new float[9];
+		cursor.getImageMatrix().getValues(m);
+		assertEquals(ScreenUtils.getScreenWidth(a) / 8f, m[Matrix.MTRANS_X] + cursor.getDrawable().getIntrinsicWidth() / 2f, 1f);
+	}
+
 	@Test
 	public void tabsShowDayToTotalRanksAndRowOpensProfile() throws Exception {
 		MockServer server = TestBackend.start();
 		RankingActivity a = Robolectric.buildActivity(RankingActivity.class).setup().get();
 		View pager = a.findViewById(R.id.vPager);
+		checkCursorUnderFirstTab(a, R.id.cursor);
 		checkFirstRow(a, page(pager, 0), top(server.store, "day"));
 		a.findViewById(2131296640).performClick();
 		assertEquals(3, ((ViewPager) pager).getCurrentItem());

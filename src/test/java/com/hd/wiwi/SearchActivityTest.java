@@ -2,6 +2,7 @@ package com.hd.wiwi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class SearchActivityTest {
 		ListView results = (ListView) activity.findViewById(R.id.search_result_list);
 
 		input.setText("Mia");
-		activity.findViewById(R.id.search_back).performClick();
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		TestBackend.waitFor(() -> HomeLists.row(results, "Mia") != null);
 		HomeLists.clickItem(results, "Mia");
 		assertEquals(503, shadowOf(activity).getNextStartedActivity().getIntExtra("roomId", 0));
@@ -52,20 +53,23 @@ public class SearchActivityTest {
 		assertEquals(userId, profile.getIntExtra("userID", 0));
 
 		input.setText("trailer");
-		activity.findViewById(R.id.search_back).performClick();
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		TestBackend.waitFor(() -> HomeLists.row(results, "Film trailer") != null);
 		HomeLists.clickItem(results, "Film trailer");
 		assertNotNull(shadowOf(activity).getNextStartedActivity().getSerializableExtra("ext_normal"));
 	}
 
 	@Test
-	public void emptyKeywordAsksForOneAndNoMatchSaysSo() throws Exception {
+	public void emptyKeywordAsksForOneNoMatchSaysSoAndBackCloses() throws Exception {
 		TestBackend.start();
 		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-		activity.findViewById(R.id.search_back).performClick();
+		EditText input = (EditText) activity.findViewById(R.id.search_input);
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals(activity.getString(R.string.input_keywords), ShadowToast.getTextOfLatestToast());
-		((EditText) activity.findViewById(R.id.search_input)).setText("zzqx-none");
-		activity.findViewById(R.id.search_back).performClick();
+		input.setText("zzqx-none");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		TestBackend.waitForToast(activity.getString(R.string.no_results));
+		activity.findViewById(R.id.search_back).performClick();
+		assertTrue(activity.isFinishing());
 	}
 }
