@@ -321,10 +321,12 @@ public class AddTrendActivity extends BaseActivity implements View.OnClickListen
 		// Request 2 is the camera. The path is rebuilt from photoName, which must still hold the
 		// name used when the capture started.
 		case 2:
-			pendingPhoto = new PendingPhoto(this);
-			pendingPhoto.path = AppConfig2.IMAGE_DIR + "/"+ photoName + ".png";
-			pendingPhoto.fromCamera = true;
-			showPreview(pendingPhoto.path);
+			if (resultCode == RESULT_OK) {
+				pendingPhoto = new PendingPhoto(this);
+				pendingPhoto.path = AppConfig2.IMAGE_DIR + "/"+ photoName + ".png";
+				pendingPhoto.fromCamera = true;
+				showPreview(pendingPhoto.path);
+			}
 			break;
 		}
 	}

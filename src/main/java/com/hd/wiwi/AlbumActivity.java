@@ -284,7 +284,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 		case 3:
 			String path = AppConfig2.IMAGE_DIR + "/" + photoName
 					+ ".png";
-			if (!StringUtil.isEmpty(path))
+			if (resultCode == RESULT_OK && !StringUtil.isEmpty(path))
 				uploadPhoto(new File(path), true);
 			break;
 		}

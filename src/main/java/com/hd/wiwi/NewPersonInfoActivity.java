@@ -196,8 +196,10 @@ public class NewPersonInfoActivity extends BaseActivity implements
 		// intent, so this rebuilds the same path. photoFileName must still hold the value it had
 		// when the camera was started.
 		case 4:
-			cropImage(Uri.fromFile(new File(Constants.imagePath + "/"
-							+ photoFileName + ".png")));
+			if (resultCode == RESULT_OK) {
+				cropImage(Uri.fromFile(new File(Constants.imagePath + "/"
+								+ photoFileName + ".png")));
+			}
 			break;
 		case 2:
 			if (data != null) {
@@ -299,12 +301,14 @@ public class NewPersonInfoActivity extends BaseActivity implements
 			break;
 		case R.id.btn_link_to_other:
 			// These branches read userInfo, which is assigned only by a successful user info
-			// response in handleUserInfo.
+			// response in handleUserInfo; until then they do nothing.
+			if (userInfo == null) break;
 			ActivityUtils.openAddress(this, userInfo.address);
 			break;
 		case R.id.tv_follow:
 			// The follow and fans lists open only when the count is above zero. Otherwise a toast
 			// is shown.
+			if (userInfo == null) break;
 			if (userInfo.followCount > 0) {
 				Intent intent = new Intent(this, AttentionFansActivity.class);
 				intent.putExtra("ActivityCode", 2);
@@ -316,6 +320,7 @@ public class NewPersonInfoActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.tv_fans:
+			if (userInfo == null) break;
 			if (userInfo.fansCount > 0) {
 				Intent intent = new Intent(this, AttentionFansActivity.class);
 				intent.putExtra("ActivityCode", 1);
@@ -327,6 +332,7 @@ public class NewPersonInfoActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.btn_dynamic:
+			if (userInfo == null) break;
 			Intent intent0 = new Intent(this, TrendActivity.class);
 			intent0.putExtra("user_trend", userInfo);
 			intent0.putExtra("data_type", 0);

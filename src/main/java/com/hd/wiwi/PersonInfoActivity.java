@@ -328,7 +328,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void initCursor() {
 		cursorView = (ImageView) findViewById(R.id.cursor);
-		avatarWidth = cursorView.getWidth();
+		avatarWidth = cursorView.getDrawable().getIntrinsicWidth();
 		cursorOffset = ((ScreenUtils.getScreenWidth(this) / 3) - avatarWidth) / 2;
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(cursorOffset, 0);
@@ -397,14 +397,16 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		case 3:// 拍照后图片的路径
 			String fileName = AppConfig2.PATH_AVATAR + "/"
 					+ photoName + ".png";
-			if (!StringUtil.isEmpty(fileName)) {
+			if (resultCode == RESULT_OK && !StringUtil.isEmpty(fileName)) {
 				uploadPhoto(new File(fileName));
 			}
 			break;
 		case 4:// 拍照之后启动的页面;把拍摄照片路径转成URI以剪切图片
-			File pictureFile = new File(AppConfig2.PATH_AVATAR
-					+ "/" + photoName + ".png");
-			cropPhoto(Uri.fromFile(pictureFile));
+			if (resultCode == RESULT_OK) {
+				File pictureFile = new File(AppConfig2.PATH_AVATAR
+						+ "/" + photoName + ".png");
+				cropPhoto(Uri.fromFile(pictureFile));
+			}
 			break;
 		case 5:// 调用剪切后返回的数据上传图片
 			if (data != null) {

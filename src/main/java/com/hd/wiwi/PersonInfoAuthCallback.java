@@ -47,8 +47,9 @@ class PersonInfoAuthCallback implements ResponseCallback
     }
     catch (JSONException localJSONException)
     {
-      // A parse or lookup failure is only logged and shows no toast.
+      // A parse or lookup failure is logged and gets the same toast.
       localJSONException.printStackTrace();
+      this.activity.showToast(2131427618);
       return;
     }
   }

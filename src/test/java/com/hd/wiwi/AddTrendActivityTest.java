@@ -118,6 +118,21 @@ public class AddTrendActivityTest {
 		assertFalse(trend.containsKey("image"));
 	}
 
+	@Test
+	public void cancelledCameraKeepsTheTakenPhoto() throws Exception {
+		takePhoto();
+		activity.findViewById(R.id.btnPhoto).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.first).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+				Activity.RESULT_CANCELED, null);
+		String text = "kept " + System.nanoTime();
+		((EditText) activity.findViewById(R.id.contentEditText)).setText(text);
+		activity.findViewById(R.id.btnPublish).performClick();
+		TestBackend.waitFor(activity::isFinishing);
+		assertNotNull(((Map<?, ?>) server.store.find("trends", "content", text).get("image")).get("url"));
+	}
+
 	/** Loads the emoji set as MainActivity does; returns the first item's text. */
 	static String loadEmoji() throws Exception {
 		ChannelManager.getInstance();

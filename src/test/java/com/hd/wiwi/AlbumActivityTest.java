@@ -1,6 +1,7 @@
 package com.hd.wiwi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -137,5 +139,19 @@ public class AlbumActivityTest {
 		assertEquals(activity.getString(2131427857), ShadowToast.getTextOfLatestToast());
 		Album added = (Album) grid.getItemAtPosition(0);
 		assertTrue(added.imageUrl.startsWith("http://127.0.0.1:18080/file/upload"));
+	}
+
+	@Test
+	public void cancelledCameraUploadsNothing() throws Exception {
+		TestBackend.start();
+		AlbumActivity activity = open(TestBackend.logIn("viewer02", "secret02").userId);
+		TestBackend.waitForLoaded();
+		activity.findViewById(R.id.btnPublish).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.first).performClick();
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -2,6 +2,7 @@ package com.hd.wiwi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,15 @@ public class NewPersonInfoActivityTest {
 		TrendActivity list = Robolectric.buildActivity(TrendActivity.class, trends).setup().get();
 		int count = server.store.findAll("trends", "userId", 1001).size();
 		TestBackend.waitFor(() -> ((android.widget.ListView) list.findViewById(R.id.trend_list)).getCount() == count);
+	}
+
+	@Test
+	public void buttonsDoNothingWithoutTheUserInfo() throws Exception {
+		NewPersonInfoActivity a = open(999999); // no such user: a failed reply keeps the screen
+		for (int id : new int[] { R.id.btn_link_to_other, R.id.tv_follow, R.id.tv_fans, R.id.btn_dynamic })
+			a.findViewById(id).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertFalse(a.isFinishing());
 	}
 
 	@Test

@@ -294,4 +294,17 @@ public class PersonInfoActivityTest {
 				&& user.get("avatarUrl").equals(MvApplication.getInstance().getUserInfo().avatar));
 		assertEquals(a.getString(R.string.upload_done), ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void cancelledCameraUploadsNoPhoto() throws Exception {
+		GridView grid = (GridView) tab(2, 2);
+		a.findViewById(R.id.btnPublish).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.first).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		TestBackend.settle();
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals(2, mine("albums").size());
+	}
 }
