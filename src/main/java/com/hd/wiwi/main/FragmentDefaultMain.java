@@ -113,8 +113,8 @@ public class FragmentDefaultMain extends BaseFragment implements View.OnClickLis
 	ActionDialog				updateDialog;
 
 	/**
-	 * Keyed by CheckInType in insertion order. SigninRewardCallback clears it when the rewards are
-	 * taken.
+	 * Keyed by CheckInType in insertion order. Each sign-in reply refills it, and
+	 * SigninRewardCallback clears it when the rewards are taken.
 	 */
 	Map							signinRewards		= new LinkedHashMap();
 
@@ -180,7 +180,7 @@ public class FragmentDefaultMain extends BaseFragment implements View.OnClickLis
 					if (StringUtils.isEmpty(MvApplication.getInstance().getUserInfo().userId))
 					{
 						startActivity(new Intent(getActivity(), LoginActivity.class));
-						break;
+						return;
 					}
 					if (mineFragment == null)
 					{
@@ -295,15 +295,15 @@ public class FragmentDefaultMain extends BaseFragment implements View.OnClickLis
 				try
 				{
 					showToast("签到成功");
-					// Each reward tier is stored only when its key is present in the reply.
+					// Each reward tier is stored only when its key is present in this reply.
+					signinRewards.clear();
 					if (rsp.getData().has("signin_daynum7"))
 						signinRewards.put(CheckInType.SEVEN_DAY, rsp.getData().getString("signin_daynum7"));
 					if (rsp.getData().has("signin_daynum15"))
 						signinRewards.put(CheckInType.FIFTEEN_DAY, rsp.getData().getString("signin_daynum15"));
 					if (rsp.getData().has("signin_daynumall"))
 						signinRewards.put(CheckInType.ALL_DAY, rsp.getData().getString("signin_daynumall"));
-					// The reward dialog opens only if at least one tier is in the map, including
-					// tiers left from earlier replies.
+					// The reward dialog opens only if at least one tier is in the map.
 					if (null != signinRewards && signinRewards.size() > 0)
 					{
 						DialogFactory.showDailyRewardDialog(getActivity(), signinRewards, new SigninRewardCallback(this));

@@ -66,11 +66,21 @@ public class FragmentMall extends BaseFragment implements View.OnClickListener {
 	private int pageMode;
 	
 	/**
+	 * For the system, which makes the fragment anew (after a rotation or a restore) with this
+	 * constructor and then puts back the saved arguments, the mode among them.
+	 */
+	public FragmentMall(){
+		this(0);
+	}
+
+	/**
 	 * Modes 1 and 2 hide the tab bar and cursor, and mode 2 opens on the second page. Any other
-	 * mode shows both tabs starting on the first page.
+	 * mode shows both tabs starting on the first page. The mode is kept in the arguments.
 	 */
 	public  FragmentMall(int mode){
-		pageMode = mode;
+		Bundle bundle = new Bundle();
+		bundle.putInt("mall_mode", mode);
+		setArguments(bundle);
 	}
 	
 	/**
@@ -197,6 +207,7 @@ public class FragmentMall extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		pageMode = getArguments().getInt("mall_mode");
 	}
 
 	@Override

@@ -60,11 +60,12 @@ public class FragmentRating extends BaseFragment
 
   private int imageWidth;
 
-  // Highlights the tab at "current" and makes the tab at "previous" clickable again
+  // Highlights the tab at "current" and makes the tab at "previous" clickable again. "previous" is
+  // reset first, so the two may be equal (initPager going back to the selected page).
   final void updateTabColors(int current, int previous)
   {
-    ((TextView)this.tabTexts.get(current)).setTextColor(getResources().getColor(2131165315));
     ((TextView)this.tabTexts.get(previous)).setTextColor(getResources().getColor(2131165314));
+    ((TextView)this.tabTexts.get(current)).setTextColor(getResources().getColor(2131165315));
     ((View)this.tabLayouts.get(previous)).setClickable(true);
     ((View)this.tabLayouts.get(current)).setClickable(false);
   }
@@ -75,6 +76,9 @@ public class FragmentRating extends BaseFragment
     this.tabTextTwo = ((TextView)this.rootView.findViewById(2131297110));
     this.tabTextThree = ((TextView)this.rootView.findViewById(2131297112));
     this.tabTextFour = ((TextView)this.rootView.findViewById(2131297114));
+    // A view made anew (onCreateView again) gets lists of its own tabs only.
+    this.tabTexts.clear();
+    this.tabLayouts.clear();
     this.tabTexts.add(this.tabTextOne);
     this.tabTexts.add(this.tabTextTwo);
     this.tabTexts.add(this.tabTextThree);
@@ -95,12 +99,13 @@ public class FragmentRating extends BaseFragment
     this.tabLayouts.add(this.tabLayoutFour);
     // Only the first tab starts highlighted, which matches selectedIndex 0 and the pager starting
     // at item 0.
+    this.selectedIndex = 0;
     this.tabTextOne.setTextColor(getResources().getColor(2131165315));
   }
 
   /**
-   * Runs on every onResume, so each resume builds four new pages and a new adapter, and the pager
-   * goes back to the first page.
+   * Runs on every onResume, so each resume builds four new pages (for the session user of the
+   * moment) and a new adapter, and the pager goes back to the page of the selected tab.
    */
   private void initPager()
   {
@@ -111,17 +116,17 @@ public class FragmentRating extends BaseFragment
     pages.add(new RatingPageCreator(this.viewPager, 4).createView(getActivity()));
     pages.add(new RatingPageCreator(this.viewPager, 5).createView(getActivity()));
     this.viewPager.setAdapter(new MainPagerAdapter(pages));
-    this.viewPager.setCurrentItem(0);
+    this.viewPager.setCurrentItem(this.selectedIndex, false);
     this.viewPager.setOnPageChangeListener(new RatingPageChangeListener(this));
   }
 
   private void initCursor()
   {
     this.cursorImage = ((ImageView)this.rootView.findViewById(2131296436));
-    // initCursor runs from onCreateView, before layout, so getWidth returns 0 at this point.
-    this.imageWidth = this.cursorImage.getWidth();
-    // Integer division. For a 1080 px screen and a 120 px image, (360 - 120) / 2 = 120 px. With
-    // width 0 it is 180 px.
+    // initCursor runs from onCreateView, before layout, so the width is the drawable's own, at
+    // which the matrix draws it.
+    this.imageWidth = this.cursorImage.getDrawable().getIntrinsicWidth();
+    // Integer division. For a 1080 px screen and a 120 px image, (360 - 120) / 2 = 120 px.
     this.cursorOffset = ((ScreenUtils.getScreenWidth(getActivity()) / 3 - this.imageWidth) / 2);
     Matrix matrix = new Matrix();
     matrix.postTranslate(this.cursorOffset, 0.0F);

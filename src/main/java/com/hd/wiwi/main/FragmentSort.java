@@ -81,6 +81,9 @@ public class FragmentSort extends BaseFragment
     this.tabTextTwo = ((TextView)this.rootView.findViewById(2131296637));
     this.tabTextThree = ((TextView)this.rootView.findViewById(2131296639));
     this.tabTextFour = ((TextView)this.rootView.findViewById(2131296641));
+    // A view made anew (onCreateView again) gets lists of its own tabs only.
+    this.tabTexts.clear();
+    this.tabLayouts.clear();
     this.tabTexts.add(this.tabTextOne);
     this.tabTexts.add(this.tabTextTwo);
     this.tabTexts.add(this.tabTextThree);
@@ -100,6 +103,7 @@ public class FragmentSort extends BaseFragment
     this.tabLayouts.add(this.tabLayoutThree);
     this.tabLayouts.add(this.tabLayoutFour);
     // The first tab starts highlighted, which matches selectedIndex 0 and setCurrentItem(0).
+    this.selectedIndex = 0;
     this.tabTextOne.setTextColor(getResources().getColor(2131165315));
   }
 
@@ -125,9 +129,9 @@ public class FragmentSort extends BaseFragment
   private void initCursor()
   {
     this.cursorImage = ((ImageView)this.rootView.findViewById(2131296436));
-    // getWidth is 0 before layout. On a 1080 px screen that gives an offset of 360 / 2 = 180 px,
-    // and with a 120 px image (360 - 120) / 2 = 120 px.
-    this.imageWidth = this.cursorImage.getWidth();
+    // Before layout the width is the drawable's own, at which the matrix draws it. On a 1080 px
+    // screen and with a 120 px image that gives an offset of (360 - 120) / 2 = 120 px.
+    this.imageWidth = this.cursorImage.getDrawable().getIntrinsicWidth();
     this.cursorOffset = ((ScreenUtils.getScreenWidth(getActivity()) / 3 - this.imageWidth) / 2);
     Matrix matrix = new Matrix();
     matrix.postTranslate(this.cursorOffset, 0.0F);

@@ -11,6 +11,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.hd.model.UserInfo;
@@ -70,7 +71,11 @@ public class FragmentDefMineTest {
 		assertEquals(user.userId, follows.getIntExtra("userID", 0));
 		assertEquals(1, clicked(activity, R.id.frag_def_mine_fan_text).getIntExtra("ActivityCode", 0));
 
-		assertEquals(1, clicked(activity, R.id.frag_def_mine_mall_row).getIntExtra("mall_mode", 0));
+		Intent mall = clicked(activity, R.id.frag_def_mine_mall_row);
+		assertEquals(1, mall.getIntExtra("mall_mode", 0));
+		// the mall made anew by the system (a rotation) keeps its mode: the VIP page alone
+		MallActivity shop = Robolectric.buildActivity(MallActivity.class, mall).setup().recreate().get();
+		assertEquals(View.GONE, shop.findViewById(R.id.frag_mall_tag_zone).getVisibility());
 		int[] rows = { R.id.frag_def_mine_history_row, R.id.frag_def_mine_aristocrat_row, R.id.frag_def_mine_pay_row,
 				R.id.frag_def_mine_profile_row, R.id.frag_def_mine_zone, R.id.frag_def_mine_car_row,
 				R.id.frag_def_mine_setting_row };

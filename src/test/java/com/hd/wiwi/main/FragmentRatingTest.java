@@ -15,6 +15,7 @@ import android.view.View;
 import com.hd.stub.MockServer;
 import com.hd.stub.Store;
 import com.hd.wiwi.AnchorFansRankActivityTest;
+import com.hd.wiwi.R;
 import com.hd.wiwi.RankingActivityTest;
 import com.hd.wiwi.TestBackend;
 
@@ -53,5 +54,23 @@ public class FragmentRatingTest {
 		RankingActivityTest.checkFirstRow(a, RankingActivityTest.page(pager, 3), most(server.store, "awards", "userId"));
 		root.findViewById(2131297113).performClick();
 		assertEquals(3, pager.getCurrentItem());
+	}
+
+	@Test
+	public void tabsFollowThePagerOnReturnAndWhenTheViewIsMadeAnew() throws Exception {
+		TestBackend.start();
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		a.openFragment("FragmentRating", null, null);
+		TestBackend.settle();
+		a.ratingFragment.getView().findViewById(R.id.rating_tab_three).performClick();
+		a.openFragment("FragmentDefaultMain", null, null);
+		a.openFragment("FragmentRating", null, null);
+		assertEquals(2, ((ViewPager) a.ratingFragment.getView().findViewById(2131296437)).getCurrentItem());
+		assertTrue(FragmentSortTest.lit(a.ratingFragment, R.id.rating_tab_three_text));
+		FragmentSortTest.remake(a, a.ratingFragment);
+		a.ratingFragment.getView().findViewById(R.id.rating_tab_two).performClick();
+		assertTrue(FragmentSortTest.lit(a.ratingFragment, R.id.rating_tab_two_text));
+		assertFalse(FragmentSortTest.lit(a.ratingFragment, R.id.rating_tab_one_text));
+		TestBackend.settle(); // the new pages' loads end here, not in the next test
 	}
 }
