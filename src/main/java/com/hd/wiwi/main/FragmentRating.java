@@ -126,8 +126,8 @@ public class FragmentRating extends BaseFragment
     // initCursor runs from onCreateView, before layout, so the width is the drawable's own, at
     // which the matrix draws it.
     this.imageWidth = this.cursorImage.getDrawable().getIntrinsicWidth();
-    // Integer division. For a 1080 px screen and a 120 px image, (360 - 120) / 2 = 120 px.
-    this.cursorOffset = ((ScreenUtils.getScreenWidth(getActivity()) / 3 - this.imageWidth) / 2);
+    // Integer division, a quarter per tab. For a 1080 px screen and a 120 px image, (270 - 120) / 2 = 75 px.
+    this.cursorOffset = ((ScreenUtils.getScreenWidth(getActivity()) / 4 - this.imageWidth) / 2);
     Matrix matrix = new Matrix();
     matrix.postTranslate(this.cursorOffset, 0.0F);
     this.cursorImage.setImageMatrix(matrix);

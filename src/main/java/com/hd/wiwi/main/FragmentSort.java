@@ -130,9 +130,9 @@ public class FragmentSort extends BaseFragment
   {
     this.cursorImage = ((ImageView)this.rootView.findViewById(2131296436));
     // Before layout the width is the drawable's own, at which the matrix draws it. On a 1080 px
-    // screen and with a 120 px image that gives an offset of (360 - 120) / 2 = 120 px.
+    // screen, a quarter per tab, and with a 120 px image that gives an offset of (270 - 120) / 2 = 75 px.
     this.imageWidth = this.cursorImage.getDrawable().getIntrinsicWidth();
-    this.cursorOffset = ((ScreenUtils.getScreenWidth(getActivity()) / 3 - this.imageWidth) / 2);
+    this.cursorOffset = ((ScreenUtils.getScreenWidth(getActivity()) / 4 - this.imageWidth) / 2);
     Matrix matrix = new Matrix();
     matrix.postTranslate(this.cursorOffset, 0.0F);
     this.cursorImage.setImageMatrix(matrix);

@@ -47,6 +47,7 @@ public class FragmentRatingTest {
 		a.openFragment("FragmentRating", null, null);
 		TestBackend.settle();
 		View root = a.ratingFragment.getView();
+		RankingActivityTest.checkCursorUnderFirstTab(a, R.id.cursor);
 		ViewPager pager = (ViewPager) root.findViewById(2131296437);
 		RankingActivityTest.checkFirstRow(a, RankingActivityTest.page(pager, 0),
 				AnchorFansRankActivityTest.top(server.store, "userId", 1002, "targetId"));

@@ -31,6 +31,7 @@ public class FragmentSortTest {
 		a.findViewById(2131297028).performClick();
 		TestBackend.settle();
 		View root = a.sortFragment.getView();
+		RankingActivityTest.checkCursorUnderFirstTab(a, R.id.cursor);
 		root.findViewById(2131296636).performClick();
 		ViewPager pager = (ViewPager) root.findViewById(2131296437);
 		assertEquals(1, pager.getCurrentItem());
