@@ -299,13 +299,17 @@ public class OrgAudioActivity extends BaseActivity implements CommentActionListe
     }
 
     /**
-     * Taps in any other state (uninit, stop, release) are ignored.
+     * In stop the current song is loaded again and plays once prepared. Taps in any other state
+     * (uninit, release) are ignored.
      */
     private void togglePlay() {
         if (playState == PlayState.prepare || playState == PlayState.pause) {
             play();
         } else if (playState == PlayState.play) {
             pause();
+        } else if (playState == PlayState.stop) {
+            autoPlay = true;
+            playUrl(currentSong.url);
         }
     }
 
@@ -452,14 +456,15 @@ public class OrgAudioActivity extends BaseActivity implements CommentActionListe
     // 播放网络音频
     public void playUrl(String url) {
         try {
-            // Controls stay disabled while the new source prepares.
-            setControlsEnabled(false);
             // 重置已经准备了
             mediaPlayer.reset();
             mediaPlayer.setDataSource(this, Uri.parse(url));
             // prepareAsync returns at once; playState is prepare until play() moves it on. If an
-            // exception is thrown, it is only logged and playState is not updated.
+            // exception is thrown, it is only logged, playState is not updated and the controls
+            // stay enabled, so another song can be picked.
             mediaPlayer.prepareAsync();
+            // Controls stay disabled while the new source prepares.
+            setControlsEnabled(false);
             playState = PlayState.prepare;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -652,10 +657,11 @@ public class OrgAudioActivity extends BaseActivity implements CommentActionListe
     protected void onResume() {
         super.onResume();
         // The first onResume follows onCreate, before anything is prepared, so it is skipped.
-        // Later resumes call play(), which also resumes a song the user had paused.
+        // Later resumes play again what onPause paused, and also a song the user had paused; a
+        // song still preparing is left to its prepared listener.
         if (firstResume) {
             firstResume = false;
-        } else {
+        } else if (playState == PlayState.pause) {
             play();
         }
     }
@@ -717,9 +723,9 @@ public class OrgAudioActivity extends BaseActivity implements CommentActionListe
     }
 
     public void releasePlayer() {
-        // Does nothing in uninit or release. Afterwards mediaPlayer is null, so any further play
-        // or pause would need initPlayer to run again.
-        if (playState == PlayState.pause
+        // Does nothing in release. Afterwards mediaPlayer is null, so any further play or pause
+        // would need initPlayer to run again.
+        if (playState == PlayState.pause || playState == PlayState.uninit
                 || playState == PlayState.play
                 || playState == PlayState.stop || playState == PlayState.prepare) {
             // 一旦释放了，现在的框架就不能再用了

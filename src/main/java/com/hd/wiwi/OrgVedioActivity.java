@@ -138,12 +138,12 @@ public class OrgVedioActivity extends BaseActivity {
 		if (page > 1) {
 			commentList.onFooterRefreshComplete();
 		}
-		if (page == 1) {
-			comments.clear();
-		}
 		if (ResultChecker2.isSuccess(result)) {
 			final ApiResponse resp = (ApiResponse) result.data;
 			if (ResultChecker2.isSuccess(resp)) {
+				if (page == 1) {
+					comments.clear();
+				}
 				final JSONArray array = JsonParser.parseArray(resp.getData());
 				if (array != null && array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
@@ -152,8 +152,12 @@ public class OrgVedioActivity extends BaseActivity {
 						comments.add(comment);
 					}
 					emptyView.setVisibility(View.GONE);
-					commentAdapter = new CommentAdapter2(this, comments);
-					commentList.setAdapter(commentAdapter);
+					if (commentAdapter == null) {
+						commentAdapter = new CommentAdapter2(this, comments);
+						commentList.setAdapter(commentAdapter);
+					} else {
+						commentAdapter.notifyDataSetChanged();
+					}
 					page += 1;
 					if (array.length() < pageSize) {
 						commentList.footerEnabled = false;
@@ -185,8 +189,10 @@ public class OrgVedioActivity extends BaseActivity {
 			final ApiResponse resp = (ApiResponse) result.data;
 			if (ResultChecker2.isSuccess(resp)) {
 				showToast(R.string.comment_result_ok);
-				commentButton.setText(String
-						.valueOf(++videoDetail.commentCount));
+				if (videoDetail != null) {
+					commentButton.setText(String
+							.valueOf(++videoDetail.commentCount));
+				}
 				page = 1;
 				loadComments();
 			} else
@@ -307,6 +313,7 @@ public class OrgVedioActivity extends BaseActivity {
 			playPauseButton.setImageResource(R.drawable.vpause);
 			videoView.seekTo(seekPosition);
 			videoView.start();
+			startProgressTimer();
 			playIcon.setVisibility(View.GONE);
 			playing = true;
 		}
@@ -410,6 +417,9 @@ public class OrgVedioActivity extends BaseActivity {
 			togglePlay();
 			break;
 		case R.id.video_share:
+			if (videoDetail == null) {
+				break;
+			}
 			ShareUtil.share(this, getString(R.string.share_subject,
 					KeyboardUtil.getAppName()), videoDetail.title + "",
 					videoDetail.summary + "", videoDetail.shareUrl + "");
@@ -418,7 +428,7 @@ public class OrgVedioActivity extends BaseActivity {
 			onLikeClicked();
 			break;
 		case R.id.layout_share_btn:
-			if (sharePopup != null && sharePopup.isShowing()) {
+			if (videoDetail == null || sharePopup != null && sharePopup.isShowing()) {
 				break;
 			}
 			if (sharePopup == null) {
@@ -739,6 +749,9 @@ public class OrgVedioActivity extends BaseActivity {
 						.setOnErrorListener(new OnErrorListener() {
 							public boolean onError(MediaPlayer mp, int what,
 									int extra) {
+								if (retryCount >= 3) {
+									return false;
+								}
 								handlingError = true;
 								retryCount = retryCount + 1;
 								startProgressTimer();

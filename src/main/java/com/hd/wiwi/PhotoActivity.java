@@ -164,11 +164,11 @@ public class PhotoActivity extends Activity implements View.OnClickListener {
 					+ "/DCIM/Camera";
 			String tempImageName = String.valueOf(System.currentTimeMillis());
 			String fileName = imagePath + "/" + tempImageName;
-			ImageSaver.saveBitmap(((BitmapDrawable) ((PhotoHolder) holders
+			boolean saved = ImageSaver.saveBitmap(((BitmapDrawable) ((PhotoHolder) holders
 					.get(position)).imageView.getDrawable()).getBitmap(),
 					Environment.getExternalStorageDirectory() + "/DCIM/Camera",
 					tempImageName);
-			if (fileName.length() > 0) {
+			if (saved) {
 				ImageSaver.scanFile(fileName, this);
 				ToastUtil.show("保存成功");
 			} else {

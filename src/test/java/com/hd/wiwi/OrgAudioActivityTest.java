@@ -145,6 +145,19 @@ public class OrgAudioActivityTest {
 	}
 
 	@Test
+	public void loopModeWithOneSongPlaysItAgainFromThePlayButtonAfterItEnds() throws Exception {
+		songs.subList(1, songs.size()).clear();
+		OrgAudioActivity a = open(1);
+		TestBackend.waitFor(() -> a.findViewById(R.id.play_button).isEnabled());
+		a.findViewById(R.id.play_mode_button).performClick();
+		a.findViewById(R.id.play_button).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(190));
+		assertEquals("没有下一首", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.play_button).performClick();
+		TestBackend.waitFor(() -> a.mediaPlayer.isPlaying());
+	}
+
+	@Test
 	public void commentsPageAppendPostNeedsLoginAndTextAndReloadReplaces() throws Exception {
 		synchronized (server.store) {
 			for (int i = 0; i < 17; i++)
