@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 		int size = context.getResources().getDimensionPixelOffset(
 				R.dimen.dd_text_size_16);
-		baseSize = ScreenUtils.px2dip(context, measureTextHeight(size))
+		baseSize = measureTextHeight(size)
 				- ScreenUtils.dip2px(context, 3.0F);
 		smallSize = baseSize * 48 / 36;
 		iconWidth = baseSize;
@@ -447,7 +448,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 						ssb.setSpan(span, index, index + userPrefix.length(),
 								Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					else
-						ssb.setSpan("", index, index + userPrefix.length(),
+						ssb.setSpan(new AbsoluteSizeSpan(0), index, index + userPrefix.length(),
 								Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} else {
 					// 与缓存中的用户等级保持一致
@@ -466,7 +467,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 						ssb.setSpan(span, index, index + userPrefix.length(),
 								Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					else
-						ssb.setSpan("", index, index + userPrefix.length(),
+						ssb.setSpan(new AbsoluteSizeSpan(0), index, index + userPrefix.length(),
 								Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 				}
@@ -484,7 +485,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 									index + touserPrefix.length(),
 									Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						else
-							ssb.setSpan("", index, index + touserPrefix.length(),
+							ssb.setSpan(new AbsoluteSizeSpan(0), index, index + touserPrefix.length(),
 									Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 					} else {
@@ -505,7 +506,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 									index + touserPrefix.length(),
 									Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						else
-							ssb.setSpan("", index, index + touserPrefix.length(),
+							ssb.setSpan(new AbsoluteSizeSpan(0), index, index + touserPrefix.length(),
 									Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 					}

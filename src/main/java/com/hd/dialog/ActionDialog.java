@@ -143,6 +143,7 @@ public class ActionDialog extends Dialog {
 
 	public void setMessage(String title) {
 		messageView.setText(title);
+		messageView.setVisibility(View.VISIBLE);
 	}
 
 	/**

@@ -30,6 +30,7 @@ public class LoadingDialog extends Dialog {
 
 	public static void showLoading(Context context, String title,
 			boolean cancelable, DialogInterface.OnCancelListener l) {
+		dismissLoading();
 		instance = new LoadingDialog(context);
 		instance.setCancelable(cancelable);
 		instance.setOnCancelListener(l);

@@ -91,6 +91,8 @@ public class HeaderListPanel extends BaseListPage {
 					if (data.items.size() < pageSize)
 						listView.hasMore = false;
 					adapter.addItems(data.items);
+				} else {
+					listView.hasMore = false;
 				}
 			} else {
 				showToast(response.message);
@@ -129,6 +131,7 @@ public class HeaderListPanel extends BaseListPage {
 						listView.hasMore = false;
 					adapter.setItems(data.items);
 				}
+				idle = true;
 				return;
 			} else {
 				showToast(response.message);

@@ -140,6 +140,8 @@ public class PagedListPanel extends BaseListPage {
 					if (items.size() < 16) {
 						listView.hasMore = false;
 					}
+				} else {
+					listView.hasMore = false;
 				}
 			} else {
 				// Both failure paths step pageNum back by one, while success leaves it unchanged.

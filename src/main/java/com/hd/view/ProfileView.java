@@ -232,7 +232,7 @@ public class ProfileView extends BaseListPage implements OnClickListener{
 		expText.setText(String.format(activity.getString(2131427449), (expMax - user.exp) + ""));
 		
 		goldStartIcon.setImageDrawable(ProgressDrawables.goldIcon(user.gold));
-		final long goldMax = ProgressDrawables.nextLevelValue(ProgressDrawables.levelOf(user.gold));
+		final long goldMax = ProgressDrawables.coinLevelMax(ProgressDrawables.coinLevel(user.gold));
 		goldBar.setMax((int) goldMax);
 		goldBar.setProgress((int) user.gold);
 		goldEndIcon.setImageDrawable(ProgressDrawables.goldNextIcon(user.gold));

@@ -145,18 +145,21 @@ public class SongListPage extends BaseListPage implements View.OnClickListener {
 							public void onNetworkFailure(IOException e) {
 								// Failures end the header refresh here. Only onResult and
 								// onBusinessResult go through handleMessage.
+								dismissProgress();
 								showToastRes(R.string.network_failure);
 								listView.onHeaderRefreshComplete();
 							}
 
 							@Override
 							public void onFailure(ApiResult result) {
+								dismissProgress();
 								showToastRes(R.string.network_failure);
 								listView.onHeaderRefreshComplete();
 							}
 
 							@Override
 							public void onException(ApiResult result) {
+								dismissProgress();
 								showToastRes(R.string.network_failure);
 								listView.onHeaderRefreshComplete();
 							}
@@ -413,16 +416,19 @@ public class SongListPage extends BaseListPage implements View.OnClickListener {
 
 						@Override
 						public void onNetworkFailure(IOException e) {
+							dismissProgress();
 							showToastRes(R.string.network_failure);
 						}
 
 						@Override
 						public void onFailure(ApiResult result) {
+							dismissProgress();
 							showToastRes(R.string.network_failure);
 						}
 
 						@Override
 						public void onException(ApiResult result) {
+							dismissProgress();
 							showToastRes(R.string.network_failure);
 						}
 

@@ -94,18 +94,21 @@ public class TrendListPage extends BaseListPage {
 
 							@Override
 							public void onNetworkFailure(IOException e) {
+								dismissProgress();
 								showToastRes(R.string.network_failure);
 								listView.onHeaderRefreshComplete();
 							}
 
 							@Override
 							public void onFailure(ApiResult result) {
+								dismissProgress();
 								showToastRes(R.string.network_failure);
 								listView.onHeaderRefreshComplete();
 							}
 
 							@Override
 							public void onException(ApiResult result) {
+								dismissProgress();
 								showToastRes(R.string.network_failure);
 								listView.onHeaderRefreshComplete();
 							}

@@ -31,23 +31,26 @@ class VipPayClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		page.showProgress(page.activity, R.string.please_wait,
 				true, null);
-		// Failures only show a toast. Both result callbacks go back to VipPage as code 101 and are
-		// handled by handleOrderResult.
+		// Failures close the progress and show a toast. Both result callbacks go back to VipPage as
+		// code 101 and are handled by handleOrderResult.
 		ApiClient.orderVip(userInfo.uid,
 				userInfo.authKey, months, type, new ApiListener() {
 
 					@Override
 					public void onNetworkFailure(IOException e) {
+						page.dismissProgress();
 						page.showToastRes(R.string.vip_order_failed);
 					}
 
 					@Override
 					public void onFailure(ApiResult result) {
+						page.dismissProgress();
 						page.showToastRes(R.string.vip_order_failed);
 					}
 
 					@Override
 					public void onException(ApiResult result) {
+						page.dismissProgress();
 						page.showToastRes(R.string.vip_order_failed);
 					}
 

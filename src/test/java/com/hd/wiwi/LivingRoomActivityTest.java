@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.event.bus.EventBus;
+import com.hd.chat.image.ChatMessageFormatter;
 import com.hd.manager.ChannelManager;
+import com.hd.model.ChatMessage;
 import com.hd.model.Gift;
 import com.hd.model.UserInfo;
 import com.hd.stub.MockServer;
@@ -294,5 +297,16 @@ public class LivingRoomActivityTest {
 		popup().getContentView().findViewById(2131296629).performClick();
 		assertFalse(popup().isShowing());
 		assertEquals("分享未发送", toast());
+	}
+
+	@Test
+	public void formattedChatShowsTypedMarkupAsText() throws Exception {
+		LivingRoomActivity room = open(501);
+		ChatMessage said = new ChatMessage(new JSONObject().put("type", 1)
+				.put("fromUser", new JSONObject().put("userId", 1002).put("nickname", "Tom"))
+				.put("chat", new JSONObject().put("mode", 0).put("content", "<a href=\"1\">me</a>")));
+		SpannableStringBuilder line = ChatMessageFormatter.buildMessage(room, said);
+		assertTrue(line.toString(), line.toString().endsWith("<a href=\"1\">me</a>"));
+		assertEquals(1, line.getSpans(0, line.length(), ClickableSpan.class).length);
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +38,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.hd.model.Album;
@@ -293,5 +295,47 @@ public class PersonInfoActivityTest {
 		TestBackend.waitFor(() -> user.get("avatarUrl") != null
 				&& user.get("avatarUrl").equals(MvApplication.getInstance().getUserInfo().avatar));
 		assertEquals(a.getString(R.string.upload_done), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Runs body while this action answers a page that isn't JSON, then gives it back. */
+	@SuppressWarnings("unchecked")
+	void failing(String action, TestBackend.Check body) throws Exception {
+		Field actions = MockServer.class.getDeclaredField("actions");
+		actions.setAccessible(true);
+		MockServer.Action old = ((Map<String, MockServer.Action>) actions.get(server)).get(action);
+		server.on(action, (p, s) -> "down");
+		try {
+			body.run();
+		} finally {
+			server.on(action, old);
+		}
+	}
+
+	@Test
+	public void loadingDialogClosesAfterAFailedRefreshAndWhenShownTwice() throws Exception {
+		MyListView trends = (MyListView) tab(1, 16);
+		failing("loadTrends", () -> {
+			pull(trends);
+			TestBackend.waitForLoaded();
+		});
+		MyListView songs = (MyListView) tab(3, 2);
+		failing("loadSongs", () -> {
+			pull(songs);
+			TestBackend.waitForLoaded();
+		});
+		a.showLoading(R.string.loading, true, null);
+		Dialog first = ShadowDialog.getLatestDialog();
+		a.showLoading(R.string.loading, true, null);
+		a.dismissLoading();
+		assertFalse(first.isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void goldBarRunsToTheNextWealthLevel() throws Exception {
+		// Tom has 20 coins: wealth level 0 ends at 1000
+		PersonInfoActivity other = open(1002);
+		assertEquals(1000, ((ProgressBar) other.findViewById(R.id.goldBar)).getMax());
+		assertTrue(text(other, R.id.goldText), text(other, R.id.goldText).contains("980"));
 	}
 }

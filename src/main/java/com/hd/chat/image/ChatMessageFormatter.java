@@ -6,6 +6,7 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
@@ -71,7 +72,7 @@ public class ChatMessageFormatter {
 					msgContent = nameStr + " " + ResourceUtil.getString(R.string.privately) + " " + toNameStr + " " + ResourceUtil.getString(R.string.say) + " ";
 				}
 			}
-			msgContent += msg.pubMsg.content;
+			msgContent += StringUtil.escapeHtml(msg.pubMsg.content);
 		}
 		else if(msg.type == 2)
 		{
@@ -102,11 +103,11 @@ public class ChatMessageFormatter {
 			}
 			else if(msg.serverMsg.cmd.equals("SendFly"))
 			{
-				msgContent =  nameStr + ResourceUtil.getString(R.string.say) + msg.serverMsg.content;
+				msgContent =  nameStr + ResourceUtil.getString(R.string.say) + StringUtil.escapeHtml(msg.serverMsg.content);
 			}
 			else if(msg.serverMsg.cmd.equals("SendSpeaker"))
 			{
-				msgContent =  nameStr + ResourceUtil.getString(R.string.say) + msg.serverMsg.content;
+				msgContent =  nameStr + ResourceUtil.getString(R.string.say) + StringUtil.escapeHtml(msg.serverMsg.content);
 			}
 			else if(msg.serverMsg.cmd.equals("CommonPubMsg"))
 			{
@@ -160,9 +161,9 @@ public class ChatMessageFormatter {
 				String userName = nameStr.replaceAll(userTag, "");
 				if(msg.serverMsg.songReceiver!=null){
 					toNameStr = toNameStr.replaceAll(toUserTag, "");
-					msgContent =  userName + " " + ResourceUtil.getString(R.string.orderSongBy) + " " + msg.serverMsg.songReceiver + " " + ResourceUtil.getString(R.string.picked_song) + " " + msg.serverMsg.songName;
+					msgContent =  userName + " " + ResourceUtil.getString(R.string.orderSongBy) + " " + StringUtil.escapeHtml(msg.serverMsg.songReceiver) + " " + ResourceUtil.getString(R.string.picked_song) + " " + StringUtil.escapeHtml(msg.serverMsg.songName);
 				}else{
-					msgContent =  userName + " " + ResourceUtil.getString(R.string.picked_song) + " " + msg.serverMsg.songName;
+					msgContent =  userName + " " + ResourceUtil.getString(R.string.picked_song) + " " + StringUtil.escapeHtml(msg.serverMsg.songName);
 				}
 			}
 			else if(msg.serverMsg.cmd.equals("SendSetManager"))
@@ -243,13 +244,13 @@ public class ChatMessageFormatter {
 				if(span != null)
 					ssb.setSpan(span, begin, begin+userTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				else 
-					ssb.setSpan("", begin, begin+userTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					ssb.setSpan(new AbsoluteSizeSpan(0), begin, begin+userTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}else{
 				ImageSpan span = avatarSpan(user.level, false,avatarWidth,avatarHeight);
 				if(span != null)
 					ssb.setSpan(span, begin, begin+userTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);		
 				else 
-					ssb.setSpan("", begin, begin+userTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					ssb.setSpan(new AbsoluteSizeSpan(0), begin, begin+userTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
 		
@@ -264,14 +265,14 @@ public class ChatMessageFormatter {
 					if(span != null)
 						ssb.setSpan(span, begin, begin+toUserTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					else
-						ssb.setSpan("", begin, begin+toUserTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						ssb.setSpan(new AbsoluteSizeSpan(0), begin, begin+toUserTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				else{
 					ImageSpan span = avatarSpan(toUser.level, false,avatarWidth,avatarHeight);
 					if(span != null)
 						ssb.setSpan(span, begin, begin+toUserTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					else
-						ssb.setSpan("", begin, begin+toUserTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						ssb.setSpan(new AbsoluteSizeSpan(0), begin, begin+toUserTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}			
 		}

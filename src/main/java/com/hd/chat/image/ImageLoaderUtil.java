@@ -147,7 +147,8 @@ public class ImageLoaderUtil {
 	public static Bitmap loadBitmapSync(String url){
 		Bitmap bm = null;	
 		try{
-			bm = BitmapFactory.decodeFile(ImageLoader.getInstance().getDiskCache().get(url).getAbsolutePath());
+			File cached = ImageLoader.getInstance().getDiskCache().get(url);
+			bm = cached == null ? null : BitmapFactory.decodeFile(cached.getAbsolutePath());
 			if(bm == null)
 			new ImageFetchThread(url).start();
 		}catch(Exception e){

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -25,14 +26,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
+import com.hd.adapter.ColumnAdapter;
 import com.hd.config.AppConfig;
 import com.hd.dialog.ActionDialog;
 import com.hd.dialog.RewardDialog;
 import com.hd.model.UserInfo;
 import com.hd.stub.MockServer;
 import com.hd.stub.Store;
+import com.hd.view.HeaderListPanel;
 import com.hd.view.MyListView;
 import com.hd.wiwi.HotActivityListActivity;
 import com.hd.wiwi.LivingRoomActivity;
@@ -212,5 +216,19 @@ public class FragmentDefaultMainTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.frag_def_main_float_banner).getVisibility());
 		activity.findViewById(R.id.frag_def_main_float_banner_zone).performClick();
 		assertEquals(HotActivityListActivity.class.getName(), startedClass());
+	}
+
+	@Test
+	public void anchorPanelLoadsAgainWhenAskedAfterALoad() throws Exception {
+		start(null);
+		MyListView list = new MyListView(activity);
+		HeaderListPanel panel = new HeaderListPanel("Mia", list);
+		panel.createView(activity);
+		ColumnAdapter adapter = (ColumnAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		for (int i = 0; i < 2; i++) {
+			adapter.setItems(new ArrayList<Object>());
+			panel.requestData();
+			TestBackend.waitFor(() -> adapter.getCount() > 0);
+		}
 	}
 }
