@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.hd.wiwi.R;
 
 /**
  * List adapter for Album rows. Every element of items is cast to Album, and the context is cast to
@@ -46,9 +47,9 @@ public class ItemListAdapter extends BaseAdapter {
 		// measuring again.
 		sizeMeasured = true;
 		float margin = 3 * context.getResources().getDimensionPixelSize(
-				2131230773);
+				R.dimen.album_item_margin);
 		float face_height = context.getResources().getDimensionPixelSize(
-				2131230773);
+				R.dimen.album_item_margin);
 		// image height from half of the remaining screen width, plus one margin
 		imageHeight = (int) (((ScreenUtils.getScreenWidth((Activity) context)) - margin)
 				* 0.5 * 0.7526881694793701 + face_height);
@@ -120,7 +121,7 @@ public class ItemListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ItemViewHolder(this);
 			convertView = LayoutInflater.from(paramViewGroup.getContext())
-					.inflate(2130903158, paramViewGroup, false);
+					.inflate(R.layout.item_album, paramViewGroup, false);
 
 			// Must run before the layout params below are built, because imageHeight is still 0
 			// until it is measured.
@@ -128,18 +129,18 @@ public class ItemListAdapter extends BaseAdapter {
 				measureImageHeight();
 			}
 
-			holder.imageView = (ImageView) convertView.findViewById(2131296329);
+			holder.imageView = (ImageView) convertView.findViewById(R.id.album_image);
 			holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			// The height is only applied to newly inflated rows; recycled rows keep the height
 			// they were given then.
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, imageHeight);
 			holder.imageView.setLayoutParams(params);
-			holder.titleView = (TextView) convertView.findViewById(2131296896);
-			holder.countView = (TextView) convertView.findViewById(2131296489);
-			holder.actionButton = (ImageButton) convertView.findViewById(2131296330);
-			holder.checkView = (ImageView) convertView.findViewById(2131296897);
-			holder.coverView = (ImageView) convertView.findViewById(2131296895);
+			holder.titleView = (TextView) convertView.findViewById(R.id.album_title);
+			holder.countView = (TextView) convertView.findViewById(R.id.btn_comment);
+			holder.actionButton = (ImageButton) convertView.findViewById(R.id.album_action);
+			holder.checkView = (ImageView) convertView.findViewById(R.id.album_check);
+			holder.coverView = (ImageView) convertView.findViewById(R.id.album_cover);
 			convertView.setTag(holder);
 		} else {
 			holder = (ItemViewHolder) convertView.getTag();

@@ -12,6 +12,7 @@ import com.hd.callback.ItemCallback;
 import com.hd.model.NumberedItem;
 
 import java.util.ArrayList;
+import com.hd.wiwi.R;
 
 /**
  * Rows show either a number plus a title, or a title alone, chosen once per adapter by showNumber.
@@ -56,20 +57,20 @@ public class NumberedListAdapter extends BaseAdapter {
 			// Inflated without a parent, so layout params declared on the layout's root are
 			// dropped. The lint suppression above covers this.
 			rvEntry = LayoutInflater.from(context).inflate(
-					2130903160, null);
+					R.layout.item_numbered, null);
 		}
 		// Each branch hides the other branch's views, so a row shows only one layout whichever way
 		// it was inflated.
 		if (showNumber) {
-			rvEntry.findViewById(2131296900).setVisibility(View.VISIBLE);
-			rvEntry.findViewById(2131296903).setVisibility(View.GONE);
-			TextView number = (TextView) rvEntry.findViewById(2131296901);
-			TextView title = (TextView) rvEntry.findViewById(2131296902);
+			rvEntry.findViewById(R.id.numbered_group).setVisibility(View.VISIBLE);
+			rvEntry.findViewById(R.id.numbered_title_only).setVisibility(View.GONE);
+			TextView number = (TextView) rvEntry.findViewById(R.id.numbered_number);
+			TextView title = (TextView) rvEntry.findViewById(R.id.numbered_title);
 			number.setText("" + ((NumberedItem) items.get(position)).number);
 			title.setText(((NumberedItem) items.get(position)).title);
 		} else {
-			rvEntry.findViewById(2131296900).setVisibility(View.GONE);
-			TextView title = (TextView) rvEntry.findViewById(2131296903);
+			rvEntry.findViewById(R.id.numbered_group).setVisibility(View.GONE);
+			TextView title = (TextView) rvEntry.findViewById(R.id.numbered_title_only);
 			title.setVisibility(View.VISIBLE);
 			title.setText(((NumberedItem) items.get(position)).title);
 		}

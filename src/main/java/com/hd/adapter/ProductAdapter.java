@@ -23,6 +23,7 @@ import com.hd.wiwi.MvApplication;
 import java.util.List;
 
 import org.json.JSONException;
+import com.hd.wiwi.R;
 
 /**
  * The layout resource passed to the superclass is 0; getView inflates its own layout instead.
@@ -50,7 +51,7 @@ public class ProductAdapter extends ArrayAdapter {
 		if (ResultChecker2.isSuccess(result)) {
 			ApiResponse r = (ApiResponse) result.data;
 			if (ResultChecker2.isSuccess(r)) {
-				ToastUtil.show(2131427413);
+				ToastUtil.show(R.string.buy_success);
 				try {
 					UserInfo userinfo = MvApplication.getInstance().getUserInfo();
 					// If either key is missing, a JSONException skips the update below and
@@ -68,7 +69,7 @@ public class ProductAdapter extends ArrayAdapter {
 				ToastUtil.show(r.message);
 			}
 		} else {
-			ToastUtil.show(2131427409);
+			ToastUtil.show(R.string.buy_failed);
 		}
 	}
 
@@ -85,24 +86,24 @@ public class ProductAdapter extends ArrayAdapter {
 		if (convertView == null) {
 			holder = new ProductViewHolder(this);
 			convertView = LayoutInflater.from(getContext()).inflate(
-					2130903164, null);
-			holder.iconView = (ImageView) convertView.findViewById(2131296916);
-			holder.titleView = (TextView) convertView.findViewById(2131296917);
-			holder.priceView = (TextView) convertView.findViewById(2131296371);
-			holder.buyButton = (Button) convertView.findViewById(2131296918);
+					R.layout.item_product, null);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.product_icon);
+			holder.titleView = (TextView) convertView.findViewById(R.id.product_name);
+			holder.priceView = (TextView) convertView.findViewById(R.id.product_price);
+			holder.buyButton = (Button) convertView.findViewById(R.id.product_buy);
 			convertView.setTag(holder);
 		} else {
 			holder = (ProductViewHolder) convertView.getTag();
 		}
 		if (StringUtil.isEmpty(item.iconUrl)) {
-			holder.iconView.setImageResource(2130837867);
+			holder.iconView.setImageResource(R.drawable.product_placeholder);
 		} else {
 			ImageLoaderUtil.display(item.iconUrl, holder.iconView,
 					ImageLoaderUtil.iconOptions);
 		}
 		holder.titleView.setText(item.name);
 		// The price is followed directly by a localized suffix string, with no separator added.
-		holder.priceView.setText(item.price + context.getString(2131427850));
+		holder.priceView.setText(item.price + context.getString(R.string.price_unit));
 		// Rebound on every call because a recycled row shows a different product.
 		holder.buyButton.setOnClickListener(new ProductClickListener(this, item));
 		return convertView;

@@ -9,6 +9,7 @@ import com.hd.dialog.DialogFactory;
 import com.hd.model.Product;
 import com.hd.wiwi.LoginActivity;
 import com.hd.wiwi.MvApplication;
+import com.hd.wiwi.R;
 
 class ProductClickListener implements View.OnClickListener {
 	final ProductAdapter adapter;
@@ -29,11 +30,11 @@ class ProductClickListener implements View.OnClickListener {
 		} else {
 			// alert before purchasing
 				adapter.progressDialog = DialogFactory.createDialog(
-						adapter.context, adapter.context.getString(2131427411),
-						2131165315, String.format(adapter.context.getString(2131427412),
-								item.name), 2131165192, 2130903103,
-						new ConfirmPurchaseListener(this), adapter.context.getString(2131427788), null,
-						adapter.context.getString(2131427417),
+						adapter.context, adapter.context.getString(R.string.buy_title),
+						R.color.text_highlight, String.format(adapter.context.getString(R.string.buy_message),
+								item.name), R.color.btn_color, R.layout.dialog_viewstyle,
+						new ConfirmPurchaseListener(this), adapter.context.getString(R.string.confirm), null,
+						adapter.context.getString(R.string.cancel),
 						true, null);
 			adapter.progressDialog.show();
 		}

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.hd.wiwi.R;
 
 public class ActionDialog extends Dialog {
 	private TextView titleView;
@@ -26,18 +27,18 @@ public class ActionDialog extends Dialog {
 			DialogInterface.OnCancelListener dismissListener, boolean ifshowpro) {
 		super(context, theme);
 		WindowManager.LayoutParams winowParams = getWindow().getAttributes();
-		winowParams.windowAnimations = 2131492967;
+		winowParams.windowAnimations = R.style.animDialog;
 		// Assigning replaces every existing window flag, leaving only the dim.
 		winowParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		winowParams.dimAmount = 0.3f;
 		View windowView = LayoutInflater.from(context).inflate(contentView,
 				null);
 		titleView = (TextView) windowView
-				.findViewById(2131296367);
+				.findViewById(R.id.dialog_title);
 		titleView.setTextColor(context.getResources().getColor(titleColor));
 		titleView.setText(title);
 		messageView = (TextView) windowView
-				.findViewById(2131296623);
+				.findViewById(R.id.dialog_message);
 		messageView.setTextColor(context.getResources().getColor(messageColor));
 		// message must not be null. A blank message makes the view INVISIBLE, so it still takes up
 		// its space.
@@ -46,12 +47,12 @@ public class ActionDialog extends Dialog {
 		} else
 			messageView.setText(message);
 		confirmButton = (Button) windowView
-				.findViewById(2131296624);
+				.findViewById(R.id.dialog_confirm);
 		confirmButton.setText(confirmWord);
 		confirmButton.setOnClickListener(new ProgressConfirmClickListener(this, ifshowpro, confirmFunc));
 
 		cancelButton = (Button) windowView
-				.findViewById(2131296625);
+				.findViewById(R.id.dialog_cancel);
 		// When cancelable is false, the cancel button is hidden and setCancelable below also
 		// blocks back-key cancelling.
 		if (cancelable) {
@@ -61,10 +62,10 @@ public class ActionDialog extends Dialog {
 			cancelButton.setVisibility(View.GONE);
 		}
 
-		progressBar = (ProgressBar) windowView.findViewById(2131296487);
+		progressBar = (ProgressBar) windowView.findViewById(R.id.dialog_progress);
 		progressBar.setMax(100);
 		progressBar.setProgress(0);
-		finishButton = (Button) windowView.findViewById(2131296626);
+		finishButton = (Button) windowView.findViewById(R.id.dialog_finish);
 
 		this.setCancelable(cancelable);
 		if (dismissListener != null) {
@@ -79,29 +80,29 @@ public class ActionDialog extends Dialog {
 			DialogInterface.OnCancelListener dismissListener) {
 		super(context, theme);
 		WindowManager.LayoutParams winowParams = getWindow().getAttributes();
-		winowParams.windowAnimations = 2131492967;
+		winowParams.windowAnimations = R.style.animDialog;
 		winowParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		winowParams.dimAmount = 0.3f;
 		View windowView = LayoutInflater.from(context).inflate(contentView,
 				null);
 		titleView = (TextView) windowView
-				.findViewById(2131296367);
+				.findViewById(R.id.dialog_title);
 		titleView.setTextColor(context.getResources().getColor(titleColor));
 		titleView.setText(title);
 		messageView = (TextView) windowView
-				.findViewById(2131296623);
+				.findViewById(R.id.dialog_message);
 		messageView.setTextColor(context.getResources().getColor(messageColor));
 		if (message.trim().equals("")) {
 			messageView.setVisibility(View.INVISIBLE);
 		} else
 			messageView.setText(message);
 		confirmButton = (Button) windowView
-				.findViewById(2131296624);
+				.findViewById(R.id.dialog_confirm);
 		confirmButton.setText(confirmWord);
 		confirmButton.setOnClickListener(new ConfirmClickListener(this, confirmFunc));
 
 		cancelButton = (Button) windowView
-				.findViewById(2131296625);
+				.findViewById(R.id.dialog_cancel);
 		if (cancelable) {
 			cancelButton.setText(cancelWord);
 			cancelButton.setOnClickListener(new CancelClickListener(this, cancelFunc));

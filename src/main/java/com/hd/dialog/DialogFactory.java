@@ -13,6 +13,7 @@ import com.hd.constant.DialogColor;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import com.hd.wiwi.R;
 
 public class DialogFactory {
 	public static ActionDialog createDialog(Context context, String title,
@@ -20,7 +21,7 @@ public class DialogFactory {
 			int contentView, View.OnClickListener confirmFunc, String confirmWord,
 			View.OnClickListener cancelFunc, String cancelWord, boolean cancelable,
 			DialogInterface.OnCancelListener dismissListener) {
-		return new ActionDialog(context, 2131492971,
+		return new ActionDialog(context, R.style.DialogTheme,
 				title, titleColor, message, messageColor, contentView,
 				confirmFunc, confirmWord, cancelFunc, cancelWord, cancelable,
 				dismissListener);
@@ -31,7 +32,7 @@ public class DialogFactory {
 			int contentView, View.OnClickListener confirmFunc, String confirmWord,
 			View.OnClickListener cancelFunc, String cancelWord, boolean cancelable,
 			DialogInterface.OnCancelListener dismissListener, boolean ifshowpro) {
-		return new ActionDialog(context, 2131492971,
+		return new ActionDialog(context, R.style.DialogTheme,
 				title, titleColor, message, messageColor, contentView,
 				confirmFunc, confirmWord, cancelFunc, cancelWord, cancelable,
 				dismissListener, ifshowpro);
@@ -59,27 +60,27 @@ public class DialogFactory {
 		String message = "";
 		if (color == DialogColor.GREEN) {
 			Map<Integer, String> children = new LinkedHashMap<Integer, String>();
-			children.put(2130838072, "x15");
-			rewards.put(2130837801, children);
+			children.put(R.drawable.reward_item_green, "x15");
+			rewards.put(R.drawable.reward_green_pack, children);
 			message = "\u606d\u559c\u60a8\u5df2\u83b7\u5f97\u5728\u7ebf\u5956\u52b1\u7eff\u8272\u793c\u5305\uff0c\u8ddd\u79bb\u4e0b\u4e00\u6863\u5956\u52b1\u8fd8\u670910\u5206\u949f\uff0c\u518d\u63a5\u518d\u5389\uff01";
 		} else if (color == DialogColor.BLUE) {
 			Map<Integer, String> children = new LinkedHashMap<Integer, String>();
-			children.put(2130838160, "x20");
-			rewards.put(2130837634, children);
+			children.put(R.drawable.reward_item_blue, "x20");
+			rewards.put(R.drawable.reward_blue_pack, children);
 			message = "\u606d\u559c\u60a8\u5df2\u83b7\u5f97\u5728\u7ebf\u5956\u52b1\u84dd\u8272\u793c\u5305\uff0c\u8ddd\u79bb\u4e0b\u4e00\u6863\u5956\u52b1\u8fd8\u670920\u5206\u949f\uff0c\u518d\u63a5\u518d\u5389\uff01";
 		} else if (color == DialogColor.VIOLET) {
 			Map<Integer, String> children = new LinkedHashMap<Integer, String>();
-			children.put(2130837808, "x20");
-			rewards.put(2130838610, children);
+			children.put(R.drawable.reward_item_violet, "x20");
+			rewards.put(R.drawable.reward_violet_pack, children);
 			message = "\u606d\u559c\u60a8\u5df2\u83b7\u5f97\u5728\u7ebf\u5956\u52b1\u7d2b\u8272\u793c\u5305\uff0c\u8ddd\u79bb\u4e0b\u4e00\u6863\u5956\u52b1\u8fd8\u670930\u5206\u949f\uff0c\u518d\u63a5\u518d\u5389\uff01";
 		} else if (color == DialogColor.ORANGE) {
 			Map<Integer, String> children = new LinkedHashMap<Integer, String>();
-			children.put(2130838073, "x20");
-			rewards.put(2130838150, children);
+			children.put(R.drawable.reward_item_orange, "x20");
+			rewards.put(R.drawable.reward_orange_pack, children);
 			message = "\u606d\u559c\u60a8\u5df2\u83b7\u5f97\u5728\u7ebf\u5956\u52b1\u6a59\u8272\u793c\u5305\uff01";
 		}
 		// Passing an empty level keeps the hint view hidden in RewardDialog.
-		return new RewardDialog(context, 2131492971,
+		return new RewardDialog(context, R.style.DialogTheme,
 				"\u5728\u7ebf\u5956\u52b1", rewards, "",
 				message, "\u786e\u5b9a", clickListener);
 	}
@@ -109,17 +110,17 @@ public class DialogFactory {
 		// A null description or title falls back to a string resource; an empty one is shown as
 		// given.
 		if (errDesc == null) {
-			builder.setMessage(ResourceUtil.getString(2131427344));
+			builder.setMessage(ResourceUtil.getString(R.string.error_default));
 		} else {
 			builder.setMessage(errDesc);
 		}
 
 		if (title == null) {
-			builder.setTitle(ResourceUtil.getString(2131427581));
+			builder.setTitle(ResourceUtil.getString(R.string.tips_title));
 		} else {
 			builder.setTitle(title);
 		}
-		builder.setPositiveButton(ResourceUtil.getString(2131427434),
+		builder.setPositiveButton(ResourceUtil.getString(R.string.ok),
 				new ErrorDialogClickListener(errCode, errSubCode));
 		builder.setCancelable(cancelable);
 		AlertDialog alertDialog = builder.create();
@@ -131,11 +132,11 @@ public class DialogFactory {
 
 		Map<Integer, Map<Integer, String>> rewards = new LinkedHashMap<Integer, Map<Integer, String>>();
 		Map<Integer, String> children = new LinkedHashMap<Integer, String>();
-		children.put(2130838190, "x15");
+		children.put(R.drawable.reward_checkin_item, "x15");
 		// Key 0 tells RewardDialog to hide the group icon and put each reward's drawable above its
 		// text.
 		rewards.put(0, children);
-		RewardDialog dialog = new RewardDialog(context, 2131492971,
+		RewardDialog dialog = new RewardDialog(context, R.style.DialogTheme,
 				"\u6bcf\u65e5\u7b7e\u5230", rewards,
 				"\u7b7e\u5230\u5373\u53ef\u83b7\u5f97\u5bf9\u621215\u4e2a\uff0c\u9a6c\u4e0a\u884c\u52a8\u5427\uff01", message,
 				"\u7b7e\u5230", clickListener);
@@ -152,26 +153,26 @@ public class DialogFactory {
 		for (CheckInType type : daily.keySet()) {
 			if (type == CheckInType.SEVEN_DAY) {
 				Map<Integer, String> children = new LinkedHashMap<Integer, String>();
-				children.put(2130837972, "x50");
-				children.put(2130837673, "1天");
-				rewards.put(2130837795, children);
+				children.put(R.drawable.reward_coin, "x50");
+				children.put(R.drawable.reward_vip_day, "1天");
+				rewards.put(R.drawable.reward_7day_pack, children);
 				message = "\u60a8\u672c\u6708\u7d2f\u8ba1\u7b7e\u52307\u5929\uff0c\n\u83b7\u5f977\u65e5\u793c\u5305\uff01";
 			} else if (type == CheckInType.FIFTEEN_DAY) {
 				Map<Integer, String> children = new LinkedHashMap<Integer, String>();
-				children.put(2130838502, "x10");
-				children.put(2130838178, "3天");
-				children.put(2130838599, "3天");
-				rewards.put(2130837794, children);
+				children.put(R.drawable.reward_item_gift, "x10");
+				children.put(R.drawable.reward_car_day, "3天");
+				children.put(R.drawable.reward_vip_mark, "3天");
+				rewards.put(R.drawable.reward_15day_pack, children);
 				message = "\u60a8\u672c\u6708\u7d2f\u8ba1\u7b7e\u523015\u5929\uff0c\n\u83b7\u5f9715\u65e5\u793c\u5305\uff01";
 			} else if (type == CheckInType.ALL_DAY) {
 				Map<Integer, String> children = new LinkedHashMap<Integer, String>();
-				children.put(2130838622, "x1");
-				children.put(2130838599, "5天");
-				rewards.put(2130837796, children);
+				children.put(R.drawable.reward_badge, "x1");
+				children.put(R.drawable.reward_vip_mark, "5天");
+				rewards.put(R.drawable.reward_month_pack, children);
 				message = "\u60a8\u5df2\u8fde\u7eed\u7b7e\u5230\u4e00\u4e2a\u6708,\n\u83b7\u5f97\u6708\u5168\u52e4\u793c\u5305\uff01";
 			}
 		}
-		RewardDialog dialog = new RewardDialog(context, 2131492971,
+		RewardDialog dialog = new RewardDialog(context, R.style.DialogTheme,
 				"\u6bcf\u65e5\u7b7e\u5230", rewards, "", message,
 				"\u9886\u53d6", clickListener);
 		dialog.show();

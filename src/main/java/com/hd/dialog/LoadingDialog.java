@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.TextView;
+import com.hd.wiwi.R;
 
 /**
  * Only one loading dialog is tracked, through the static instance.
@@ -16,7 +17,7 @@ public class LoadingDialog extends Dialog {
 	private static LoadingDialog instance;
 
 	public LoadingDialog(Context context) {
-		super(context, 2131492968);
+		super(context, R.style.LoadingDialogTheme);
 	}
 
 	public static void dismissLoading() {
@@ -60,11 +61,11 @@ public class LoadingDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		WindowManager.LayoutParams winowParams = getWindow().getAttributes();
-		winowParams.windowAnimations = 2131492967;
+		winowParams.windowAnimations = R.style.animDialog;
 		winowParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		winowParams.dimAmount = 0.3f;
-		setContentView(2130903102);
-		messageView = (TextView) findViewById(2131296622);
+		setContentView(R.layout.dialog_loading);
+		messageView = (TextView) findViewById(R.id.loading_message);
 	}
 
 }

@@ -16,6 +16,7 @@ import com.hd.util.ScreenUtils;
 import com.hd.util.StringUtil;
 
 import java.util.Map;
+import com.hd.wiwi.R;
 
 /**
  * Builds one row per group in rewards, each holding its icon-and-text entries. The context must be
@@ -34,21 +35,21 @@ public class RewardDialog extends Dialog {
 		// in each group.
 		params.setMargins(10, 0, 0, 0);
 		View windowView = LayoutInflater.from(context).inflate(
-				2130903166, null);
+				R.layout.dialog_reward, null);
 		ScrollView containerScroll = (ScrollView) windowView
-				.findViewById(2131296922);
+				.findViewById(R.id.reward_scroll);
 		LinearLayout container = (LinearLayout) windowView
-				.findViewById(2131296923);
-		((TextView) windowView.findViewById(2131296367)).setText(title);
+				.findViewById(R.id.reward_container);
+		((TextView) windowView.findViewById(R.id.dialog_title)).setText(title);
 		if (!StringUtil.isEmpty(level)) {
-			TextView hint = (TextView) windowView.findViewById(2131296921);
+			TextView hint = (TextView) windowView.findViewById(R.id.reward_hint);
 			hint.setText(level);
 			hint.setVisibility(View.VISIBLE);
 		}
 		for (Integer typeId : rewards.keySet()) {
 			View reward = LayoutInflater.from(context).inflate(
-					2130903167, null);
-			ImageView typeIcon = (ImageView) reward.findViewById(2131296926);
+					R.layout.item_reward_group, null);
+			ImageView typeIcon = (ImageView) reward.findViewById(R.id.reward_group_icon);
 			// Group id 0 means no group icon. It also resets the scroll container's params to wrap
 			// content with top and bottom margins.
 			if (typeId == 0) {
@@ -61,13 +62,13 @@ public class RewardDialog extends Dialog {
 			} else
 				typeIcon.setImageResource(typeId);
 			LinearLayout typeContainer = (LinearLayout) reward
-					.findViewById(2131296927);
+					.findViewById(R.id.reward_group_items);
 			int j = 1;
 			// rewards must hold a non-null map for every key.
 			for (Integer icon : rewards.get(typeId).keySet()) {
 				View r = LayoutInflater.from(context).inflate(
-						2130903168, null);
-				TextView quantity = (TextView) r.findViewById(2131296928);
+						R.layout.item_reward_entry, null);
+				TextView quantity = (TextView) r.findViewById(R.id.reward_entry);
 				if (typeId == 0) {
 					quantity
 							.setCompoundDrawablesWithIntrinsicBounds(
@@ -93,8 +94,8 @@ public class RewardDialog extends Dialog {
 		}
 		containerScroll.setVisibility(View.VISIBLE);
 
-		((TextView) windowView.findViewById(2131296924)).setText(msg);
-		Button confirm = (Button) windowView.findViewById(2131296925);
+		((TextView) windowView.findViewById(R.id.reward_message)).setText(msg);
+		Button confirm = (Button) windowView.findViewById(R.id.reward_confirm);
 		confirm.setText(button);
 		confirm.setOnClickListener(new RewardConfirmListener(this, clickListener));
 		// The dialog is 85% of the screen width, e.g. 1080 * 0.85 = 918px.

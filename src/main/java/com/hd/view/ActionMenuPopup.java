@@ -35,7 +35,7 @@ public class ActionMenuPopup extends PopupWindow {
 		this.context = context;
 		this.userInfo = userInfo;
 		
-		menuLayout = (LinearLayout) LayoutInflater.from(context).inflate(2130903144, null);
+		menuLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.popup_action_menu, null);
 		buttonOne = (Button) menuLayout.findViewById(R.id.button_1);
 		buttonTwo = (Button) menuLayout.findViewById(R.id.button_2);
 		buttonThree = (Button) menuLayout.findViewById(R.id.button_3);
@@ -62,15 +62,15 @@ public class ActionMenuPopup extends PopupWindow {
         setFocusable(true);
         
         // This replaces the 0 set above; the last call before showing wins.
-        setAnimationStyle(2131492866);
+        setAnimationStyle(R.style.AnimPopup);
         
         // With a null anchor nothing is shown, although the popup is already configured.
         if (view != null) {
         	// The same dimension is used for both the x and y offsets from the bottom-left corner.
         	showAtLocation(view, 
 	        		Gravity.BOTTOM | Gravity.LEFT, 
-	        		ResourceUtil.getDimenPx(2131230764), 
-	        		ResourceUtil.getDimenPx(2131230764));
+	        		ResourceUtil.getDimenPx(R.dimen.action_menu_offset), 
+	        		ResourceUtil.getDimenPx(R.dimen.action_menu_offset));
         }
 	}
 	

@@ -25,7 +25,7 @@ public class ActionSheetPopup extends PopupWindow {
      public ActionSheetPopup(Context context1) {
           super(context1);
           this.context = context1;
-          this.contentView = ((LinearLayout)LayoutInflater.from(context).inflate(2130903125, null));
+          this.contentView = ((LinearLayout)LayoutInflater.from(context).inflate(R.layout.popup_action_sheet, null));
           this.firstButton = ((Button)this.contentView.findViewById(R.id.first));
           this.secondButton = ((Button)this.contentView.findViewById(R.id.second));
           this.cancelButton = ((Button)this.contentView.findViewById(R.id.cancel));
@@ -51,7 +51,7 @@ public class ActionSheetPopup extends PopupWindow {
           this.setOutsideTouchable(true);
           // Focusable lets the back key reach the popup and dismiss it.
           this.setFocusable(true);
-          this.setAnimationStyle(2131492868);
+          this.setAnimationStyle(R.style.AnimBottom);
           // Gravity 80 is Gravity.BOTTOM: pinned to the bottom edge of the anchor's window.
           this.showAtLocation(anchor, 80, 0, 0);
      }

@@ -26,7 +26,7 @@ public class CardItem implements View.OnClickListener {
 		this.context = context;
 		this.index = index;
 		
-		rootView = LayoutInflater.from(context).inflate(2130903149, null);
+		rootView = LayoutInflater.from(context).inflate(R.layout.item_card_menu, null);
 		primaryText = (TextView) rootView.findViewById(R.id.menuItemTitle1);
 		secondaryText = (TextView) rootView.findViewById(R.id.menuItemTitle2);
 		// INVISIBLE keeps the view's space, so selecting the item does not shift the layout.
@@ -55,7 +55,7 @@ public class CardItem implements View.OnClickListener {
 		if (cachedWidth <= 0) {
 			cachedWidth = rootView.getWidth();
 		}
-		primaryText.setTextColor(selected? context.getResources().getColor(2131165269): context.getResources().getColor(2131165314));
+		primaryText.setTextColor(selected? context.getResources().getColor(R.color.card_item_selected): context.getResources().getColor(R.color.tab_normal));
 		secondaryText.setVisibility(selected? View.VISIBLE: View.INVISIBLE);
 	}
 

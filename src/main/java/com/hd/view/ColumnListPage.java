@@ -85,7 +85,7 @@ public class ColumnListPage extends BaseListPage {
     
     @SuppressLint("InflateParams")
     public View createView(Activity activity) {
-        root = (LinearLayout) LayoutInflater.from(this.activity).inflate(2130903107, null);
+        root = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.page_column_list, null);
         initList();
 
         return root;
@@ -166,7 +166,7 @@ public class ColumnListPage extends BaseListPage {
                 pageIndex--;
             }
         } else {
-            showToastRes(2131427460);
+            showToastRes(R.string.network_failure);
             pageIndex--;
         }
     }

@@ -28,6 +28,7 @@ import com.hd.wiwi.MvApplication;
 import com.net.http.ApiResult;
 
 import java.util.LinkedList;
+import com.hd.wiwi.R;
 
 /**
  * This panel shows comments on item.program and sends new ones. Loading and sending both report
@@ -60,7 +61,7 @@ public class CommentPanel extends BaseListPage implements View.OnClickListener,
 	public View createView(Activity a) {
 		activity = a;
 		rootView = LayoutInflater.from(activity).inflate(
-				2130903129, null);
+				R.layout.panel_comment, null);
 		initViews();
 		// The first load starts as soon as the views exist, so the list fills when the panel is
 		// first shown.
@@ -70,14 +71,14 @@ public class CommentPanel extends BaseListPage implements View.OnClickListener,
 
 	@Override
 	protected void initViews() {
-		tipView = (TextView) rootView.findViewById(2131296771);
-		listView = (ListView) rootView.findViewById(2131296772);
+		tipView = (TextView) rootView.findViewById(R.id.comment_tip);
+		listView = (ListView) rootView.findViewById(R.id.comment_panel_list);
 		if (adapter == null) {
 			adapter = new CommentAdapter(activity, dataList, this, 2);
 		}
 		listView.setAdapter(adapter);
-		inputEdit = (EditText) rootView.findViewById(2131296773);
-		sendButton = rootView.findViewById(2131296774);
+		inputEdit = (EditText) rootView.findViewById(R.id.comment_panel_input);
+		sendButton = rootView.findViewById(R.id.comment_panel_send);
 		sendButton.setOnClickListener(this);
 		highlightKeywords();
 	}
@@ -91,11 +92,11 @@ public class CommentPanel extends BaseListPage implements View.OnClickListener,
 		SpannableStringBuilder b = new SpannableStringBuilder(
 				tipView.getText());
 		ForegroundColorSpan s1 = new ForegroundColorSpan(activity
-				.getResources().getColor(2131165315));
+				.getResources().getColor(R.color.text_highlight));
 		ForegroundColorSpan s2 = new ForegroundColorSpan(activity
-				.getResources().getColor(2131165315));
+				.getResources().getColor(R.color.text_highlight));
 		ForegroundColorSpan s3 = new ForegroundColorSpan(activity
-				.getResources().getColor(2131165315));
+				.getResources().getColor(R.color.text_highlight));
 		b.setSpan(s1, 12, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		b.setSpan(s2, 26, 33, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		b.setSpan(s3, 40, 46, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -104,11 +105,11 @@ public class CommentPanel extends BaseListPage implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == 2131296774) {
+		if (v.getId() == R.id.comment_panel_send) {
 			String content = inputEdit.getText().toString();
 			// Empty input only shows a toast, and no request is sent.
 			if (StringUtil.isEmpty(content)) {
-				showToastRes(2131427614);
+				showToastRes(R.string.comment_empty);
 				return;
 			}
 			InputMethodUtil.hide(activity);
@@ -120,7 +121,7 @@ public class CommentPanel extends BaseListPage implements View.OnClickListener,
 	public void onReplyClick(int position, ReplyItem reply) {
 		// Replying needs a logged-in user. Otherwise only a toast is shown.
 		if (!MvApplication.getInstance().getUserInfo().isLoggedIn()) {
-			showToastRes(2131427504);
+			showToastRes(R.string.login_required);
 		} else {
 			// A tap on a comment opens the input for the user's own text; nothing is sent.
 			InputMethodUtil.showKeyboard(activity, inputEdit);
@@ -129,7 +130,7 @@ public class CommentPanel extends BaseListPage implements View.OnClickListener,
 
 	private void sendComment(String content) {
 		// This dialog is closed in handleMessage when the 102 result arrives.
-		showLoadingDialog(activity, 2131427600, true, null);
+		showLoadingDialog(activity, R.string.loading, true, null);
 		ApiClient.sendComment(MvApplication.getInstance().getUserInfo().userId,
 				item.program.id, MvApplication.getInstance().getUserInfo().token,
 				content, new CommentSendCallback(this));
@@ -160,12 +161,12 @@ public class CommentPanel extends BaseListPage implements View.OnClickListener,
 				showToast(response.message);
 			}
 		} else {
-			showToastRes(2131427603);
+			showToastRes(R.string.comment_failed);
 		}
 	}
 
 	private void loadComments() {
-		showLoadingDialog(activity, 2131427600, true, null);
+		showLoadingDialog(activity, R.string.loading, true, null);
 		ApiClient.getComments(MvApplication.getInstance().getUserInfo().userId,
 				item.program.id, MvApplication.getInstance().getUserInfo().token,
 				new CommentLoadCallback(this));
@@ -185,7 +186,7 @@ public class CommentPanel extends BaseListPage implements View.OnClickListener,
 				showToast(response.message);
 			}
 		} else {
-			showToastRes(2131427603);
+			showToastRes(R.string.comment_failed);
 		}
 	}
 }

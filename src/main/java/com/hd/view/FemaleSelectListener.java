@@ -3,6 +3,7 @@ package com.hd.view;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
+import com.hd.wiwi.R;
 
 /**
  * Marks female (2) as the pending choice and swaps both option icons to match.
@@ -21,7 +22,7 @@ class FemaleSelectListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		ProfileView.selectedGender = 2;
-		this.optionIcon.setImageResource(2130837691);
-		this.otherIcon.setImageResource(2130837694);
+		this.optionIcon.setImageResource(R.drawable.ic_male_off);
+		this.otherIcon.setImageResource(R.drawable.ic_female_on);
 	}
 }

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.hd.model.FilterOption;
+import com.hd.wiwi.R;
 
 /**
  * Reads the popup's options and selectedIndex directly, so changes appear only after
@@ -44,19 +45,19 @@ class GridAdapter extends BaseAdapter {
     {
     	// The recycled view is ignored; a new view is inflated on every call.
     	TextView textView = (TextView) LayoutInflater.from(owner.activity)
-        		.inflate(2130903152, null);
+        		.inflate(R.layout.item_grid_text, null);
     	textView.setText(((FilterOption)owner.options.get(index)).name);
 
 		// Only a matching index is highlighted. A value such as -1 highlights nothing.
 		if (owner.selectedIndex==index) {
-			textView.setTextColor(owner.activity.getResources().getColor(2131165265));
-			textView.setBackgroundResource(2130838270);
+			textView.setTextColor(owner.activity.getResources().getColor(R.color.grid_text_selected));
+			textView.setBackgroundResource(R.drawable.grid_cell_selected_bg);
 		}
 
 		else {
-			textView.setTextColor(owner.activity.getResources().getColor(2131165264));
+			textView.setTextColor(owner.activity.getResources().getColor(R.color.grid_text_normal));
             textView.setSelected(false);
-			textView.setBackgroundResource(2130838269);
+			textView.setBackgroundResource(R.drawable.grid_cell_normal_bg);
 		}
 		return textView;
     }

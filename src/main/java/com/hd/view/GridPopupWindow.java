@@ -31,7 +31,7 @@ public class GridPopupWindow extends PopupWindow {
 		super(activity);
 		this.activity = activity;
         this.options = options;
-        popupLayout = (LinearLayout) LayoutInflater.from(activity).inflate(2130903151, null);
+        popupLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.popup_gridview_window, null);
         gridView = (GridView) popupLayout.findViewById(R.id.grid_view);
         gridAdapter = new GridAdapter(this);
         this.selectListener = selectListener;
@@ -53,7 +53,7 @@ public class GridPopupWindow extends PopupWindow {
 		gridAdapter.notifyDataSetChanged();
 
 		// A background drawable is set so that touches outside the popup can dismiss it.
-		setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(2131165261)));
+		setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.grid_popup_bg)));
         setContentView(popupLayout);
         
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

@@ -16,6 +16,7 @@ import com.hd.util.ScreenUtils;
 import com.net.http.ApiResult;
 
 import java.util.LinkedList;
+import com.hd.wiwi.R;
 
 /**
  * This panel fills a MyListView supplied by the caller with AnchorApi results for keyword, 16 per
@@ -99,7 +100,7 @@ public class HeaderListPanel extends BaseListPage {
 				pageNum--;
 			}
 		} else {
-			showToastRes(2131427460);
+			showToastRes(R.string.network_failure);
 			pageNum--;
 		}
 
@@ -141,7 +142,7 @@ public class HeaderListPanel extends BaseListPage {
 		} else {
 			idle = true;
 		}
-		ToastUtil.show(2131427599);
+		ToastUtil.show(R.string.load_failed);
 	}
 
 }

@@ -6,6 +6,7 @@ import android.view.View.OnClickListener;
 import com.hd.api.ApiClient;
 import com.hd.util.StringUtil;
 import com.hd.wiwi.MvApplication;
+import com.hd.wiwi.R;
 
 /**
  * Confirm action of the nickname dialog.
@@ -24,17 +25,17 @@ class InputConfirmListener implements OnClickListener {
 		if(!StringUtil.isEmpty(nickname)) {
 			// nicknames may not contain '?' or '&'
 			if(nickname.contains("?") || nickname.contains("&")) {
-				profileView.showToastRes(2131427538);
+				profileView.showToastRes(R.string.nickname_invalid);
 				return;
 			}
 
 			// The dialog is closed before the loading view shows. The result arrives later as
 			// message 103.
 			this.profileView.dismissEditDialog();
-			this.profileView.showLoading(this.profileView.activity, 2131427874, true, null);
+			this.profileView.showLoading(this.profileView.activity, R.string.please_wait, true, null);
 			ApiClient.updateNickname(MvApplication.getInstance().getUserInfo().id, MvApplication.getInstance().getUserInfo().token, nickname, new NicknameUpdateCallback(this));
 		} else {
-			this.profileView.showToastRes(2131427537);
+			this.profileView.showToastRes(R.string.nickname_empty);
 		}
 
 	}

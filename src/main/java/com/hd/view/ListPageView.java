@@ -82,7 +82,7 @@ public class ListPageView extends BaseListPage {
 	}
 	
 	private void loadData(){
-		showLoading(activity, 2131427600, true, null);
+		showLoading(activity, R.string.loading, true, null);
 		if (this.mode == 1) {
 			// Mode 1 does not send category; it only picks the list once the response arrives.
 			ApiClient.getWealthRank(40, new WealthRankCallback(this));
@@ -94,7 +94,7 @@ public class ListPageView extends BaseListPage {
 	public View createView(Activity activity){
 		this.activity = activity;
 		this.contentView = (LinearLayout) LayoutInflater.from(this.activity)
-				.inflate(2130903101, null);
+				.inflate(R.layout.view_listpage, null);
 		initViews();
 		// Data is requested as soon as the view is built.
 		loadData();

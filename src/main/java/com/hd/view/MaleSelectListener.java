@@ -3,6 +3,7 @@ package com.hd.view;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
+import com.hd.wiwi.R;
 
 /**
  * Marks male (1) as the pending choice and swaps both option icons to match.
@@ -21,7 +22,7 @@ class MaleSelectListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		ProfileView.selectedGender = 1;
-		this.optionIcon.setImageResource(2130837692);
-		this.otherIcon.setImageResource(2130837693);
+		this.optionIcon.setImageResource(R.drawable.ic_male_on);
+		this.otherIcon.setImageResource(R.drawable.ic_female_off);
 	}
 }

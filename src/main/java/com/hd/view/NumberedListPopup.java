@@ -44,7 +44,7 @@ public class NumberedListPopup extends PopupWindow implements
 		this.items = items;
 		this.key = key;
 
-        container = (LinearLayout) LayoutInflater.from(context).inflate(2130903161, null);
+        container = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.popup_numbered_list, null);
         listView = (ListView) container.findViewById(R.id.list_view);
 		listAdapter = new com.hd.adapter.NumberedListAdapter(context, items, this, multiSelection);
         listView.setAdapter(listAdapter);
@@ -77,7 +77,7 @@ public class NumberedListPopup extends PopupWindow implements
         setOutsideTouchable(true);
         setFocusable(true);
         
-        setAnimationStyle(2131492866);
+        setAnimationStyle(R.style.AnimPopup);
 
         int[] viewLocation = new int[2];
         v.getLocationOnScreen(viewLocation); //获取在整个屏幕内的绝对坐标
@@ -86,7 +86,7 @@ public class NumberedListPopup extends PopupWindow implements
 
         setWidth(windowWidth);
         // Height is one row dimension per item plus 8dp. An empty list yields just the 8dp.
-        setHeight(context.getResources().getDimensionPixelOffset(2131230753)*(items.size()) + ScreenUtils.dp2px(context, 8.0F));
+        setHeight(context.getResources().getDimensionPixelOffset(R.dimen.numbered_row_height)*(items.size()) + ScreenUtils.dp2px(context, 8.0F));
         // Here height is the parameter, not the field: the popup sits that far above the anchor.
         int popupScreenTop = viewLocation[1]-getHeight()-height;
         showAtLocation(v, Gravity.NO_GRAVITY, popupScreenLeft, popupScreenTop);

@@ -15,6 +15,7 @@ import com.net.http.ApiResult;
 
 import java.util.LinkedList;
 import java.util.List;
+import com.hd.wiwi.R;
 
 /**
  * A list page for one category. Rows are fetched in pages and passed to PagedListAdapter, and the
@@ -48,7 +49,7 @@ public class PagedListPanel extends BaseListPage {
 	public View createView(Activity activity) {
 		this.activity = activity;
 		rootLayout = (LinearLayout) LayoutInflater.from(this.activity).inflate(
-				2130903107, null);
+				R.layout.page_column_list, null);
 		initViews();
 		return rootLayout;
 	}
@@ -57,7 +58,7 @@ public class PagedListPanel extends BaseListPage {
 	protected void initViews() {
 
 		dataList = new LinkedList();
-		listView = (MyListView) rootLayout.findViewById(2131296338);
+		listView = (MyListView) rootLayout.findViewById(R.id.pagelistview);
 		// The adapter is created only on the first call. Later calls rebind the existing adapter.
 		if (adapter == null) {
 			adapter = new PagedListAdapter(activity, dataList);
@@ -77,7 +78,7 @@ public class PagedListPanel extends BaseListPage {
 		// updated.
 		if (idle) {
 			idle = false;
-			showLoadingDialog(activity, 2131427600, true, null);
+			showLoadingDialog(activity, R.string.loading, true, null);
 
 			pageNum = 0;
 			// This always asks for the first page, starting at offset 0 with 16 rows.

@@ -70,7 +70,7 @@ public class PhotoPageView extends BaseListPage implements OnClickListener {
 					scrollView.setOnTouchListener(null);
 					// An empty first page shows a toast and leaves the adapter's items unchanged.
 					if (localArrayList.size() <= 0) {
-						showToastRes(2131427547);
+						showToastRes(R.string.no_photos);
 						return;
 					}
 				}
@@ -79,7 +79,7 @@ public class PhotoPageView extends BaseListPage implements OnClickListener {
 				showToast(apiResponse.message);
 			}
 		} else {
-			showToastRes(2131427460);
+			showToastRes(R.string.network_failure);
 		}
 	}
 
@@ -95,7 +95,7 @@ public class PhotoPageView extends BaseListPage implements OnClickListener {
 				List localArrayList = response.albums;
 				if ((localArrayList != null) && (localArrayList.size() < 16)) {
 					scrollView.setOnTouchListener(null);
-					showToastRes(2131427544);
+					showToastRes(R.string.no_more_photos);
 				}
 				photoAdapter.appendItems(localArrayList);
 			} else {
@@ -104,7 +104,7 @@ public class PhotoPageView extends BaseListPage implements OnClickListener {
 				pageIndex--;
 			}
 		} else {
-			showToastRes(2131427460);
+			showToastRes(R.string.network_failure);
 			pageIndex--;
 		}
 	}
@@ -121,7 +121,7 @@ public class PhotoPageView extends BaseListPage implements OnClickListener {
 				showToast(apiResponse.message);
 			}
 		} else {
-			showToastRes(2131427460);
+			showToastRes(R.string.network_failure);
 		}
 	}
 
@@ -156,7 +156,7 @@ public class PhotoPageView extends BaseListPage implements OnClickListener {
 	public View createView(Activity activity){
 		this.activity = activity;
 		this.rootLayout = (RelativeLayout) LayoutInflater.from(this.activity)
-				.inflate(2130903156, null);
+				.inflate(R.layout.page_photo, null);
 		initViews();
 		return rootLayout;
 	}
@@ -240,13 +240,13 @@ public class PhotoPageView extends BaseListPage implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case 2131296899: {
-			showLoading(activity, 2131427874, true, null);
+		case R.id.page_selectall_popup_delete: {
+			showLoading(activity, R.string.please_wait, true, null);
 			ApiClient.deletePhotos(buildSelectedIds(), MvApplication.getInstance().getUserInfo().id,
 					MvApplication.getInstance().getUserInfo().token, new PhotoDeleteCallback(this));
 			break;
 		}
-		case 2131296898: {
+		case R.id.page_selectall_popup_selectall: {
 			// The old state is read before toggling. If it was false, everything gets selected; if
 			// true, everything is cleared.
 			boolean selectAll = selectPopup.isAllSelected();

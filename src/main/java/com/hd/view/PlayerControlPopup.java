@@ -47,7 +47,7 @@ public class PlayerControlPopup extends PopupWindow {
 		this.listener = listener;
         clickHandler = new ControlClickListener(this);
 
-        contentView = (RelativeLayout) LayoutInflater.from(context).inflate(2130903145, null);
+        contentView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.popup_player_control, null);
 		modeIcon = (ImageView) contentView.findViewById(R.id.mode_icon);
 		likeIcon = (ImageView) contentView.findViewById(R.id.like_icon);
 		likeIcon.setOnClickListener(clickHandler);
@@ -65,13 +65,13 @@ public class PlayerControlPopup extends PopupWindow {
 	protected void toggleMode() {
 		if (audioMode) {
 	    	DataLoader.getInstance().post((Object) null, "switch_vedio_mode");
-	    	modeIcon.setImageResource(2130838258);
+	    	modeIcon.setImageResource(R.drawable.ic_mode_video);
 	    	audioMode = false;
     	}
     	
     	else {
 		    DataLoader.getInstance().post((Object) null, "switch_audio_mode");
-    		modeIcon.setImageResource(2130838259);
+    		modeIcon.setImageResource(R.drawable.ic_mode_audio);
     		audioMode = true;
     	}
 	}
@@ -91,7 +91,7 @@ public class PlayerControlPopup extends PopupWindow {
         setOutsideTouchable(transparent);
         setFocusable(transparent);
         
-        setAnimationStyle(2131492869);
+        setAnimationStyle(R.style.AnimTop);
         // NO_GRAVITY makes offsetY count from the window top. x is 0 because the popup is full
         // width.
         showAtLocation(parent, Gravity.NO_GRAVITY, 0, offsetY);
@@ -101,7 +101,7 @@ public class PlayerControlPopup extends PopupWindow {
      * Only changes the icon; the listener is not notified.
      */
     public void setLikeState(boolean yes) {
-        likeIcon.setImageResource(yes? 2130838263 : 2130838261);
+        likeIcon.setImageResource(yes? R.drawable.ic_like_on : R.drawable.ic_like_off);
     }
     
     /**
@@ -115,7 +115,7 @@ public class PlayerControlPopup extends PopupWindow {
     }
 
     public void setDislikeState(boolean yes) {
-        dislikeIcon.setImageResource(yes? 2130838262 : 2130838260);
+        dislikeIcon.setImageResource(yes? R.drawable.ic_dislike_on : R.drawable.ic_dislike_off);
     }
 
 	public void onModeClicked() {

@@ -69,7 +69,7 @@ public class ProfileView extends BaseListPage implements OnClickListener{
 	 */
 	public View createView(Activity activity) {
 		this.activity = activity;
-		rootLayout = (LinearLayout) LayoutInflater.from(this.activity).inflate(2130903155, null);
+		rootLayout = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.page_profile, null);
 		initViews();
 		bindEditButtons(showEdit);
 		
@@ -126,7 +126,7 @@ public class ProfileView extends BaseListPage implements OnClickListener{
 		// Clearing this flag lets the window take soft-keyboard input, which AlertDialog otherwise
 		// blocks when it has no input views of its own.
 		window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-		window.setWindowAnimations(2131492967);
+		window.setWindowAnimations(R.style.animDialog);
 
 		final ImageView maleSelect = (ImageView)window.findViewById(R.id.maleSelect);
 		final ImageView femaleSelect = (ImageView)window.findViewById(R.id.femaleSelect);
@@ -138,11 +138,11 @@ public class ProfileView extends BaseListPage implements OnClickListener{
 		
 		// Only sex 1 and 2 change the icons. Any other value leaves the layout's default images.
 		if (MvApplication.getInstance().getUserInfo().sex==1) {
-			femaleSelect.setImageResource(2130837693);
-			maleSelect.setImageResource(2130837692);
+			femaleSelect.setImageResource(R.drawable.ic_female_off);
+			maleSelect.setImageResource(R.drawable.ic_male_on);
 		}else if (MvApplication.getInstance().getUserInfo().sex==2) {
-			maleSelect.setImageResource(2130837691);
-			femaleSelect.setImageResource(2130837694);
+			maleSelect.setImageResource(R.drawable.ic_male_off);
+			femaleSelect.setImageResource(R.drawable.ic_female_on);
 		}
 				
 		Button confirmButton = (Button)window.findViewById(R.id.confirm);
@@ -179,7 +179,7 @@ public class ProfileView extends BaseListPage implements OnClickListener{
 		
 		window.setBackgroundDrawableResource(android.R.color.transparent);
 		window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-		window.setWindowAnimations(2131492967);
+		window.setWindowAnimations(R.style.animDialog);
 		
 		TextView titleTextView = (TextView)window.findViewById(R.id.editTitle);
 		titleTextView.setText(titleText);
@@ -217,7 +217,7 @@ public class ProfileView extends BaseListPage implements OnClickListener{
 		}
 		nicknameText.setText(user.nickname);
 		// Sex 1 picks one icon; every other value, including 0, picks the other.
-		sexIcon.setImageResource(user.sex==1?2130838141:2130838140);
+		sexIcon.setImageResource(user.sex==1?R.drawable.ic_sex_male:R.drawable.ic_sex_female);
 		idText.setText("ID：" + user.id);
 		infoText.setText(user.intro);
 		
@@ -229,7 +229,7 @@ public class ProfileView extends BaseListPage implements OnClickListener{
 		expBar.setMax((int) expMax);
 		expBar.setProgress((int) user.exp);
 		expEndIcon.setImageDrawable(ProgressDrawables.expNextIcon(user.exp));
-		expText.setText(String.format(activity.getString(2131427449), (expMax - user.exp) + ""));
+		expText.setText(String.format(activity.getString(R.string.remain_to_next), (expMax - user.exp) + ""));
 		
 		goldStartIcon.setImageDrawable(ProgressDrawables.goldIcon(user.gold));
 		final long goldMax = ProgressDrawables.coinLevelMax(ProgressDrawables.coinLevel(user.gold));
@@ -237,7 +237,7 @@ public class ProfileView extends BaseListPage implements OnClickListener{
 		goldBar.setProgress((int) user.gold);
 		goldEndIcon.setImageDrawable(ProgressDrawables.goldNextIcon(user.gold));
 		// The text shows goldMax minus the current gold.
-		goldText.setText(String.format(activity.getString(2131427449), (goldMax - user.gold) + ""));
+		goldText.setText(String.format(activity.getString(R.string.remain_to_next), (goldMax - user.gold) + ""));
 	}
 	
 	/**
@@ -292,7 +292,7 @@ public class ProfileView extends BaseListPage implements OnClickListener{
 						nicknameText.setText(response.getData().getString("nickname"));
 						MvApplication.getInstance().getUserInfo().nickname = nickname;
 						MvApplication.getInstance().saveUserInfo(MvApplication.getInstance().getUserInfo());
-						showToastRes(2131427855);
+						showToastRes(R.string.profile_updated);
 						dismissEditDialog();
 					}
 				} catch (JSONException e) {
@@ -302,7 +302,7 @@ public class ProfileView extends BaseListPage implements OnClickListener{
 				showToast(response.message);
 			}
 		}else{
-			showToastRes(2131427601);
+			showToastRes(R.string.profile_update_failed);
 		}
 	}
 	
@@ -318,8 +318,8 @@ public class ProfileView extends BaseListPage implements OnClickListener{
 					if(selectedGender > 0){
 						MvApplication.getInstance().getUserInfo().sex = gender;
 						MvApplication.getInstance().saveUserInfo(MvApplication.getInstance().getUserInfo());
-						showToastRes(2131427855);
-						sexIcon.setImageResource(MvApplication.getInstance().getUserInfo().sex==1?2130838141:2130838140);
+						showToastRes(R.string.profile_updated);
+						sexIcon.setImageResource(MvApplication.getInstance().getUserInfo().sex==1?R.drawable.ic_sex_male:R.drawable.ic_sex_female);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -328,7 +328,7 @@ public class ProfileView extends BaseListPage implements OnClickListener{
 				showToast(response.message);
 			}
 		}else{
-			showToastRes(2131427601);
+			showToastRes(R.string.profile_update_failed);
 		}
 	}
 
@@ -342,14 +342,14 @@ public class ProfileView extends BaseListPage implements OnClickListener{
 		}
 		
 		case R.id.editButton: {
-			showEditDialog(activity, activity.getResources().getString(2131427523), activity.getResources().getString(2131427532),2130903104, new InputConfirmListener(this),
-			activity.getResources().getString(2131427788), null, activity.getResources().getString(2131427417));
+			showEditDialog(activity, activity.getResources().getString(R.string.nickname_title), activity.getResources().getString(R.string.nickname_hint),R.layout.dialog_edit_text, new InputConfirmListener(this),
+			activity.getResources().getString(R.string.confirm), null, activity.getResources().getString(R.string.cancel));
 			break;
 		}
 		
 		case R.id.sexIcon: {
-			showSexDialog(activity, 2130903217, new SexConfirmListener(this),
-					activity.getString(2131427788), null, activity.getString(2131427417));
+			showSexDialog(activity, R.layout.dialog_sex_select, new SexConfirmListener(this),
+					activity.getString(R.string.confirm), null, activity.getString(R.string.cancel));
 			break;
 		}
 		

@@ -45,7 +45,7 @@ public class RefreshHeaderView extends LinearLayout {
 	 * 初始化界面组件
 	 */
 	public void initViews(Context context) {
-		layout = (LinearLayout) inflater.inflate(2130903186, null);
+		layout = (LinearLayout) inflater.inflate(R.layout.view_refresh_header, null);
 		icon = (ImageView) layout.findViewById(R.id.textView_arrow);
 		icon.setMinimumWidth(70);
 		icon.setMinimumHeight(50);

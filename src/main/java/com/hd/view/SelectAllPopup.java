@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import com.hd.wiwi.R;
 
 /**
  * Bar with select-all and delete buttons. The select-all state lives in the button's tag as a
@@ -22,11 +23,11 @@ public class SelectAllPopup extends PopupWindow {
      public SelectAllPopup(Context context) {
           super(context);
           this.context = context;
-          this.contentView = (RelativeLayout)LayoutInflater.from(context).inflate(2130903159, null);
-          this.selectAllButton = (Button)this.contentView.findViewById(2131296898);
+          this.contentView = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.page_selectall_popup, null);
+          this.selectAllButton = (Button)this.contentView.findViewById(R.id.page_selectall_popup_selectall);
           // The tag starts as false so isAllSelected never unboxes null.
           this.selectAllButton.setTag(false);
-          this.deleteButton = (Button)this.contentView.findViewById(2131296899);
+          this.deleteButton = (Button)this.contentView.findViewById(R.id.page_selectall_popup_delete);
      }
 
      public boolean isAllSelected() {
@@ -68,7 +69,7 @@ public class SelectAllPopup extends PopupWindow {
           this.setAnimationStyle(0);
           this.setOutsideTouchable(false);
           this.setFocusable(false);
-          this.setAnimationStyle(2131492869);
+          this.setAnimationStyle(R.style.AnimTop);
           // Gravity 0 means no gravity, so y is an offset from the top of the window.
           this.showAtLocation(anchor, 0, 0, y);
      }

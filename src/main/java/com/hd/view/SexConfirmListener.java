@@ -5,6 +5,7 @@ import android.view.View.OnClickListener;
 
 import com.hd.api.ApiClient;
 import com.hd.wiwi.MvApplication;
+import com.hd.wiwi.R;
 
 /**
  * Sends the static selectedGender, which holds the last choice from either select listener.
@@ -19,7 +20,7 @@ class SexConfirmListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		this.profileView.dismissSexDialog();
-		this.profileView.showLoading(this.profileView.activity, 2131427874, true, null);
+		this.profileView.showLoading(this.profileView.activity, R.string.please_wait, true, null);
 		ApiClient.updateSex(MvApplication.getInstance().getUserInfo().id, MvApplication.getInstance().getUserInfo().token, ProfileView.selectedGender, new SexUpdateCallback(this));
 	}
 }

@@ -18,6 +18,7 @@ import com.umeng.socialize.sso.QZoneSsoHandler;
 import com.umeng.socialize.sso.SinaSsoHandler;
 import com.umeng.socialize.sso.UMQQSsoHandler;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
+import com.hd.wiwi.R;
 
 /**
  * A full-width popup with one button per share target, posting through the Umeng social service.
@@ -65,18 +66,18 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
 	private void initViews(Context mContext) {
 		View root = LayoutInflater.from(mContext).inflate(
-				2130903105, null);
-		shareWeixinButton = root.findViewById(2131296629);
+				R.layout.popup_share, null);
+		shareWeixinButton = root.findViewById(R.id.share_wechat);
 		shareWeixinButton.setOnClickListener(this);
-		shareWeixinCircleButton = root.findViewById(2131296628);
+		shareWeixinCircleButton = root.findViewById(R.id.share_wechat_circle);
 		shareWeixinCircleButton.setOnClickListener(this);
-		shareQqButton = root.findViewById(2131296631);
+		shareQqButton = root.findViewById(R.id.share_qq);
 		shareQqButton.setOnClickListener(this);
-		shareQzoneButton = root.findViewById(2131296630);
+		shareQzoneButton = root.findViewById(R.id.share_qzone);
 		shareQzoneButton.setOnClickListener(this);
-		shareSinaButton = root.findViewById(2131296632);
+		shareSinaButton = root.findViewById(R.id.share_sina);
 		shareSinaButton.setOnClickListener(this);
-		closeButton = root.findViewById(2131296633);
+		closeButton = root.findViewById(R.id.share_close);
 		closeButton.setOnClickListener(this);
 		this.setContentView(root);
 		this.setWidth(LayoutParams.MATCH_PARENT);
@@ -113,22 +114,22 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 	public void onClick(View v) {
 		// The case values match the ids bound in initViews. Any other id does nothing.
 		switch (v.getId()) {
-		case 2131296633:
+		case R.id.share_close:
 			dismiss();
 			break;
-		case 2131296631:
+		case R.id.share_qq:
 			shareTo(SHARE_MEDIA.QQ);
 			break;
-		case 2131296629:
+		case R.id.share_wechat:
 			shareTo(SHARE_MEDIA.WEIXIN);
 			break;
-		case 2131296628:
+		case R.id.share_wechat_circle:
 			shareTo(SHARE_MEDIA.WEIXIN_CIRCLE);
 			break;
-		case 2131296630:
+		case R.id.share_qzone:
 			shareTo(SHARE_MEDIA.QZONE);
 			break;
-		case 2131296632:
+		case R.id.share_sina:
 			shareTo(SHARE_MEDIA.SINA);
 			break;
 		}

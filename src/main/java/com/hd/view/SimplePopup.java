@@ -23,7 +23,7 @@ public class SimplePopup extends PopupWindow {
 		super(paramContext);
 		this.context = paramContext;
 		this.contentView = ((LinearLayout) LayoutInflater.from(this.context)
-				.inflate(2130903157, null));
+				.inflate(R.layout.page_popup, null));
 		clickArea = ((RelativeLayout) this.contentView.findViewById(R.id.clickArea));
 	}
 
@@ -41,7 +41,7 @@ public class SimplePopup extends PopupWindow {
 		// back key still reaches the activity.
 		setOutsideTouchable(false);
 		setFocusable(false);
-		setAnimationStyle(2131492868);
+		setAnimationStyle(R.style.AnimBottom);
 		showAtLocation(paramView, 80, 0, 0);
 	}
 }

@@ -394,7 +394,7 @@ public class SongListPage extends BaseListPage implements View.OnClickListener {
 		case R.id.clickArea:
 			dismissPopups();
 			break;
-		case 2131296898:
+		case R.id.page_selectall_popup_selectall:
 			// The popup flag flips first, and the adapter then follows the old state. Selected
 			// becomes none selected, and anything else becomes all selected.
 			boolean allSelected = selectAllPopup.isAllSelected();
@@ -404,7 +404,7 @@ public class SongListPage extends BaseListPage implements View.OnClickListener {
 			else
 				adapter.selectAll();
 			break;
-		case 2131296899:
+		case R.id.page_selectall_popup_delete:
 			// The delete request uses the logged-in user from MvApplication, not the uid of the
 			// profile being shown.
 			showProgress(activity, R.string.deleting, true, null);

@@ -12,13 +12,13 @@ public class AboutActivity extends BaseActivity{
 		TextView tvVersion = (TextView) this.findViewById(R.id.tvVersion);
 		// The version label is a string resource prefix followed directly by the app's version
 		// name, with no separator.
-		tvVersion.setText(this.getString(2131427867)+ KeyboardUtil.getVersionName(this.getApplicationContext()));
+		tvVersion.setText(this.getString(R.string.version_prefix)+ KeyboardUtil.getVersionName(this.getApplicationContext()));
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903062);
+		setContentView(R.layout.activity_about);
 		initViews();
 	}
 	

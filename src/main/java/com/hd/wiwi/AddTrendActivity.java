@@ -80,7 +80,7 @@ public class AddTrendActivity extends BaseActivity implements View.OnClickListen
 	 * The upload result is delivered to AddTrendAuthCallback, not to handleMessage here.
 	 */
 	private void uploadPhoto(File file) {
-		showLoading(2131427856, false, null);
+		showLoading(R.string.uploading, false, null);
 		new FileUploadTask(
 				getString(R.string.api_base_url) + "index.php?action=UpPhotos",
 				new AddTrendAuthCallback(this)).execute(file);
@@ -163,7 +163,7 @@ public class AddTrendActivity extends BaseActivity implements View.OnClickListen
 	void publishTrend(String photoUrl) {
 		// The text is trimmed and URL-encoded with the platform default charset. photoUrl is empty
 		// for a text-only post.
-		showLoading(2131427874,true,null);
+		showLoading(R.string.please_wait,true,null);
 		ApiClient.addTrend(
 				MvApplication.getInstance().getUserInfo().userId,
 				MvApplication.getInstance().getUserInfo().token,
@@ -226,7 +226,7 @@ public class AddTrendActivity extends BaseActivity implements View.OnClickListen
 				showToast(response.message);
 			}
 		} else {
-			showToastRes(2131427599);
+			showToastRes(R.string.load_failed);
 		}
 	}
 
@@ -357,7 +357,7 @@ public class AddTrendActivity extends BaseActivity implements View.OnClickListen
 
 			String content = contentEditText.getText().toString().trim();
 			if (StringUtil.isEmpty(content)) {
-				showToastRes(2131427580);
+				showToastRes(R.string.trend_empty);
 			} else {
 				// The photo is uploaded only while the preview is visible. Closing the preview
 				// leaves pendingPhoto set but drops it from the post.
@@ -385,7 +385,7 @@ public class AddTrendActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903063);
+		setContentView(R.layout.activity_add_trend);
 		initViews();
 	}
 

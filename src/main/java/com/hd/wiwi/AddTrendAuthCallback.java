@@ -45,6 +45,6 @@ class AddTrendAuthCallback implements ResponseCallback
         localJSONException.printStackTrace();
       }
     }
-    this.activity.showToast(2131427618);
+    this.activity.showToast(R.string.upload_failed);
   }
 }

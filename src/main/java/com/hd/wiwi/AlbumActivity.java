@@ -60,7 +60,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 			params.height = ScreenUtils.dip2px(this, 25);
 			params.setMargins(0, 0, ScreenUtils.dip2px(this, 10), 0);
 			rightButton.setLayoutParams(params);
-			rightButton.setBackgroundResource(2130838223);
+			rightButton.setBackgroundResource(R.drawable.btn_album_add);
 			rightButton.setVisibility(View.VISIBLE);
 			rightButton.setOnClickListener(this);
 		}
@@ -100,7 +100,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	 * The upload result, the camera flag and the file go to AlbumUploadCallback.
 	 */
 	private void uploadPhoto(File file, boolean carema) {
-		showLoading(2131427856, false, null);
+		showLoading(R.string.uploading, false, null);
 		new FileUploadTask(
 				getString(R.string.api_base_url) + "index.php?action=UpPhotos",
 				new AlbumUploadCallback(this, carema, file))
@@ -136,9 +136,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 					// refreshing flag set by loadAlbum.
 					if (albums.size() <= 0) {
 						if (refreshing)
-							showToastRes(2131427547);
+							showToastRes(R.string.no_photos);
 						else
-							showToastRes(2131427392);
+							showToastRes(R.string.album_empty);
 					} else {
 						// A non-empty result replaces the whole list rather than merging it.
 						this.page = 1;
@@ -150,12 +150,12 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 				showToast(response.message);
 			}
 		} else {
-			showToastRes(2131427460);
+			showToastRes(R.string.network_failure);
 		}
 	}
 
 	void addPhoto(String url) {
-		showLoading(2131427874, true, null);
+		showLoading(R.string.please_wait, true, null);
 		ApiClient.addPhoto(
 				MvApplication.getInstance().getUserInfo().userId,
 				MvApplication.getInstance().getUserInfo().token, url, new AddPhotoCallback(this));
@@ -181,7 +181,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 				List albums = new AlbumListResponse(response.getData()).list;
 				if (null != albums) {
 					if (albums.size() <= 0) {
-						showToastRes(2131427544);
+						showToastRes(R.string.no_more_photos);
 					} else {
 						// New items are appended after the ones already shown.
 						page++;
@@ -195,7 +195,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 				showToast(response.message);
 			}
 		} else {
-			showToastRes(2131427460);
+			showToastRes(R.string.network_failure);
 		}
 	}
 
@@ -236,7 +236,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 			if (ResultChecker2.isResponseOk(response)) {
 				Album alb = new Album(response.getData());
 				if (null != alb) {
-					showToast(getString(2131427857));
+					showToast(getString(R.string.upload_done));
 					// A new photo goes to the front. If there is no list yet, one is created
 					// holding just this photo.
 					if (this.albums == null) {
@@ -250,7 +250,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 				showToast(response.message);
 			}
 		} else {
-			showToastRes(2131427618);
+			showToastRes(R.string.upload_failed);
 		}
 	}
 
@@ -310,7 +310,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903064);
+		setContentView(R.layout.activity_album);
 		owner = (UserInfo) this.getIntent()
 				.getSerializableExtra("user_album");
 		// The "user_album" extra is required, because owner is dereferenced here.
@@ -319,7 +319,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 		initViews();
 		initRefreshLabels();
 		// The first load is treated as a refresh, so an empty album shows the refresh toast.
-		showLoading(2131427874, true, null);
+		showLoading(R.string.please_wait, true, null);
 		loadAlbum(true);
 	}
 }

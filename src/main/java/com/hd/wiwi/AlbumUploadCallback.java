@@ -52,6 +52,6 @@ class AlbumUploadCallback implements ResponseCallback
       }
     }
     // Reached for an empty reply, a confirm other than 100, or a parse or lookup failure.
-    this.activity.showToast(2131427618);
+    this.activity.showToast(R.string.upload_failed);
   }
 }

@@ -48,7 +48,7 @@ public class AnchorColumnActivity extends BaseActivity {
 	}
 
 	private void loadColumn() {
-		showLoading(2131427600, true, null);
+		showLoading(R.string.loading, true, null);
 		AnchorApi.getAnchorColumn(type, 0, pageSize,new ColumnCallback(this));
 	}
 
@@ -77,10 +77,10 @@ public class AnchorColumnActivity extends BaseActivity {
 					columnAdapter.setData(res.list);
 				}
 			} else {
-				showToastRes(2131427599);
+				showToastRes(R.string.load_failed);
 			}
 		} else {
-			showToastRes(2131427599);
+			showToastRes(R.string.load_failed);
 		}
 	}
 
@@ -103,7 +103,7 @@ public class AnchorColumnActivity extends BaseActivity {
 				pageIndex--;
 			}
 		} else {
-			showToastRes(2131427460);
+			showToastRes(R.string.network_failure);
 			pageIndex--;
 		}
 	}
@@ -111,7 +111,7 @@ public class AnchorColumnActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903065);
+		setContentView(R.layout.activity_anchor_column);
 		// type must be read before initViews, because the adapter is created with it.
 		type = getIntent().getStringExtra("type");
 		initViews();

@@ -39,9 +39,9 @@ public class AnchorFansRankActivity extends BaseActivity implements
 	 */
 	final void updateTabs(int index, int oldIndex) {
 		((TextView) tabViews.get(index)).setTextColor(getResources()
-				.getColor(2131165315));
+				.getColor(R.color.text_highlight));
 		((TextView) tabViews.get(oldIndex)).setTextColor(getResources().getColor(
-				2131165314));
+				R.color.tab_normal));
 		((View) tabLayouts.get(oldIndex)).setClickable(true);
 		((View) tabLayouts.get(index)).setClickable(false);
 	}
@@ -74,7 +74,7 @@ public class AnchorFansRankActivity extends BaseActivity implements
 		tabLayouts.add(tabGiftLayout);
 		tabLayouts.add(tabRankLayout);
 
-		tabFans.setTextColor(getResources().getColor(2131165315));
+		tabFans.setTextColor(getResources().getColor(R.color.text_highlight));
 	}
 
 	private void initViewPager() {
@@ -104,7 +104,7 @@ public class AnchorFansRankActivity extends BaseActivity implements
 
 	public void initViews() {
 		initTitleBar();
-		titleText.setText(this.getString(2131427463));
+		titleText.setText(this.getString(R.string.anchor_fans_rank_title));
 		initTabs();
 		initIndicator();
 		initViewPager();
@@ -129,7 +129,7 @@ public class AnchorFansRankActivity extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903106);
+		setContentView(R.layout.activity_anchor_fans_rank);
 		// userId is 0 when the "userID" extra is missing.
 		userId = getIntent().getIntExtra("userID", 0);
 		initViews();

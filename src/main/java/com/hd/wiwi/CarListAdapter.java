@@ -48,11 +48,11 @@ class CarListAdapter extends BaseAdapter
     // New rows cache their child views in a holder stored as the tag. Recycled rows read it back.
     if (paramView == null)
     {
-      paramView = LayoutInflater.from(this.activity).inflate(2130903154, null);
+      paramView = LayoutInflater.from(this.activity).inflate(R.layout.item_car, null);
       localHolder = new CarViewHolder(this);
-      localHolder.icon = ((ImageView)paramView.findViewById(2131296872));
-      localHolder.statusText = ((TextView)paramView.findViewById(2131296873));
-      localHolder.actionButton = ((Button)paramView.findViewById(2131296874));
+      localHolder.icon = ((ImageView)paramView.findViewById(R.id.car_icon));
+      localHolder.statusText = ((TextView)paramView.findViewById(R.id.car_status));
+      localHolder.actionButton = ((Button)paramView.findViewById(R.id.car_action));
       paramView.setTag(localHolder);
     }
     else
@@ -66,28 +66,28 @@ class CarListAdapter extends BaseAdapter
     // and text color again.
     if (localCarInfo.remaining <= 0)
     {
-      localHolder.statusText.setText(2131427748);
-      localHolder.actionButton.setText(2131427749);
+      localHolder.statusText.setText(R.string.car_expired);
+      localHolder.actionButton.setText(R.string.car_renew);
       localHolder.actionButton.setBackgroundColor(this.activity.getResources().getColor(17170445));
-      localHolder.actionButton.setTextColor(this.activity.getResources().getColor(2131165194));
+      localHolder.actionButton.setTextColor(this.activity.getResources().getColor(R.color.car_expired_text));
       localHolder.actionButton.setOnClickListener(null);
     }
     else
     {
-      localHolder.statusText.setText(this.activity.getString(2131427751, new Object[] { Integer.valueOf(localCarInfo.remaining) }));
+      localHolder.statusText.setText(this.activity.getString(R.string.car_remaining, new Object[] { Integer.valueOf(localCarInfo.remaining) }));
       if (localCarInfo.status == 1)
       {
-        localHolder.actionButton.setText(2131427753);
+        localHolder.actionButton.setText(R.string.car_in_use);
         localHolder.actionButton.setBackgroundColor(this.activity.getResources().getColor(17170445));
-        localHolder.actionButton.setTextColor(this.activity.getResources().getColor(2131165315));
+        localHolder.actionButton.setTextColor(this.activity.getResources().getColor(R.color.text_highlight));
         // Cleared here so a recycled row can't reuse another car's listener.
         localHolder.actionButton.setOnClickListener(null);
       }
       else
       {
-        localHolder.actionButton.setText(2131427752);
-        localHolder.actionButton.setBackgroundResource(2130838236);
-        localHolder.actionButton.setTextColor(this.activity.getResources().getColor(2131165332));
+        localHolder.actionButton.setText(R.string.car_use);
+        localHolder.actionButton.setBackgroundResource(R.drawable.btn_car_use_bg);
+        localHolder.actionButton.setTextColor(this.activity.getResources().getColor(R.color.button_text_red));
         // A new listener per bind, tied to this row's CarInfo.
         localHolder.actionButton.setOnClickListener(new CarUseClickListener(this, localCarInfo));
       }

@@ -27,6 +27,6 @@ class CheckResultRunnable implements Runnable
       this.callback.activity.showMessage(localApiResponse.message);
       return;
     }
-    this.callback.activity.showToast(2131427605);
+    this.callback.activity.showToast(R.string.request_failed);
   }
 }

@@ -25,7 +25,7 @@ class FemaleSelectListener
   {
     // This listener stores 2; MaleSelectListener stores 1.
     NewPersonInfoActivity.sexCount = 2;
-    this.maleIcon.setImageResource(2130837691);
-    this.femaleIcon.setImageResource(2130837694);
+    this.maleIcon.setImageResource(R.drawable.ic_male_off);
+    this.femaleIcon.setImageResource(R.drawable.ic_female_on);
   }
 }

@@ -25,7 +25,7 @@ class MaleSelectListener
   {
     // This listener stores 1 (male, as everywhere in the app); FemaleSelectListener stores 2.
     NewPersonInfoActivity.sexCount = 1;
-    this.maleIcon.setImageResource(2130837692);
-    this.femaleIcon.setImageResource(2130837693);
+    this.maleIcon.setImageResource(R.drawable.ic_male_on);
+    this.femaleIcon.setImageResource(R.drawable.ic_female_off);
   }
 }

@@ -27,7 +27,7 @@ class PayResultWebViewClient extends WebViewClient
   public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
   {
     super.onPageStarted(paramWebView, paramString, paramBitmap);
-    this.activity.showProgress(2131427875, true, null);
+    this.activity.showProgress(R.string.page_loading, true, null);
   }
 
   public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)

@@ -27,7 +27,7 @@ class PersonInfoAuthCallback implements ResponseCallback
     this.activity.dismissProgress();
     if (StringUtil.isEmpty(paramString))
     {
-      this.activity.showToast(2131427618);
+      this.activity.showToast(R.string.upload_failed);
       return;
     }
     try
@@ -42,14 +42,14 @@ class PersonInfoAuthCallback implements ResponseCallback
         return;
       }
       // A reply that parses but has a confirm other than 100 gets the toast.
-      this.activity.showToast(2131427618);
+      this.activity.showToast(R.string.upload_failed);
       return;
     }
     catch (JSONException localJSONException)
     {
       // A parse or lookup failure is logged and gets the same toast.
       localJSONException.printStackTrace();
-      this.activity.showToast(2131427618);
+      this.activity.showToast(R.string.upload_failed);
       return;
     }
   }

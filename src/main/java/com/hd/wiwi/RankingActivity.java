@@ -44,19 +44,19 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initTabs() {
-		tabLabel0 = (TextView) findViewById(2131296635);
-		tabLabel1 = (TextView) findViewById(2131296637);
-		tabLabel2 = (TextView) findViewById(2131296639);
-		tabLabel3 = (TextView) findViewById(2131296641);
+		tabLabel0 = (TextView) findViewById(R.id.tab_one_text);
+		tabLabel1 = (TextView) findViewById(R.id.tab_two_text);
+		tabLabel2 = (TextView) findViewById(R.id.tab_three_text);
+		tabLabel3 = (TextView) findViewById(R.id.tab_four_text);
 		tabLabelList.add(tabLabel0);
 		tabLabelList.add(tabLabel1);
 		tabLabelList.add(tabLabel2);
 		tabLabelList.add(tabLabel3);
 
-		tabLayout0 = (LinearLayout) findViewById(2131296634);
-		tabLayout1 = (LinearLayout) findViewById(2131296636);
-		tabLayout2 = (LinearLayout) findViewById(2131296638);
-		tabLayout3 = (LinearLayout) findViewById(2131296640);
+		tabLayout0 = (LinearLayout) findViewById(R.id.tab_one);
+		tabLayout1 = (LinearLayout) findViewById(R.id.tab_two);
+		tabLayout2 = (LinearLayout) findViewById(R.id.tab_three);
+		tabLayout3 = (LinearLayout) findViewById(R.id.tab_four);
 		tabLayout0.setTag(0);
 		tabLayout1.setTag(1);
 		tabLayout2.setTag(2);

@@ -23,17 +23,17 @@ class SearchOnClickListener
     String str = this.activity.nicknameInput.getText().toString();
     if (StringUtil.isEmpty(str))
     {
-      this.activity.showToast(2131427537);
+      this.activity.showToast(R.string.nickname_empty);
       return;
     }
     // Rejects either character anywhere in the text. Otherwise the text is sent exactly as typed.
     if ((str.contains("?")) || (str.contains("&")))
     {
-      this.activity.showToast(2131427538);
+      this.activity.showToast(R.string.nickname_invalid);
       return;
     }
     this.activity.dismissNicknameDialog();
-    this.activity.showProgress(2131427874, true, null);
+    this.activity.showProgress(R.string.please_wait, true, null);
     ApiClient.updateNickname(MvApplication.getInstance().getUserInfo().userId, MvApplication.getInstance().getUserInfo().token, str, new NicknameUpdateCallback(this));
   }
 }

@@ -132,8 +132,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // The dialog is built once. Later checks show the same dialog with the first
                     // check's description and listener.
                     if (updateDialog == null) {
-                        updateDialog = DialogFactory.createDialog(this, getString(R.string.newversion_info), R.color.bg_green, info.description, 2131165192, 2130903103,
-                                new UpdateDialogListener(this, info), getString(2131427788), null, getString(R.string.cancel), true, null);
+                        updateDialog = DialogFactory.createDialog(this, getString(R.string.newversion_info), R.color.bg_green, info.description, R.color.btn_color, R.layout.dialog_viewstyle,
+                                new UpdateDialogListener(this, info), getString(R.string.confirm), null, getString(R.string.cancel), true, null);
                     }
                     updateDialog.show();
                 } else {
@@ -177,8 +177,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // The logout button asks for confirmation first. The dialog is created on the
                 // first tap and reused afterwards.
                 if(logoutDialog == null) {
-                    logoutDialog = DialogFactory.createDialog(this, getString(R.string.input_exit_type), R.color.bg_green, getString(R.string.backup_login_info), 2131165192,
-                            2130903103, new LogoutDialogListener(this), getString(2131427788), null, getString(R.string.cancel), true, null);
+                    logoutDialog = DialogFactory.createDialog(this, getString(R.string.input_exit_type), R.color.bg_green, getString(R.string.backup_login_info), R.color.btn_color,
+                            R.layout.dialog_viewstyle, new LogoutDialogListener(this), getString(R.string.confirm), null, getString(R.string.cancel), true, null);
 
                 }
                 logoutDialog.show();

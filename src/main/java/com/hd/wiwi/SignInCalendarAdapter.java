@@ -37,9 +37,9 @@ class SignInCalendarAdapter extends BaseAdapter
   {
     // convertView is ignored, so every call inflates a fresh cell. No style is left over from an
     // earlier day.
-    View localView = LayoutInflater.from(this.activity).inflate(2130903169, null);
+    View localView = LayoutInflater.from(this.activity).inflate(R.layout.item_calendar_day, null);
     localView.setLayoutParams(this.activity.dayLayoutParams);
-    TextView localTextView = (TextView)localView.findViewById(2131296929);
+    TextView localTextView = (TextView)localView.findViewById(R.id.calendar_day);
     DayCell localDayCell = this.activity.dayCells[paramInt];
     localTextView.setText("" + localDayCell.day);
     switch (localDayCell.type)
@@ -48,34 +48,34 @@ class SignInCalendarAdapter extends BaseAdapter
       // Type 0 looks up sign-ins in month minus one. Type 1 uses month itself.
       if (this.activity.isSigned(-1 + this.activity.month, localDayCell.day))
       {
-        localTextView.setTextColor(this.activity.getResources().getColor(2131165295));
-        localTextView.setBackgroundResource(2130838342);
+        localTextView.setTextColor(this.activity.getResources().getColor(R.color.calendar_signed_text));
+        localTextView.setBackgroundResource(R.drawable.sign_day_signed);
         break;
       }
-      localTextView.setTextColor(this.activity.getResources().getColor(2131165293));
+      localTextView.setTextColor(this.activity.getResources().getColor(R.color.calendar_other_month_text));
       localTextView.setBackgroundColor(this.activity.getResources().getColor(17170445));
       break;
     case 1:
       if (this.activity.isSigned(this.activity.month, localDayCell.day))
       {
-        localTextView.setTextColor(this.activity.getResources().getColor(2131165295));
-        localTextView.setBackgroundResource(2130838342);
+        localTextView.setTextColor(this.activity.getResources().getColor(R.color.calendar_signed_text));
+        localTextView.setBackgroundResource(R.drawable.sign_day_signed);
         break;
       }
-      localTextView.setTextColor(this.activity.getResources().getColor(2131165291));
+      localTextView.setTextColor(this.activity.getResources().getColor(R.color.calendar_day_text));
       localTextView.setBackgroundColor(this.activity.getResources().getColor(17170445));
       break;
     // Types 2 to 4 get fixed styling without a sign-in lookup.
     case 2:
-      localTextView.setTextColor(this.activity.getResources().getColor(2131165290));
-      localTextView.setBackgroundResource(2130838343);
+      localTextView.setTextColor(this.activity.getResources().getColor(R.color.calendar_today_text));
+      localTextView.setBackgroundResource(R.drawable.sign_day_today);
       break;
     case 3:
-      localTextView.setTextColor(this.activity.getResources().getColor(2131165292));
+      localTextView.setTextColor(this.activity.getResources().getColor(R.color.calendar_future_text));
       localTextView.setBackgroundColor(this.activity.getResources().getColor(17170445));
       break;
     case 4:
-      localTextView.setTextColor(this.activity.getResources().getColor(2131165293));
+      localTextView.setTextColor(this.activity.getResources().getColor(R.color.calendar_other_month_text));
       localTextView.setBackgroundColor(this.activity.getResources().getColor(17170445));
       break;
     // Other types keep the inflated layout's default look.

@@ -282,7 +282,7 @@ public class SinginActivity extends BaseActivity implements View.OnClickListener
         else {
             signInButton.setText(R.string.signin_button);
             signInButton.setBackgroundResource(R.drawable.red_border);
-            signInButton.setTextColor(getResources().getColor(2131165332));
+            signInButton.setTextColor(getResources().getColor(R.color.button_text_red));
             signInButton.setOnClickListener(this);
         }
 

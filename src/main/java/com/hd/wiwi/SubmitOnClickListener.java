@@ -21,7 +21,7 @@ class SubmitOnClickListener
   public void onClick(View paramView)
   {
     this.activity.dismissSexDialog();
-    this.activity.showProgress(2131427874, true, null);
+    this.activity.showProgress(R.string.please_wait, true, null);
     ApiClient.updateSex(MvApplication.getInstance().getUserInfo().userId, MvApplication.getInstance().getUserInfo().token, NewPersonInfoActivity.sexCount, new SexUpdateCallback(this));
   }
 }

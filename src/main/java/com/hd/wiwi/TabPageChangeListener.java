@@ -42,7 +42,7 @@ class TabPageChangeListener
       this.activity.titleText.setText("动态");
       if (this.activity.isSelf)
       {
-        this.activity.rightButton.setBackgroundResource(2130837618);
+        this.activity.rightButton.setBackgroundResource(R.drawable.btn_title_add_trend);
         this.activity.rightButton.setVisibility(0);
         this.activity.rightButton.setOnClickListener(this.activity);
       }
@@ -53,7 +53,7 @@ class TabPageChangeListener
       this.activity.titleText.setText("相册");
       if (this.activity.isSelf)
       {
-        this.activity.rightButton.setBackgroundResource(2130837617);
+        this.activity.rightButton.setBackgroundResource(R.drawable.btn_title_add_photo);
         this.activity.rightButton.setVisibility(0);
         this.activity.rightButton.setOnClickListener(this.activity);
       }

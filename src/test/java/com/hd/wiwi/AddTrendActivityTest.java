@@ -82,7 +82,7 @@ public class AddTrendActivityTest {
 		int trends = server.store.table("trends").size();
 
 		activity.findViewById(R.id.btnPublish).performClick();
-		assertEquals(activity.getString(2131427580), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(R.string.trend_empty), ShadowToast.getTextOfLatestToast());
 
 		activity.findViewById(R.id.btnEmoji).performClick();
 		GridView grid = (GridView) activity.findViewById(R.id.emojiGrid);

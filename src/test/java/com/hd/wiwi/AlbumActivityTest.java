@@ -87,7 +87,7 @@ public class AlbumActivityTest {
 		pullUp(grid);
 		TestBackend.waitFor(() -> grid.getCount() == 51);
 		pullUp(grid);
-		TestBackend.eventually(() -> assertEquals(activity.getString(2131427544), ShadowToast.getTextOfLatestToast()));
+		TestBackend.eventually(() -> assertEquals(activity.getString(R.string.no_more_photos), ShadowToast.getTextOfLatestToast()));
 
 		grid.performItemClick(null, 2, 2);
 		Intent photo = shadowOf(activity).getNextStartedActivity();
@@ -136,7 +136,7 @@ public class AlbumActivityTest {
 		PullToRefreshGridView grid = (PullToRefreshGridView) activity.findViewById(R.id.albumGrid);
 		TestBackend.waitFor(() -> grid.getCount() == before + 1);
 		assertEquals(before + 1, server.store.findAll("albums", "userId", me.userId).size());
-		assertEquals(activity.getString(2131427857), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(R.string.upload_done), ShadowToast.getTextOfLatestToast());
 		Album added = (Album) grid.getItemAtPosition(0);
 		assertTrue(added.imageUrl.startsWith("http://127.0.0.1:18080/file/upload"));
 	}

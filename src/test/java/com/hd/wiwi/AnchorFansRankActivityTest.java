@@ -42,7 +42,7 @@ public class AnchorFansRankActivityTest {
 		RankingActivityTest.checkFirstRow(a, RankingActivityTest.page(pager, 0), top(server.store, "targetId", 1001, "userId"));
 		a.findViewById(R.id.tabFollow).performClick();
 		assertEquals(1, ((ViewPager) pager).getCurrentItem());
-		assertEquals(a.getResources().getColor(2131165315), ((android.widget.TextView) a.findViewById(R.id.tvFollow)).getCurrentTextColor());
+		assertEquals(a.getResources().getColor(R.color.text_highlight), ((android.widget.TextView) a.findViewById(R.id.tvFollow)).getCurrentTextColor());
 		RankingActivityTest.checkFirstRow(a, RankingActivityTest.page(pager, 1), top(server.store, "userId", 1001, "targetId"));
 	}
 }

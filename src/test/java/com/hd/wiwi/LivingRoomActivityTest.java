@@ -275,7 +275,7 @@ public class LivingRoomActivityTest {
 		bar.findViewById(R.id.mode_icon).performClick();
 		assertEquals(Color.TRANSPARENT, ((ColorDrawable) room.videoView.getBackground()).getColor());
 		bar.findViewById(R.id.like_icon).performClick();
-		assertEquals(2130838263, shadowOf(((android.widget.ImageView) bar.findViewById(R.id.like_icon)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.ic_like_on, shadowOf(((android.widget.ImageView) bar.findViewById(R.id.like_icon)).getDrawable()).getCreatedFromResId());
 		bar.findViewById(R.id.favortie_button).performClick();
 		TestBackend.eventually(() -> assertEquals("已关注主播", toast()));
 		assertEquals(1, server.store.findAll("follows", "userId", tom.userId).size());
@@ -294,7 +294,7 @@ public class LivingRoomActivityTest {
 		assertEquals("Mia", media.getTitle());
 		assertEquals(server.store.baseUrl + "share/room/503", media.getTargetUrl());
 		assertEquals("Mia 正在直播", UMServiceFactory.getUMSocialService("com.umeng.share").getShareContent());
-		popup().getContentView().findViewById(2131296629).performClick();
+		popup().getContentView().findViewById(R.id.share_wechat).performClick();
 		assertFalse(popup().isShowing());
 		assertEquals("分享未发送", toast());
 	}

@@ -62,7 +62,7 @@ public class MallActivityTest {
 	}
 
 	void tapProduct(GridView grid, int position, int button) {
-		grid.getChildAt(position).findViewById(2131296918).performClick();
+		grid.getChildAt(position).findViewById(R.id.product_buy).performClick();
 		ShadowDialog.getLatestDialog().findViewById(button).performClick();
 	}
 
@@ -136,7 +136,7 @@ public class MallActivityTest {
 		MallActivity mall = open(2);
 		GridView grid = (GridView) mall.findViewById(R.id.main_grid);
 		TestBackend.waitFor(() -> grid.getChildCount() >= 2);
-		grid.getChildAt(0).findViewById(2131296918).performClick();
+		grid.getChildAt(0).findViewById(R.id.product_buy).performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
 		UserInfo poor = buyer(store, 100, 0);

@@ -132,11 +132,11 @@ public class NewPersonInfoActivityTest {
 		EditText input = (EditText) dialog.findViewById(R.id.et_dialog_nickname);
 		input.setText("");
 		dialog.findViewById(R.id.btn_ok).performClick();
-		assertEquals(a.getString(2131427537), ShadowToast.getTextOfLatestToast());
+		assertEquals(a.getString(R.string.nickname_empty), ShadowToast.getTextOfLatestToast());
 		for (String bad : new String[] { "a?b", "a&b" }) {
 			input.setText(bad);
 			dialog.findViewById(R.id.btn_ok).performClick();
-			assertEquals(a.getString(2131427538), ShadowToast.getTextOfLatestToast());
+			assertEquals(a.getString(R.string.nickname_invalid), ShadowToast.getTextOfLatestToast());
 		}
 		TestBackend.settle();
 		assertEquals(before, server.store.userById(me.userId).get("nickname"));
@@ -181,7 +181,7 @@ public class NewPersonInfoActivityTest {
 		TestBackend.logIn("anchor01", "secret01");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestBackend.settle();
-		main.findViewById(2131296999).performClick();
+		main.findViewById(R.id.menu_user).performClick();
 		NewPersonInfoActivity profile = Robolectric.buildActivity(NewPersonInfoActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		profile.findViewById(R.id.btn_photos).performClick();

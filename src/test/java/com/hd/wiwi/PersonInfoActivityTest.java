@@ -156,7 +156,7 @@ public class PersonInfoActivityTest {
 		for (String bad : new String[] { "", "a?b", "a&b" }) {
 			input.setText(bad);
 			dialog.findViewById(R.id.editConfirm).performClick();
-			assertEquals(a.getString(bad.isEmpty() ? 2131427537 : 2131427538), ShadowToast.getTextOfLatestToast());
+			assertEquals(a.getString(bad.isEmpty() ? R.string.nickname_empty : R.string.nickname_invalid), ShadowToast.getTextOfLatestToast());
 		}
 		String nick = "n" + System.nanoTime() % 100000;
 		input.setText(nick);
@@ -214,8 +214,8 @@ public class PersonInfoActivityTest {
 		assertFalse(a.isFinishing());
 
 		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
-		bar.getContentView().findViewById(2131296898).performClick();
-		bar.getContentView().findViewById(2131296899).performClick();
+		bar.getContentView().findViewById(R.id.page_selectall_popup_selectall).performClick();
+		bar.getContentView().findViewById(R.id.page_selectall_popup_delete).performClick();
 		TestBackend.waitFor(() -> grid.getAdapter().getCount() == 0);
 		assertEquals(0, mine("albums").size());
 	}
@@ -235,7 +235,7 @@ public class PersonInfoActivityTest {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(bar.isShowing());
 		list.getOnItemLongClickListener().onItemLongClick(list, list, 1, 0);
-		bar.getContentView().findViewById(2131296899).performClick();
+		bar.getContentView().findViewById(R.id.page_selectall_popup_delete).performClick();
 		TestBackend.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(1, mine("songs").size());
 		assertEquals("s1", mine("songs").get(0).get("name"));

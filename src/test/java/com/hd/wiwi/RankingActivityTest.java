@@ -81,10 +81,10 @@ public class RankingActivityTest {
 		View pager = a.findViewById(R.id.vPager);
 		checkCursorUnderFirstTab(a, R.id.cursor);
 		checkFirstRow(a, page(pager, 0), top(server.store, "day"));
-		a.findViewById(2131296640).performClick();
+		a.findViewById(R.id.tab_four).performClick();
 		assertEquals(3, ((ViewPager) pager).getCurrentItem());
-		assertEquals(a.getResources().getColor(R.color.topbar), ((TextView) a.findViewById(2131296641)).getCurrentTextColor());
-		assertEquals(a.getResources().getColor(R.color.hint), ((TextView) a.findViewById(2131296635)).getCurrentTextColor());
+		assertEquals(a.getResources().getColor(R.color.topbar), ((TextView) a.findViewById(R.id.tab_four_text)).getCurrentTextColor());
+		assertEquals(a.getResources().getColor(R.color.hint), ((TextView) a.findViewById(R.id.tab_one_text)).getCurrentTextColor());
 		checkFirstRow(a, page(pager, 3), top(server.store, "coinValue"));
 	}
 }

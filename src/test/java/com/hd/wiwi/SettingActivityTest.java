@@ -67,8 +67,8 @@ public class SettingActivityTest {
 		activity.findViewById(R.id.logout).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(activity.getString(R.string.backup_login_info),
-				((TextView) dialog.findViewById(2131296623)).getText().toString());
-		dialog.findViewById(2131296624).performClick();
+				((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+		dialog.findViewById(R.id.dialog_confirm).performClick();
 		TestBackend.waitFor(() -> activity.isFinishing());
 		assertFalse(MvApplication.getInstance().isLoggedIn());
 	}
@@ -96,8 +96,8 @@ public class SettingActivityTest {
 			SettingActivity activity = open();
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertTrue(dialog.isShowing());
-			assertEquals("新版本 2.0", ((TextView) dialog.findViewById(2131296623)).getText().toString());
-			dialog.findViewById(2131296624).performClick();
+			assertEquals("新版本 2.0", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+			dialog.findViewById(R.id.dialog_confirm).performClick();
 			Intent view = shadowOf(activity).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertEquals(server.store.fileUrl("wiwi-2.apk"), view.getDataString());

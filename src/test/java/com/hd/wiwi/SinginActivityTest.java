@@ -58,13 +58,13 @@ public class SinginActivityTest {
 		SinginActivity activity = open("6");
 		Button button = (Button) activity.findViewById(R.id.signin);
 		button.performClick();
-		ShadowDialog.getLatestDialog().findViewById(2131296925).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.reward_confirm).performClick();
 		TestBackend.waitFor(() -> "7".equals(((TextView) activity.findViewById(R.id.count)).getText().toString()));
 		assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(activity.getString(R.string.signed_button), button.getText().toString());
 		assertFalse(button.hasOnClickListeners());
 		Dialog reward = ShadowDialog.getLatestDialog();
-		assertTrue(((TextView) reward.findViewById(2131296924)).getText().toString().contains("7天"));
+		assertTrue(((TextView) reward.findViewById(R.id.reward_message)).getText().toString().contains("7天"));
 		activity.reSign("again");
 		TestBackend.waitForToast("今天已经签到过了");
 		assertEquals(7, server.store.findAll("signins", "userId", user.userId).size());
@@ -85,7 +85,7 @@ public class SinginActivityTest {
 		assertEquals(1, activity.dayCells[lead].day);
 		assertEquals(2, activity.dayCells[lead + today - 1].type);
 		assertEquals(4, activity.dayCells[41].type);
-		int signedColor = activity.getResources().getColor(2131165295);
+		int signedColor = activity.getResources().getColor(R.color.calendar_signed_text);
 		if (lead > 0) {
 			assertEquals(0, activity.dayCells[lead - 1].type);
 			assertEquals(first.get(Calendar.DAY_OF_MONTH), activity.dayCells[lead - 1].day);
@@ -94,12 +94,12 @@ public class SinginActivityTest {
 		if (today > 1)
 			assertEquals(signedColor, textColor(grid, lead + today - 2));
 		if (today > 2)
-			assertEquals(activity.getResources().getColor(2131165291), textColor(grid, lead));
+			assertEquals(activity.getResources().getColor(R.color.calendar_day_text), textColor(grid, lead));
 		assertEquals(activity.getString(R.string.signin_button),
 				((Button) activity.findViewById(R.id.signin)).getText().toString());
 	}
 
 	int textColor(GridView grid, int position) {
-		return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(2131296929)).getCurrentTextColor();
+		return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.calendar_day)).getCurrentTextColor();
 	}
 }

@@ -74,12 +74,12 @@ public class SongActivityTest {
 	}
 
 	ListView comments(SongActivity a) {
-		return (ListView) ((View) a.pages.get(0)).findViewById(2131296772);
+		return (ListView) ((View) a.pages.get(0)).findViewById(R.id.comment_panel_list);
 	}
 
 	void send(SongActivity a, String text) {
 		View page = (View) a.pages.get(0);
-		((EditText) page.findViewById(2131296773)).setText(text);
-		page.findViewById(2131296774).performClick();
+		((EditText) page.findViewById(R.id.comment_panel_input)).setText(text);
+		page.findViewById(R.id.comment_panel_send).performClick();
 	}
 }

@@ -23,10 +23,10 @@ public class WebViewActivityTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestBackend.settle();
 		main.getSlidingMenu().showMenu();
-		main.findViewById(2131297006).performClick();
+		main.findViewById(R.id.menu_help).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-		assertEquals(main.getString(2131427484), ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(main.getString(R.string.help_title), ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("http://127.0.0.1:18080/staticpage/help/help.html",
 				shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 	}

@@ -20,7 +20,7 @@ import com.hd.stub.Store;
 public class ZuoJiaActivityTest {
 
 	String button(ListView list, int row) {
-		return ((Button) list.getChildAt(row).findViewById(2131296874)).getText().toString();
+		return ((Button) list.getChildAt(row).findViewById(R.id.car_action)).getText().toString();
 	}
 
 	@Test
@@ -36,11 +36,11 @@ public class ZuoJiaActivityTest {
 		ListView list = (ListView) activity.findViewById(R.id.main_list);
 		TestBackend.waitFor(() -> list.getChildCount() == 3);
 		assertEquals(activity.getString(R.string.car_in_use), button(list, 0));
-		assertEquals(activity.getString(2131427751, 3),
-				((TextView) list.getChildAt(1).findViewById(2131296873)).getText().toString());
-		assertEquals(activity.getString(2131427749), button(list, 2));
-		assertFalse(list.getChildAt(2).findViewById(2131296874).hasOnClickListeners());
-		list.getChildAt(1).findViewById(2131296874).performClick();
+		assertEquals(activity.getString(R.string.car_remaining, 3),
+				((TextView) list.getChildAt(1).findViewById(R.id.car_status)).getText().toString());
+		assertEquals(activity.getString(R.string.car_renew), button(list, 2));
+		assertFalse(list.getChildAt(2).findViewById(R.id.car_action).hasOnClickListeners());
+		list.getChildAt(1).findViewById(R.id.car_action).performClick();
 		TestBackend.waitFor(() -> activity.getString(R.string.car_in_use).equals(button(list, 1)));
 		assertEquals(activity.getString(R.string.car_use), button(list, 0));
 		synchronized (store) {

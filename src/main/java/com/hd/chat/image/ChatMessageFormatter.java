@@ -95,7 +95,7 @@ public class ChatMessageFormatter {
 		{
 			if(msg.serverMsg.cmd.equals("SendCosyseat"))
 			{
-				msgContent =  nameStr + ResourceUtil.getString(2131427688);
+				msgContent =  nameStr + ResourceUtil.getString(R.string.grab_sofa);
 			}
 			else if(msg.serverMsg.cmd.equals("SendBan"))
 			{

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.hd.view.ColumnListPage;
 import com.hd.wiwi.BaseFragment;
+import com.hd.wiwi.R;
 
 /**
  * A classify page: the list of one type ("type" from the menu: Hit, Model, Artist, Film) with the
@@ -19,7 +20,7 @@ public class FragmentClassify extends BaseFragment {
 	private ColumnListPage page;
 
 	public FragmentClassify() {
-		this("Hit", 2131427494);
+		this("Hit", R.string.menu_live);
 	}
 
 	FragmentClassify(String type, int titleRes) {

@@ -1,11 +1,13 @@
 package com.hd.wiwi.main;
 
+import com.hd.wiwi.R;
+
 /**
  * The menu's artist page: type "Artist".
  */
 public class FragmentClassifyArtist extends FragmentClassify {
 
 	public FragmentClassifyArtist() {
-		super("Artist", 2131427395);
+		super("Artist", R.string.menu_artist);
 	}
 }

@@ -1,11 +1,13 @@
 package com.hd.wiwi.main;
 
+import com.hd.wiwi.R;
+
 /**
  * The menu's live page: type "Hit".
  */
 public class FragmentClassifyLive extends FragmentClassify {
 
 	public FragmentClassifyLive() {
-		super("Hit", 2131427494);
+		super("Hit", R.string.menu_live);
 	}
 }

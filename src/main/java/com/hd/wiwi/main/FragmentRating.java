@@ -17,6 +17,7 @@ import com.hd.wiwi.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.hd.wiwi.R;
 
 /**
  * Four tabs over a pager of rating pages. A tab's tag is its page index, and a cursor image is
@@ -64,18 +65,18 @@ public class FragmentRating extends BaseFragment
   // reset first, so the two may be equal (initPager going back to the selected page).
   final void updateTabColors(int current, int previous)
   {
-    ((TextView)this.tabTexts.get(previous)).setTextColor(getResources().getColor(2131165314));
-    ((TextView)this.tabTexts.get(current)).setTextColor(getResources().getColor(2131165315));
+    ((TextView)this.tabTexts.get(previous)).setTextColor(getResources().getColor(R.color.tab_normal));
+    ((TextView)this.tabTexts.get(current)).setTextColor(getResources().getColor(R.color.text_highlight));
     ((View)this.tabLayouts.get(previous)).setClickable(true);
     ((View)this.tabLayouts.get(current)).setClickable(false);
   }
 
   private void initTabs()
   {
-    this.tabTextOne = ((TextView)this.rootView.findViewById(2131297108));
-    this.tabTextTwo = ((TextView)this.rootView.findViewById(2131297110));
-    this.tabTextThree = ((TextView)this.rootView.findViewById(2131297112));
-    this.tabTextFour = ((TextView)this.rootView.findViewById(2131297114));
+    this.tabTextOne = ((TextView)this.rootView.findViewById(R.id.rating_tab_one_text));
+    this.tabTextTwo = ((TextView)this.rootView.findViewById(R.id.rating_tab_two_text));
+    this.tabTextThree = ((TextView)this.rootView.findViewById(R.id.rating_tab_three_text));
+    this.tabTextFour = ((TextView)this.rootView.findViewById(R.id.rating_tab_four_text));
     // A view made anew (onCreateView again) gets lists of its own tabs only.
     this.tabTexts.clear();
     this.tabLayouts.clear();
@@ -83,10 +84,10 @@ public class FragmentRating extends BaseFragment
     this.tabTexts.add(this.tabTextTwo);
     this.tabTexts.add(this.tabTextThree);
     this.tabTexts.add(this.tabTextFour);
-    this.tabLayoutOne = ((LinearLayout)this.rootView.findViewById(2131297107));
-    this.tabLayoutTwo = ((LinearLayout)this.rootView.findViewById(2131297109));
-    this.tabLayoutThree = ((LinearLayout)this.rootView.findViewById(2131297111));
-    this.tabLayoutFour = ((LinearLayout)this.rootView.findViewById(2131297113));
+    this.tabLayoutOne = ((LinearLayout)this.rootView.findViewById(R.id.rating_tab_one));
+    this.tabLayoutTwo = ((LinearLayout)this.rootView.findViewById(R.id.rating_tab_two));
+    this.tabLayoutThree = ((LinearLayout)this.rootView.findViewById(R.id.rating_tab_three));
+    this.tabLayoutFour = ((LinearLayout)this.rootView.findViewById(R.id.rating_tab_four));
     // The tags 0 to 3 follow the order in which initPager adds pages, so onClick can pass a tag
     // straight to setCurrentItem.
     this.tabLayoutOne.setTag(Integer.valueOf(0));
@@ -100,7 +101,7 @@ public class FragmentRating extends BaseFragment
     // Only the first tab starts highlighted, which matches selectedIndex 0 and the pager starting
     // at item 0.
     this.selectedIndex = 0;
-    this.tabTextOne.setTextColor(getResources().getColor(2131165315));
+    this.tabTextOne.setTextColor(getResources().getColor(R.color.text_highlight));
   }
 
   /**
@@ -110,7 +111,7 @@ public class FragmentRating extends BaseFragment
   private void initPager()
   {
     ArrayList pages = new ArrayList();
-    this.viewPager = ((MViewPager)this.rootView.findViewById(2131296437));
+    this.viewPager = ((MViewPager)this.rootView.findViewById(R.id.vPager));
     pages.add(new RatingPageCreator(this.viewPager, 2).createView(getActivity()));
     pages.add(new RatingPageCreator(this.viewPager, 3).createView(getActivity()));
     pages.add(new RatingPageCreator(this.viewPager, 4).createView(getActivity()));
@@ -122,7 +123,7 @@ public class FragmentRating extends BaseFragment
 
   private void initCursor()
   {
-    this.cursorImage = ((ImageView)this.rootView.findViewById(2131296436));
+    this.cursorImage = ((ImageView)this.rootView.findViewById(R.id.cursor));
     // initCursor runs from onCreateView, before layout, so the width is the drawable's own, at
     // which the matrix draws it.
     this.imageWidth = this.cursorImage.getDrawable().getIntrinsicWidth();
@@ -179,7 +180,7 @@ public class FragmentRating extends BaseFragment
   {
     // initViews must run before bindListeners. Otherwise tabLayouts is empty and
     // get(selectedIndex) throws IndexOutOfBoundsException.
-    this.rootView = inflater.inflate(2130903213, container, false);
+    this.rootView = inflater.inflate(R.layout.frag_rating, container, false);
     initViews();
     bindListeners();
     return this.rootView;

@@ -18,6 +18,7 @@ import com.hd.wiwi.MvApplication;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.hd.wiwi.R;
 
 /**
  * Four tabs over a pager of list pages. Unlike FragmentRating, the pager is built once in
@@ -69,18 +70,18 @@ public class FragmentSort extends BaseFragment
   // Highlights the tab at "current" and makes the tab at "previous" clickable again
   final void updateTabColors(int current, int previous)
   {
-    ((TextView)this.tabTexts.get(current)).setTextColor(getResources().getColor(2131165315));
-    ((TextView)this.tabTexts.get(previous)).setTextColor(getResources().getColor(2131165314));
+    ((TextView)this.tabTexts.get(current)).setTextColor(getResources().getColor(R.color.text_highlight));
+    ((TextView)this.tabTexts.get(previous)).setTextColor(getResources().getColor(R.color.tab_normal));
     ((View)this.tabLayouts.get(previous)).setClickable(true);
     ((View)this.tabLayouts.get(current)).setClickable(false);
   }
 
   private void initTabs()
   {
-    this.tabTextOne = ((TextView)this.rootView.findViewById(2131296635));
-    this.tabTextTwo = ((TextView)this.rootView.findViewById(2131296637));
-    this.tabTextThree = ((TextView)this.rootView.findViewById(2131296639));
-    this.tabTextFour = ((TextView)this.rootView.findViewById(2131296641));
+    this.tabTextOne = ((TextView)this.rootView.findViewById(R.id.tab_one_text));
+    this.tabTextTwo = ((TextView)this.rootView.findViewById(R.id.tab_two_text));
+    this.tabTextThree = ((TextView)this.rootView.findViewById(R.id.tab_three_text));
+    this.tabTextFour = ((TextView)this.rootView.findViewById(R.id.tab_four_text));
     // A view made anew (onCreateView again) gets lists of its own tabs only.
     this.tabTexts.clear();
     this.tabLayouts.clear();
@@ -88,10 +89,10 @@ public class FragmentSort extends BaseFragment
     this.tabTexts.add(this.tabTextTwo);
     this.tabTexts.add(this.tabTextThree);
     this.tabTexts.add(this.tabTextFour);
-    this.tabLayoutOne = ((LinearLayout)this.rootView.findViewById(2131296634));
-    this.tabLayoutTwo = ((LinearLayout)this.rootView.findViewById(2131296636));
-    this.tabLayoutThree = ((LinearLayout)this.rootView.findViewById(2131296638));
-    this.tabLayoutFour = ((LinearLayout)this.rootView.findViewById(2131296640));
+    this.tabLayoutOne = ((LinearLayout)this.rootView.findViewById(R.id.tab_one));
+    this.tabLayoutTwo = ((LinearLayout)this.rootView.findViewById(R.id.tab_two));
+    this.tabLayoutThree = ((LinearLayout)this.rootView.findViewById(R.id.tab_three));
+    this.tabLayoutFour = ((LinearLayout)this.rootView.findViewById(R.id.tab_four));
     // The tags 0 to 3 equal the pager indexes, because pages are added in the same order in
     // initPager.
     this.tabLayoutOne.setTag(Integer.valueOf(0));
@@ -104,13 +105,13 @@ public class FragmentSort extends BaseFragment
     this.tabLayouts.add(this.tabLayoutFour);
     // The first tab starts highlighted, which matches selectedIndex 0 and setCurrentItem(0).
     this.selectedIndex = 0;
-    this.tabTextOne.setTextColor(getResources().getColor(2131165315));
+    this.tabTextOne.setTextColor(getResources().getColor(R.color.text_highlight));
   }
 
   private void initPager()
   {
     ArrayList pages = new ArrayList();
-    this.viewPager = ((MViewPager)this.rootView.findViewById(2131296437));
+    this.viewPager = ((MViewPager)this.rootView.findViewById(R.id.vPager));
     // getUserInfo() must be non-null here, or view creation throws. The pages differ only in their
     // second argument, 1 to 4, given in tab order.
     this.pageOne = new ListPageView(this.viewPager, 1, 1, MvApplication.getInstance().getUserInfo().userId);
@@ -128,7 +129,7 @@ public class FragmentSort extends BaseFragment
 
   private void initCursor()
   {
-    this.cursorImage = ((ImageView)this.rootView.findViewById(2131296436));
+    this.cursorImage = ((ImageView)this.rootView.findViewById(R.id.cursor));
     // Before layout the width is the drawable's own, at which the matrix draws it. On a 1080 px
     // screen, a quarter per tab, and with a 120 px image that gives an offset of (270 - 120) / 2 = 75 px.
     this.imageWidth = this.cursorImage.getDrawable().getIntrinsicWidth();
@@ -181,7 +182,7 @@ public class FragmentSort extends BaseFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.rootView = inflater.inflate(2130903214, container, false);
+    this.rootView = inflater.inflate(R.layout.frag_sort, container, false);
     // The listeners touch viewPager only when clicked, so they can be bound before initPager
     // creates it. initPager needs rootView, so it comes after the inflate.
     initViews();
@@ -204,7 +205,7 @@ public class FragmentSort extends BaseFragment
   {
     // A page hidden before its first opening is shown before it is added; onResume sets the title then.
     if (!hidden && isAdded())
-      ((MainActivity)getActivity()).setTitleBar(true, true, getString(2131427643));
+      ((MainActivity)getActivity()).setTitleBar(true, true, getString(R.string.menu_sort));
   }
 
 }

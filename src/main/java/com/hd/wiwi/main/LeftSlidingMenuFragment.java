@@ -78,7 +78,7 @@ public class LeftSlidingMenuFragment extends Fragment
       ImageLoaderUtil.display(MvApplication.getInstance().getUserInfo().avatarUrl, this.avatarView, ImageLoaderUtil.roundedOptions);
     this.fansInfoView.setVisibility(0);
     TextView fansView = this.fansInfoView;
-    String prefix = getString(2131427440);
+    String prefix = getString(R.string.fans_prefix);
     fansView.setText(new StringBuilder(prefix).append(MvApplication.getInstance().getUserInfo().followCount + MvApplication.getInstance().getUserInfo().fansCount).toString());
   }
 
@@ -96,11 +96,11 @@ public class LeftSlidingMenuFragment extends Fragment
       View item = (View)this.menuItems.get(i);
       if (i != position)
       {
-        item.setBackgroundResource(2130838246);
+        item.setBackgroundResource(R.drawable.menu_item_normal_bg);
       }
       else
       {
-        item.setBackgroundResource(2130838122);
+        item.setBackgroundResource(R.drawable.menu_item_selected_bg);
       }
     }
   }
@@ -137,7 +137,7 @@ public class LeftSlidingMenuFragment extends Fragment
     switch (view.getId())
     {
     // The avatar opens the profile or the login screen depending on loggedIn from the last resume.
-    case 2131296997:
+    case R.id.menu_avatar:
       if (this.loggedIn)
       {
         openPersonInfo();
@@ -145,13 +145,13 @@ public class LeftSlidingMenuFragment extends Fragment
       }
       openLogin();
       return;
-    case 2131296998:
+    case R.id.menu_guest:
       openLogin();
       return;
-    case 2131296999:
+    case R.id.menu_user:
       openPersonInfo();
       return;
-    case 2131297002:
+    case R.id.menu_attention:
       // Unlike refreshUserInfo, this assumes getUserInfo() is non-null and checks only userId.
       if (StringUtils.isEmpty(MvApplication.getInstance().getUserInfo().userId))
       {
@@ -163,20 +163,20 @@ public class LeftSlidingMenuFragment extends Fragment
       intent.putExtra("ActivityCode", 1);
       startActivity(intent);
       return;
-    case 2131297004:
+    case R.id.menu_search:
       startActivity(new Intent(getActivity(), SearchActivity.class));
       return;
-    case 2131297006:
+    case R.id.menu_help:
       Intent helpIntent = new Intent(getActivity(), WebViewActivity.class);
       // WebViewActivity reads the title from "ext_normal" and the page address from "ext_normal2".
-      helpIntent.putExtra("ext_normal", getString(2131427484));
+      helpIntent.putExtra("ext_normal", getString(R.string.help_title));
       helpIntent.putExtra("ext_normal2", getString(R.string.api_base_url) + "staticpage/help/help.html");
       startActivity(helpIntent);
       return;
-    case 2131297008:
+    case R.id.menu_setting:
       startActivity(new Intent(getActivity(), SettingActivity.class));
       return;
-    case 2131297010:
+    case R.id.menu_pay:
       if (StringUtils.isEmpty(MvApplication.getInstance().getUserInfo().userId))
       {
         startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -184,39 +184,39 @@ public class LeftSlidingMenuFragment extends Fragment
       }
       startActivity(new Intent(getActivity(), PayChooseActivity.class));
       return;
-    case 2131297013:
+    case R.id.menu_default:
       // Each name passed to openPage must equal a key in MainActivity.fragmentMap. Each highlight
       // index must equal the item's position in menuItems.
-      openPage("FragmentDefaultMain", getString(2131427391), bundle);
+      openPage("FragmentDefaultMain", getString(R.string.menu_default), bundle);
       highlightMenu(0);
       return;
-    case 2131297016:
+    case R.id.menu_live:
       bundle.putString("type", "Hit");
-      openPage("FragmentClassifyLive", getString(2131427494), bundle);
+      openPage("FragmentClassifyLive", getString(R.string.menu_live), bundle);
       highlightMenu(1);
       return;
-    case 2131297019:
+    case R.id.menu_model:
       bundle.putString("type", "Model");
       highlightMenu(2);
-      openPage("FragmentClassifyModel", getString(2131427522), bundle);
+      openPage("FragmentClassifyModel", getString(R.string.menu_model), bundle);
       return;
-    case 2131297022:
+    case R.id.menu_artist:
       bundle.putString("type", "Artist");
-      openPage("FragmentClassifyArtist", getString(2131427395), bundle);
+      openPage("FragmentClassifyArtist", getString(R.string.menu_artist), bundle);
       highlightMenu(3);
       return;
-    case 2131297025:
+    case R.id.menu_film:
       bundle.putString("type", "Film");
       // "FragmentClassifyMoive" is spelled exactly as MainActivity registers it. Both spellings
       // must change together.
-      openPage("FragmentClassifyMoive", getString(2131427735), bundle);
+      openPage("FragmentClassifyMoive", getString(R.string.menu_film), bundle);
       highlightMenu(4);
       return;
-    case 2131297028:
-      openPage("FragmentSort", getString(2131427643), bundle);
+    case R.id.menu_sort:
+      openPage("FragmentSort", getString(R.string.menu_sort), bundle);
       highlightMenu(5);
       return;
-    case 2131297031:
+    case R.id.menu_mall:
       startActivity(new Intent(getActivity(), MallActivity.class));
       return;
     default:
@@ -233,16 +233,16 @@ public class LeftSlidingMenuFragment extends Fragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View view = inflater.inflate(2130903193, container, false);
-    this.guestPanel = view.findViewById(2131296998);
-    this.userPanel = view.findViewById(2131296999);
-    this.avatarView = ((ImageView)view.findViewById(2131296997));
-    this.nicknameView = ((TextView)view.findViewById(2131297000));
-    this.fansInfoView = ((TextView)view.findViewById(2131297001));
-    this.attentionItem = view.findViewById(2131297002);
-    this.searchItem = view.findViewById(2131297004);
-    this.helpItem = view.findViewById(2131297006);
-    this.settingItem = view.findViewById(2131297008);
+    View view = inflater.inflate(R.layout.fragment_left_menu, container, false);
+    this.guestPanel = view.findViewById(R.id.menu_guest);
+    this.userPanel = view.findViewById(R.id.menu_user);
+    this.avatarView = ((ImageView)view.findViewById(R.id.menu_avatar));
+    this.nicknameView = ((TextView)view.findViewById(R.id.menu_nickname));
+    this.fansInfoView = ((TextView)view.findViewById(R.id.menu_fans_info));
+    this.attentionItem = view.findViewById(R.id.menu_attention);
+    this.searchItem = view.findViewById(R.id.menu_search);
+    this.helpItem = view.findViewById(R.id.menu_help);
+    this.settingItem = view.findViewById(R.id.menu_setting);
     this.guestPanel.setOnClickListener(this);
     this.userPanel.setOnClickListener(this);
     this.avatarView.setOnClickListener(this);
@@ -250,14 +250,14 @@ public class LeftSlidingMenuFragment extends Fragment
     this.searchItem.setOnClickListener(this);
     this.helpItem.setOnClickListener(this);
     this.settingItem.setOnClickListener(this);
-    this.payItem = view.findViewById(2131297010);
-    this.menuDefault = view.findViewById(2131297013);
-    this.menuLive = view.findViewById(2131297016);
-    this.menuModel = view.findViewById(2131297019);
-    this.menuArtist = view.findViewById(2131297022);
-    this.menuFilm = view.findViewById(2131297025);
-    this.menuSort = view.findViewById(2131297028);
-    this.mallItem = view.findViewById(2131297031);
+    this.payItem = view.findViewById(R.id.menu_pay);
+    this.menuDefault = view.findViewById(R.id.menu_default);
+    this.menuLive = view.findViewById(R.id.menu_live);
+    this.menuModel = view.findViewById(R.id.menu_model);
+    this.menuArtist = view.findViewById(R.id.menu_artist);
+    this.menuFilm = view.findViewById(R.id.menu_film);
+    this.menuSort = view.findViewById(R.id.menu_sort);
+    this.mallItem = view.findViewById(R.id.menu_mall);
     // The order of insertion fixes the indexes that onClick passes to highlightMenu.
     this.menuItems.add(this.menuDefault);
     this.menuItems.add(this.menuLive);

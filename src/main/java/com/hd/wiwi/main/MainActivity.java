@@ -31,6 +31,7 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.hd.wiwi.R;
 
 /**
  * The main screen. Content fragments are registered by name in fragmentMap and shown one at a
@@ -61,11 +62,11 @@ public class MainActivity extends SlidingFragmentActivity
     private final UserClickReceiver userClickReceiver = new UserClickReceiver(this);
 
     private void initViews() {
-        this.menuButton = findViewById(2131297050);
-        this.menuButtonAlt = findViewById(2131297051);
-        this.searchButton = findViewById(2131297052);
-        this.signinButton = findViewById(2131297053);
-        this.titleView = ((TextView) findViewById(2131297054));
+        this.menuButton = findViewById(R.id.main_menu);
+        this.menuButtonAlt = findViewById(R.id.main_menu_alt);
+        this.searchButton = findViewById(R.id.main_search);
+        this.signinButton = findViewById(R.id.main_signin);
+        this.titleView = ((TextView) findViewById(R.id.main_title));
         this.titleView.setVisibility(8);
         this.menuButton.setOnClickListener(this);
         this.menuButtonAlt.setOnClickListener(this);
@@ -133,7 +134,7 @@ public class MainActivity extends SlidingFragmentActivity
         // Only the default fragment is added at startup. The others are added on their first
         // openFragment. commit() runs later on the main thread, after setContentView in onCreate
         // has supplied the container.
-        ft.add(2131296365,
+        ft.add(R.id.fragment_container,
                 (Fragment) this.fragmentMap.get("FragmentDefaultMain"));
         Logger.log("fragment", "mainFregment create addFragment to content");
         ft.commit();
@@ -141,9 +142,9 @@ public class MainActivity extends SlidingFragmentActivity
 
         // The behind view must be set first, because the menu fragment is placed into a container
         // inside that layout.
-        setBehindContentView(2130903194);
+        setBehindContentView(R.layout.layout_menu_frame);
         ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(2131297034, new LeftSlidingMenuFragment());
+        ft.replace(R.id.menu_frame, new LeftSlidingMenuFragment());
         ft.commit();
 
         this.slidingMenu = getSlidingMenu();
@@ -154,8 +155,8 @@ public class MainActivity extends SlidingFragmentActivity
         this.slidingMenu.setBehindOffset(ScreenUtils.getScreenWidth(this) / 4);
         this.slidingMenu.setFadeDegree(0.35F);
         this.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
-        this.slidingMenu.setShadowDrawable(2130838323);
-        this.slidingMenu.setShadowWidthRes(2131230775);
+        this.slidingMenu.setShadowDrawable(R.drawable.menu_shadow);
+        this.slidingMenu.setShadowWidthRes(R.dimen.menu_shadow_width);
         this.slidingMenu.setFadeEnabled(true);
         this.slidingMenu.setBehindScrollScale(0.333F);
     }
@@ -179,7 +180,7 @@ public class MainActivity extends SlidingFragmentActivity
             // again, so it is called here to refresh it, for example its title bar.
             fragment.onResume();
         } else {
-            ft.add(2131296365, fragment);
+            ft.add(R.id.fragment_container, fragment);
         }
         // showFragment commits its own transactions before this one, which carries the add, is
         // committed.
@@ -219,10 +220,10 @@ public class MainActivity extends SlidingFragmentActivity
         switch (view.getId()) {
             default:
                 return;
-            case 2131297052:
+            case R.id.main_search:
                 startActivity(new Intent(this, SearchActivity.class));
                 return;
-            case 2131297053:
+            case R.id.main_signin:
                 // This assumes getUserInfo() is non-null. An empty userId opens login instead of
                 // sign-in.
                 if (StringUtils.isEmpty((MvApplication.getInstance().getUserInfo()).userId)) {
@@ -231,8 +232,8 @@ public class MainActivity extends SlidingFragmentActivity
                     startActivity(new Intent(this, SinginActivity.class));
                 }
                 return;
-            case 2131297050:
-            case 2131297051:
+            case R.id.main_menu:
+            case R.id.main_menu_alt:
         }
         this.slidingMenu.showMenu();
     }
@@ -245,7 +246,7 @@ public class MainActivity extends SlidingFragmentActivity
         // Runs before setContentView. The transactions commit later, once the content view exists.
         initFragments();
 
-        setContentView(2130903076);
+        setContentView(R.layout.activity_main);
         initViews();
         LocalBroadcastManager.getInstance(this).registerReceiver(userClickReceiver,
                 new IntentFilter(Resource.home_userclick_action));
@@ -281,15 +282,15 @@ public class MainActivity extends SlidingFragmentActivity
                 if (exitDialog == null) {
                     exitDialog = DialogFactory.createDialog(
                             this,
-                            getString(2131427581),
-                            2131165315,
-                            getString(2131427457),
-                            2131165192,
-                            2130903103,
+                            getString(R.string.tips_title),
+                            R.color.text_highlight,
+                            getString(R.string.exit_message),
+                            R.color.btn_color,
+                            R.layout.dialog_viewstyle,
                             new ExitDialogListener(this),
-                            getString(2131427788),
+                            getString(R.string.confirm),
                             null,
-                            getString(2131427417), true, null);
+                            getString(R.string.cancel), true, null);
                 }
                 exitDialog.show();
             }

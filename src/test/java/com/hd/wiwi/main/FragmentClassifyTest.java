@@ -17,6 +17,7 @@ import com.hd.view.MyListView;
 import com.hd.wiwi.MvApplication;
 import com.hd.wiwi.OrgVedioActivity;
 import com.hd.wiwi.TestBackend;
+import com.hd.wiwi.R;
 
 /**
  * The menu's classify pages: the videos of their type under their title; a row opens its video. A
@@ -31,8 +32,8 @@ public class FragmentClassifyTest {
 		MvApplication.getInstance().setCurrentUser(null);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
-		int[] items = { 2131297016, 2131297019, 2131297022, 2131297025 };
-		int[] names = { 2131427494, 2131427522, 2131427395, 2131427735 };
+		int[] items = { R.id.menu_live, R.id.menu_model, R.id.menu_artist, R.id.menu_film };
+		int[] names = { R.string.menu_live, R.string.menu_model, R.string.menu_artist, R.string.menu_film };
 		String[] titles = { "Hit of the week", "Runway show", "Artist talk", "Film trailer" };
 		for (int i = 0; i < items.length; i++) {
 			activity.getSlidingMenu().showMenu();
@@ -40,19 +41,19 @@ public class FragmentClassifyTest {
 			MyListView list = HomeLists.waitForList(activity.getWindow().getDecorView(), titles[i]);
 			for (int j = 0; j < titles.length; j++)
 				assertEquals(titles[j], i == j, row(list, titles[j]) != null);
-			TextView title = (TextView) activity.findViewById(2131297054);
+			TextView title = (TextView) activity.findViewById(R.id.main_title);
 			assertEquals(View.VISIBLE, title.getVisibility());
 			assertEquals(activity.getString(names[i]), title.getText().toString());
 			row(list, titles[i]).performClick();
 			assertEquals(OrgVedioActivity.class.getName(),
 					shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		}
-		TextView title = (TextView) activity.findViewById(2131297054);
+		TextView title = (TextView) activity.findViewById(R.id.main_title);
 		activity.findViewById(items[0]).performClick();
 		HomeLists.settle();
 		assertEquals(activity.getString(names[0]), title.getText().toString());
-		activity.findViewById(2131297028).performClick();
-		activity.findViewById(2131297013).performClick();
+		activity.findViewById(R.id.menu_sort).performClick();
+		activity.findViewById(R.id.menu_default).performClick();
 		HomeLists.settle();
 		controller.pause().resume();
 		assertEquals(View.GONE, title.getVisibility());

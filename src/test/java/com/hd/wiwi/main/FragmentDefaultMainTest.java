@@ -107,7 +107,7 @@ public class FragmentDefaultMainTest {
 	public void featureFindAndMineTabs() throws Exception {
 		start(null);
 		activity.findViewById(R.id.frag_def_main_feature_tab).performClick();
-		assertEquals("特色", ((TextView) activity.findViewById(2131297054)).getText().toString());
+		assertEquals("特色", ((TextView) activity.findViewById(R.id.main_title)).getText().toString());
 		// category 1 on the first card
 		MyListView category = waitForList(activity.getWindow().getDecorView(), "Live at the hall");
 		row(category, "Live at the hall").performClick();
@@ -149,9 +149,9 @@ public class FragmentDefaultMainTest {
 		Dialog dialog = shown(ActionDialog.class);
 		assertTrue(dialog.isShowing());
 		assertTrue(shadowOf(dialog).isCancelable());
-		assertEquals("新版本", ((TextView) dialog.findViewById(2131296623)).getText().toString());
-		assertEquals(View.VISIBLE, dialog.findViewById(2131296625).getVisibility());
-		dialog.findViewById(2131296624).performClick();
+		assertEquals("新版本", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_cancel).getVisibility());
+		dialog.findViewById(R.id.dialog_confirm).performClick();
 		assertFalse(dialog.isShowing());
 		TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
@@ -162,10 +162,10 @@ public class FragmentDefaultMainTest {
 		start(null);
 		Dialog forced = shown(ActionDialog.class);
 		assertFalse(shadowOf(forced).isCancelable());
-		assertEquals(View.GONE, forced.findViewById(2131296625).getVisibility());
-		forced.findViewById(2131296624).performClick();
+		assertEquals(View.GONE, forced.findViewById(R.id.dialog_cancel).getVisibility());
+		forced.findViewById(R.id.dialog_confirm).performClick();
 		assertTrue(forced.isShowing());
-		View finish = forced.findViewById(2131296626);
+		View finish = forced.findViewById(R.id.dialog_finish);
 		TestBackend.waitFor(() -> finish.getVisibility() == View.VISIBLE);
 		finish.performClick();
 		assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
@@ -190,11 +190,11 @@ public class FragmentDefaultMainTest {
 		TestBackend.waitFor(() -> shown(RewardDialog.class) != null);
 		Dialog prompt = shown(RewardDialog.class);
 		assertTrue(prompt.isShowing());
-		assertTrue(((TextView) prompt.findViewById(2131296924)).getText().toString().contains("今天签到即可领取奖励"));
-		prompt.findViewById(2131296925).performClick();
+		assertTrue(((TextView) prompt.findViewById(R.id.reward_message)).getText().toString().contains("今天签到即可领取奖励"));
+		prompt.findViewById(R.id.reward_confirm).performClick();
 		TestBackend.waitFor(() -> shown(RewardDialog.class) != prompt);
 		assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(((TextView) shown(RewardDialog.class).findViewById(2131296924)).getText().toString().contains("7"));
+		assertTrue(((TextView) shown(RewardDialog.class).findViewById(R.id.reward_message)).getText().toString().contains("7"));
 		assertEquals(1, server.store.findAll("signins", "userId", user.userId).stream()
 				.filter(r -> String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).equals(String.valueOf(r.get("day"))))
 				.count());

@@ -48,12 +48,12 @@ public class FragmentRatingTest {
 		TestBackend.settle();
 		View root = a.ratingFragment.getView();
 		RankingActivityTest.checkCursorUnderFirstTab(a, R.id.cursor);
-		ViewPager pager = (ViewPager) root.findViewById(2131296437);
+		ViewPager pager = (ViewPager) root.findViewById(R.id.vPager);
 		RankingActivityTest.checkFirstRow(a, RankingActivityTest.page(pager, 0),
 				AnchorFansRankActivityTest.top(server.store, "userId", 1002, "targetId"));
 		RankingActivityTest.checkFirstRow(a, RankingActivityTest.page(pager, 2), most(server.store, "follows", "targetId"));
 		RankingActivityTest.checkFirstRow(a, RankingActivityTest.page(pager, 3), most(server.store, "awards", "userId"));
-		root.findViewById(2131297113).performClick();
+		root.findViewById(R.id.rating_tab_four).performClick();
 		assertEquals(3, pager.getCurrentItem());
 	}
 
@@ -66,7 +66,7 @@ public class FragmentRatingTest {
 		a.ratingFragment.getView().findViewById(R.id.rating_tab_three).performClick();
 		a.openFragment("FragmentDefaultMain", null, null);
 		a.openFragment("FragmentRating", null, null);
-		assertEquals(2, ((ViewPager) a.ratingFragment.getView().findViewById(2131296437)).getCurrentItem());
+		assertEquals(2, ((ViewPager) a.ratingFragment.getView().findViewById(R.id.vPager)).getCurrentItem());
 		assertTrue(FragmentSortTest.lit(a.ratingFragment, R.id.rating_tab_three_text));
 		FragmentSortTest.remake(a, a.ratingFragment);
 		a.ratingFragment.getView().findViewById(R.id.rating_tab_two).performClick();

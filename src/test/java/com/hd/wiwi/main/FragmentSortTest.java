@@ -28,12 +28,12 @@ public class FragmentSortTest {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestBackend.settle();
 		a.getSlidingMenu().showMenu();
-		a.findViewById(2131297028).performClick();
+		a.findViewById(R.id.menu_sort).performClick();
 		TestBackend.settle();
 		View root = a.sortFragment.getView();
 		RankingActivityTest.checkCursorUnderFirstTab(a, R.id.cursor);
-		root.findViewById(2131296636).performClick();
-		ViewPager pager = (ViewPager) root.findViewById(2131296437);
+		root.findViewById(R.id.tab_two).performClick();
+		ViewPager pager = (ViewPager) root.findViewById(R.id.vPager);
 		assertEquals(1, pager.getCurrentItem());
 		RankingActivityTest.checkFirstRow(a, RankingActivityTest.page(pager, 1), RankingActivityTest.top(server.store, "week"));
 	}

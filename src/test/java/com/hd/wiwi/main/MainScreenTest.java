@@ -57,25 +57,25 @@ public class MainScreenTest {
 		assertNotNull(activity.findViewById(R.id.frag_def_main_mine_tab));
 		assertFalse(activity.getSlidingMenu().isMenuShowing());
 		// the guest panel of the menu header
-		assertEquals(View.VISIBLE, activity.findViewById(2131296998).getVisibility());
-		assertEquals(View.GONE, activity.findViewById(2131296999).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.menu_guest).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.menu_user).getVisibility());
 	}
 
 	@Test
 	public void titleBarButtonsOpenMenuSearchAndSignIn() {
-		activity.findViewById(2131297051).performClick();
+		activity.findViewById(R.id.main_menu_alt).performClick();
 		assertTrue(activity.getSlidingMenu().isMenuShowing());
-		activity.findViewById(2131297052).performClick();
+		activity.findViewById(R.id.main_search).performClick();
 		assertEquals(SearchActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		activity.findViewById(2131297053).performClick();
+		activity.findViewById(R.id.main_signin).performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		UserInfo user = new UserInfo();
 		user.userId = 1002;
 		user.token = "t";
 		MvApplication.getInstance().setCurrentUser(user);
-		activity.findViewById(2131297053).performClick();
+		activity.findViewById(R.id.main_signin).performClick();
 		assertEquals(SinginActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -87,33 +87,33 @@ public class MainScreenTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		dialog.findViewById(2131296624).performClick();
+		dialog.findViewById(R.id.dialog_confirm).performClick();
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
 	public void menuPageOpensItsFragmentAndHidesTheOthers() throws Exception {
 		activity.getSlidingMenu().showMenu();
-		activity.findViewById(2131297028).performClick();
+		activity.findViewById(R.id.menu_sort).performClick();
 		TestBackend.settle();
 		assertFalse(activity.getSlidingMenu().isMenuShowing());
 		assertTrue(activity.sortFragment.isAdded());
 		assertFalse(activity.sortFragment.isHidden());
 		assertTrue(activity.defaultFragment.isHidden());
 		// the opened page's item is highlighted, the others not
-		assertEquals(2130838122, shadowOf(activity.findViewById(2131297028).getBackground()).getCreatedFromResId());
-		assertEquals(2130838246, shadowOf(activity.findViewById(2131297013).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.menu_item_selected_bg, shadowOf(activity.findViewById(R.id.menu_sort).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.menu_item_normal_bg, shadowOf(activity.findViewById(R.id.menu_default).getBackground()).getCreatedFromResId());
 	}
 
 	@Test
 	public void menuHeaderAndRowsFollowTheLogin() throws Exception {
-		activity.findViewById(2131297010).performClick();
+		activity.findViewById(R.id.menu_pay).performClick();
 		assertEquals(LoginActivity.class.getName(), startedClass());
 		UserInfo user = TestBackend.logIn("viewer02", "secret02");
 		controller.pause().resume();
-		assertEquals(View.VISIBLE, activity.findViewById(2131296999).getVisibility());
-		assertEquals(user.nickname, ((TextView) activity.findViewById(2131297000)).getText().toString());
-		int[] rows = { 2131297004, 2131297008, 2131297010, 2131297031, 2131296999 };
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.menu_user).getVisibility());
+		assertEquals(user.nickname, ((TextView) activity.findViewById(R.id.menu_nickname)).getText().toString());
+		int[] rows = { R.id.menu_search, R.id.menu_setting, R.id.menu_pay, R.id.menu_mall, R.id.menu_user };
 		Class<?>[] screens = { SearchActivity.class, SettingActivity.class, PayChooseActivity.class,
 				MallActivity.class, NewPersonInfoActivity.class };
 		for (int i = 0; i < rows.length; i++) {
