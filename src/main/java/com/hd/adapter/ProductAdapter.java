@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hd.chat.image.ImageLoaderUtil;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.chat.image.ToastUtil;
 import com.hd.dialog.ActionDialog;
 import com.hd.model.ApiResponse;
@@ -48,9 +48,9 @@ public class ProductAdapter extends ArrayAdapter {
 	 * success.
 	 */
 	void handleResponse(com.net.http.ApiResult result) {
-		if (ResultChecker2.isSuccess(result)) {
+		if (ResultChecker.isSuccess(result)) {
 			ApiResponse r = (ApiResponse) result.data;
-			if (ResultChecker2.isSuccess(r)) {
+			if (ResultChecker.isSuccess(r)) {
 				ToastUtil.show(R.string.buy_success);
 				try {
 					UserInfo userinfo = MvApplication.getInstance().getUserInfo();

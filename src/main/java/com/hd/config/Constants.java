@@ -5,5 +5,5 @@ package com.hd.config;
  */
 public class Constants {
 	/** Pictures taken for the profile. */
-	public static final String imagePath = AppConfig2.IMAGE_DIR;
+	public static final String imagePath = StoragePaths.IMAGE_DIR;
 }

@@ -3,7 +3,7 @@ package com.hd.manager;
 import com.event.bus.EventBus;
 import com.event.bus.EventListener;
 import com.hd.api.ApiClient;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ApiResponse;
 import com.hd.model.CommentItem;
 import com.hd.model.Gift;
@@ -144,7 +144,7 @@ public class ChannelManager implements EventListener {
 
 		@Override
 		protected void doProcess(int index, ApiResult result) {
-			if (ResultChecker2.isResultOk(result) && ResultChecker2.isResponseOk((ApiResponse) result.data)) {
+			if (ResultChecker.isResultOk(result) && ResultChecker.isResponseOk((ApiResponse) result.data)) {
 				JSONArray list = ((ApiResponse) result.data).getData().optJSONArray("list");
 				if (list != null) {
 					fill(key, list);

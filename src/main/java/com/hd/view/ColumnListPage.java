@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.hd.adapter.ColumnAdapter;
 import com.hd.api.AnchorApi;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ResultWrapper;
 import com.hd.util.ListUtil;
 import com.hd.util.ScreenUtils;
@@ -148,9 +148,9 @@ public class ColumnListPage extends BaseListPage {
             listView.onFooterRefreshComplete();
 
         // Only code 9999 carries a response to parse.
-        if (result.code == 9999) {
+        if (result.code == ApiResult.OK) {
             com.hd.model.ApiResponse res = (com.hd.model.ApiResponse) result.data;
-            if (ResultChecker2.isSuccess(res)) {
+            if (ResultChecker.isSuccess(res)) {
                 com.hd.model.AnchorListResponse resultWrapper = new com.hd.model.AnchorListResponse(res.getData());
                 // A short page turns off further loading. A full page leaves canLoadMore
                 // unchanged.
@@ -177,9 +177,9 @@ public class ColumnListPage extends BaseListPage {
         if (listView != null)
             listView.onHeaderRefreshComplete();
 
-        if (result.code == 9999) {
+        if (result.code == ApiResult.OK) {
             com.hd.model.ApiResponse res = (com.hd.model.ApiResponse) result.data;
-            if (ResultChecker2.isSuccess(res)) {
+            if (ResultChecker.isSuccess(res)) {
                 com.hd.model.AnchorListResponse resultWrapper = new com.hd.model.AnchorListResponse(res.getData());
                 if (resultWrapper.items.size() < pageSize) {
                     // A refresh sets canLoadMore both ways, so a new full first page turns loading
@@ -216,9 +216,9 @@ public class ColumnListPage extends BaseListPage {
      * after a failed wall request.
      */
     public void onWallResult(ApiResult result) {
-        if (result.code == 9999) {
+        if (result.code == ApiResult.OK) {
             com.hd.model.ApiResponse res = (com.hd.model.ApiResponse) result.data;
-            if (ResultChecker2.isSuccess(res)) {
+            if (ResultChecker.isSuccess(res)) {
                 LinkedList cards = res==null? null: new ResultWrapper(res.getData()).result.cards;
                 if (wallAdapter!=null) {
                     wallAdapter.setCards(cards);

@@ -16,7 +16,7 @@ import com.hd.adapter.CommentAdapter;
 import com.hd.adapter.OnReplyClickListener;
 import com.hd.api.ApiClient;
 import com.hd.callback.PageChangeListener;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ApiResponse;
 import com.hd.model.CommentList;
 import com.hd.model.PlayItem;
@@ -151,9 +151,9 @@ public class CommentPanel extends BaseListPage implements View.OnClickListener,
 	}
 
 	private void onSendResult(ApiResult result) {
-		if (ResultChecker2.isSuccess(result)) {
+		if (ResultChecker.isSuccess(result)) {
 			ApiResponse response = (ApiResponse) result.data;
-			if (ResultChecker2.isResponseSuccess(response)) {
+			if (ResultChecker.isResponseSuccess(response)) {
 				showToast(response.message);
 				// The listener is told only after a successful send.
 				listener.onPageChanged();
@@ -177,9 +177,9 @@ public class CommentPanel extends BaseListPage implements View.OnClickListener,
 	 * rows.
 	 */
 	protected void onLoadResult(ApiResult result) {
-		if (ResultChecker2.isSuccess(result)) {
+		if (ResultChecker.isSuccess(result)) {
 			ApiResponse response = (ApiResponse) result.data;
-			if (ResultChecker2.isResponseSuccess(response)) {
+			if (ResultChecker.isResponseSuccess(response)) {
 				CommentList list = new CommentList(response.getBody());
 				adapter.setData(list.items);
 			} else {

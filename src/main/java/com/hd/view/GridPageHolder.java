@@ -8,7 +8,7 @@ import android.widget.GridView;
 
 import com.hd.adapter.ProductAdapter;
 import com.hd.api.ApiClient;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ApiResponse;
 import com.hd.model.Product;
 import com.hd.wiwi.HostCallback;
@@ -45,12 +45,12 @@ public class GridPageHolder extends BaseListPage {
 	@Override
 	public void handleMessage(Message msg) {
 		ApiResult result = (ApiResult) msg.obj;
-		if (!ResultChecker2.isResultOk(result)) {
+		if (!ResultChecker.isResultOk(result)) {
 			showToastRes(R.string.requestfail);
 			return;
 		}
 		ApiResponse rsp = (ApiResponse) result.data;
-		if (!ResultChecker2.isResponseOk(rsp)) {
+		if (!ResultChecker.isResponseOk(rsp)) {
 			showToast(rsp.message);
 			return;
 		}

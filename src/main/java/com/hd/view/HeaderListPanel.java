@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.hd.adapter.ColumnAdapter;
 import com.hd.api.AnchorApi;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.chat.image.ToastUtil;
 import com.hd.model.AnchorListResponse;
 import com.hd.model.ApiResponse;
@@ -81,9 +81,9 @@ public class HeaderListPanel extends BaseListPage {
 	public void onRefreshResult(ApiResult r) {
 		listView.finishFooterRefresh();
 		// Only code 9999 counts as success. Any other code takes the failure path.
-		if (r.code == 9999) {
+		if (r.code == ApiResult.OK) {
 			ApiResponse response = (ApiResponse) r.data;
-			if (ResultChecker2.isResponseSuccess(response)) {
+			if (ResultChecker.isResponseSuccess(response)) {
 				AnchorListResponse data = new AnchorListResponse(
 						response.getBody());
 				if (data.items != null && data.items.size() > 0) {
@@ -122,9 +122,9 @@ public class HeaderListPanel extends BaseListPage {
 	 */
 	public void onLoadResult(ApiResult r) {
 		listView.finishHeaderRefresh();
-		if (r.code == 9999) {
+		if (r.code == ApiResult.OK) {
 			ApiResponse response = (ApiResponse) r.data;
-			if (ResultChecker2.isResponseSuccess(response)) {
+			if (ResultChecker.isResponseSuccess(response)) {
 				AnchorListResponse data = new AnchorListResponse(
 						response.getBody());
 				if (data.items != null && data.items.size() > 0) {

@@ -19,7 +19,7 @@ import com.hd.model.PlayItem;
 import com.hd.model.RankList;
 import com.hd.api.ApiClient;
 import com.hd.net.ApiListener;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.wiwi.MvApplication;
 import com.hd.wiwi.R;
 import com.hd.wiwi.Resource;
@@ -143,9 +143,9 @@ public class ItemListView {
 		loading = false;
 		if (msg.what == 101) {
 			ApiResult result = (ApiResult) msg.obj;
-			if (ResultChecker2.isSuccess(result)) {
+			if (ResultChecker.isSuccess(result)) {
 				ApiResponse response = (ApiResponse) result.data;
-				if (ResultChecker2.isSuccess(response)) {
+				if (ResultChecker.isSuccess(response)) {
 					RankList rankList = new RankList(
 							response.getData());
 					// Refills in place because the adapter holds this same list instance.

@@ -15,7 +15,7 @@ import com.hd.model.AwardList;
 import com.hd.model.PlayItem;
 import com.hd.api.ApiClient;
 import com.hd.net.ApiListener;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.wiwi.R;
 
 import java.io.IOException;
@@ -72,9 +72,9 @@ public class ListPage extends BaseListPage {
 	 * as null on those paths.
 	 */
 	protected void handleResult(ApiResult result) {
-		if (ResultChecker2.isSuccess(result)) {
+		if (ResultChecker.isSuccess(result)) {
 			ApiResponse response = (ApiResponse) result.data;
-			if (ResultChecker2.isSuccess(response)) {
+			if (ResultChecker.isSuccess(response)) {
 				AwardList data = new AwardList(
 						response.getData());
 				adapter.setItems(data.items);

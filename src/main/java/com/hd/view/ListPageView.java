@@ -11,7 +11,7 @@ import com.net.http.ApiResult;
 import com.hd.adapter.RankAdapter;
 import com.hd.api.ApiClient;
 import com.hd.chat.image.ActivityUtils;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ApiResponse;
 import com.hd.model.RankListResponse;
 import com.hd.wiwi.R;
@@ -42,9 +42,9 @@ public class ListPageView extends BaseListPage {
 	}
 
 	private void handleListResult(ApiResult ar) {
-		if (ResultChecker2.isResultOk(ar)) {
+		if (ResultChecker.isResultOk(ar)) {
 			ApiResponse apiResponse = (ApiResponse) ar.data;
-			if (ResultChecker2.isResponseOk(apiResponse)) {
+			if (ResultChecker.isResponseOk(apiResponse)) {
 				List items = null;
 				// In mode 1, category 1–4 chooses the day, week, month or total list from the same
 				// response. Any other category yields null.

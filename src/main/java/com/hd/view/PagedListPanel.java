@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.hd.adapter.PagedListAdapter;
 import com.hd.api.ApiClient;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ApiResponse;
 import com.hd.model.HistoryList;
 import com.net.http.ApiResult;
@@ -111,9 +111,9 @@ public class PagedListPanel extends BaseListPage {
 		// The dialog is closed before any check, so it also closes on failure.
 		dismissLoadingDialog();
 		idle = true;
-		if (ResultChecker2.isSuccess(r)) {
+		if (ResultChecker.isSuccess(r)) {
 			ApiResponse response = (ApiResponse) r.data;
-			if (ResultChecker2.isResponseSuccess(response)) {
+			if (ResultChecker.isResponseSuccess(response)) {
 				HistoryList hData = new HistoryList(response.getBody());
 				List items = hData.items;
 				// An empty or missing item list keeps the rows already shown.
@@ -130,9 +130,9 @@ public class PagedListPanel extends BaseListPage {
 
 	private void onLoadMoreResult(ApiResult r) {
 		listView.finishFooterRefresh();
-		if (ResultChecker2.isSuccess(r)) {
+		if (ResultChecker.isSuccess(r)) {
 			ApiResponse response = (ApiResponse) r.data;
-			if (ResultChecker2.isResponseSuccess(response)) {
+			if (ResultChecker.isResponseSuccess(response)) {
 				HistoryList hData = new HistoryList(response.getBody());
 				List items = hData.items;
 				if (items != null && items.size() > 0) {
@@ -157,9 +157,9 @@ public class PagedListPanel extends BaseListPage {
 
 	private void onRefreshResult(ApiResult r) {
 		listView.finishHeaderRefresh();
-		if (ResultChecker2.isSuccess(r)) {
+		if (ResultChecker.isSuccess(r)) {
 			ApiResponse response = (ApiResponse) r.data;
-			if (ResultChecker2.isResponseSuccess(response)) {
+			if (ResultChecker.isResponseSuccess(response)) {
 				HistoryList hData = new HistoryList(response.getBody());
 				List items = hData.items;
 				if (items != null && items.size() > 0) {

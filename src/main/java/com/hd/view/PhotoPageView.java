@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import com.net.http.ApiResult;
 import com.hd.adapter.ItemListAdapter;
 import com.hd.api.ApiClient;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.Album;
 import com.hd.model.AlbumListResponse;
 import com.hd.model.ApiResponse;
@@ -59,9 +59,9 @@ public class PhotoPageView extends BaseListPage implements OnClickListener {
 
 	private void handlePhotoList(ApiResult ar) {
 		// 9999 is the only code handled as success here.
-		if (ar.code == 9999) {
+		if (ar.code == ApiResult.OK) {
 			ApiResponse apiResponse = (ApiResponse) ar.data;
-			if (ResultChecker2.isResponseOk(apiResponse)) {
+			if (ResultChecker.isResponseOk(apiResponse)) {
 				AlbumListResponse response = new AlbumListResponse(apiResponse.getData());
 				List localArrayList = response.albums;
 				// A page with fewer than 16 items is the last one. Removing the touch listener
@@ -88,9 +88,9 @@ public class PhotoPageView extends BaseListPage implements OnClickListener {
 	 */
 	private void handleMorePhotos(ApiResult ar) {
 		loadingLayout.setVisibility(View.GONE);
-		if (ar.code == 9999) {
+		if (ar.code == ApiResult.OK) {
 			ApiResponse apiResponse = (ApiResponse) ar.data;
-			if (ResultChecker2.isResponseOk(apiResponse)) {
+			if (ResultChecker.isResponseOk(apiResponse)) {
 				AlbumListResponse response = new AlbumListResponse(apiResponse.getData());
 				List localArrayList = response.albums;
 				if ((localArrayList != null) && (localArrayList.size() < 16)) {
@@ -111,11 +111,11 @@ public class PhotoPageView extends BaseListPage implements OnClickListener {
 
 	private void handleClearResult(ApiResult ar) {
 		loadingLayout.setVisibility(View.GONE);
-		if (ar.code == 9999) {
+		if (ar.code == ApiResult.OK) {
 			ApiResponse apiResponse = (ApiResponse) ar.data;
 			// Selected items are removed only after the server confirms. On failure the selection
 			// stays.
-			if (ResultChecker2.isResponseOk(apiResponse))
+			if (ResultChecker.isResponseOk(apiResponse))
 				photoAdapter.removeSelected();
 			else{
 				showToast(apiResponse.message);

@@ -64,13 +64,13 @@ public class PlayerControlPopup extends PopupWindow {
 	 */
 	protected void toggleMode() {
 		if (audioMode) {
-	    	DataLoader.getInstance().post((Object) null, "switch_vedio_mode");
+	    	DataLoader.getInstance().post(null, "switch_vedio_mode");
 	    	modeIcon.setImageResource(R.drawable.ic_mode_video);
 	    	audioMode = false;
     	}
     	
     	else {
-		    DataLoader.getInstance().post((Object) null, "switch_audio_mode");
+		    DataLoader.getInstance().post(null, "switch_audio_mode");
     		modeIcon.setImageResource(R.drawable.ic_mode_audio);
     		audioMode = true;
     	}

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.net.http.ApiResult;
 import com.hd.chat.image.ActivityUtils;
 import com.hd.chat.image.ProgressDrawables;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ApiResponse;
 import com.hd.model.UserInfo;
 import com.hd.util.StringUtil;
@@ -280,9 +280,9 @@ public class ProfileView extends BaseListPage implements OnClickListener{
 	 */
 	protected void handleNicknameResult(ApiResult ar){
 		dismissLoading();
-		if(ResultChecker2.isResultOk(ar)){
+		if(ResultChecker.isResultOk(ar)){
 			ApiResponse response = (ApiResponse)ar.data;
-			if(ResultChecker2.isResponseOk(response)){
+			if(ResultChecker.isResponseOk(response)){
 				try {
 					// The server's nickname is stored and shown, not the typed text. A missing key
 					// throws, the exception is caught and nothing changes.
@@ -308,9 +308,9 @@ public class ProfileView extends BaseListPage implements OnClickListener{
 	
 	protected void handleSexResult(ApiResult ar){
 		dismissLoading();
-		if(ResultChecker2.isResultOk(ar)){
+		if(ResultChecker.isResultOk(ar)){
 			ApiResponse response = (ApiResponse)ar.data;
-			if(ResultChecker2.isResponseOk(response)){
+			if(ResultChecker.isResponseOk(response)){
 				try {
 					// The saved sex comes from the response's "sex" field, not from
 					// selectedGender.

@@ -16,7 +16,7 @@ import com.hd.model.SongInfo;
 import com.hd.model.SongList;
 import com.hd.api.ApiClient;
 import com.hd.net.ApiListener;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.wiwi.MvApplication;
 import com.hd.wiwi.OrgAudioActivity;
 import com.hd.wiwi.PersonInfoActivity;
@@ -260,9 +260,9 @@ public class SongListPage extends BaseListPage implements View.OnClickListener {
 	 */
 	private void handleRefreshResult(ApiResult result) {
 		this.listView.onHeaderRefreshComplete();
-		if (result.code == 9999) {
+		if (result.code == ApiResult.OK) {
 			ApiResponse response = (ApiResponse) result.data;
-			if (ResultChecker2.isSuccess(response)) {
+			if (ResultChecker.isSuccess(response)) {
 				SongList songList = new SongList(response.getData());
 				if (songList.items != null
 						&& songList.items.size() < 16) {
@@ -288,9 +288,9 @@ public class SongListPage extends BaseListPage implements View.OnClickListener {
 	 */
 	private void handleLoadMoreResult(ApiResult result) {
 		this.listView.onFooterRefreshComplete();
-		if (result.code == 9999) {
+		if (result.code == ApiResult.OK) {
 			ApiResponse response = (ApiResponse) result.data;
-			if (ResultChecker2.isSuccess(response)) {
+			if (ResultChecker.isSuccess(response)) {
 				SongList songList = new SongList(response.getData());
 				if (songList.items != null
 						&& songList.items.size() < 16) {
@@ -316,9 +316,9 @@ public class SongListPage extends BaseListPage implements View.OnClickListener {
 	 * selection is kept.
 	 */
 	private void handleDeleteResult(ApiResult result) {
-		if (result.code == 9999) {
+		if (result.code == ApiResult.OK) {
 			ApiResponse response = (ApiResponse) result.data;
-			if (ResultChecker2.isSuccess(response)) {
+			if (ResultChecker.isSuccess(response)) {
 				adapter.removeSelected();
 			} else {
 				showToast(response.message);

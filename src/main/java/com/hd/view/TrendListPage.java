@@ -18,7 +18,7 @@ import com.hd.model.ApiResponse;
 import com.hd.model.UserInfo;
 import com.hd.api.ApiClient;
 import com.hd.net.ApiListener;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.wiwi.PersonInfoActivity;
 import com.hd.wiwi.R;
 import com.hd.wiwi.Resource;
@@ -243,9 +243,9 @@ public class TrendListPage extends BaseListPage {
 	 */
 	private void handleRefreshResult(ApiResult result) {
 		this.listView.onHeaderRefreshComplete();
-		if (result.code == 9999) {
+		if (result.code == ApiResult.OK) {
 			ApiResponse response = (ApiResponse) result.data;
-			if (ResultChecker2.isSuccess(response)) {
+			if (ResultChecker.isSuccess(response)) {
 				AlbumList songList = new AlbumList(
 						response.getData());
 				if (songList.items != null
@@ -270,9 +270,9 @@ public class TrendListPage extends BaseListPage {
 	 */
 	private void handleLoadMoreResult(ApiResult result) {
 		this.listView.onFooterRefreshComplete();
-		if (result.code == 9999) {
+		if (result.code == ApiResult.OK) {
 			ApiResponse response = (ApiResponse) result.data;
-			if (ResultChecker2.isSuccess(response)) {
+			if (ResultChecker.isSuccess(response)) {
 				AlbumList songList = new AlbumList(
 						response.getData());
 				if (songList.items != null

@@ -20,7 +20,7 @@ import com.hd.dialog.DialogFactory;
 import com.hd.model.ApiResponse;
 import com.hd.model.UserInfo;
 import com.hd.util.ScreenUtils;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.chat.image.StringUtils;
 import com.hd.wiwi.LoginActivity;
 import com.hd.wiwi.MvApplication;
@@ -245,9 +245,9 @@ public class VipPage extends BaseListPage {
 	 */
 	private void handleOrderResult(ApiResult result) {
 		dismissProgress();
-		if (ResultChecker2.isSuccess(result)) {
+		if (ResultChecker.isSuccess(result)) {
 			ApiResponse response = (ApiResponse) result.data;
-			if (ResultChecker2.isSuccess(response)) {
+			if (ResultChecker.isSuccess(response)) {
 				showToastRes(R.string.vip_order_success);
 				try {
 					MvApplication.getInstance().getUserInfo().vipType = vipType;

@@ -14,6 +14,6 @@ class ActivityRefreshListener implements MyListView.OnHeaderRefreshListener {
 
 	@Override
 	public void onHeaderRefresh(MyListView view) {
-		HotActivityListActivity.access$3900(activity, 10001);
+		HotActivityListActivity.loadActivities(activity, 10001);
 	}
 }

@@ -20,10 +20,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.net.http.ApiResult;
-import com.hd.config.AppConfig2;
+import com.hd.config.StoragePaths;
 import com.hd.adapter.ItemAdapter;
 import com.hd.chat.image.CommentHelper;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.manager.ChannelManager;
 import com.hd.model.ApiResponse;
 import com.hd.model.CommentItem;
@@ -61,7 +61,7 @@ public class AddTrendActivity extends BaseActivity implements View.OnClickListen
 	private void takePhoto(int requestCode) {
 		Intent takePhoto = new Intent(
 				android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-		File tempFile = new File(AppConfig2.IMAGE_DIR + "/" + photoName + ".png");
+		File tempFile = new File(StoragePaths.IMAGE_DIR + "/" + photoName + ".png");
 		// The directory and empty file are only created when the parent directory is missing. An
 		// existing directory is left untouched.
 		if (!tempFile.getParentFile().exists()) {
@@ -216,9 +216,9 @@ public class AddTrendActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	protected void onPublishResult(ApiResult msg) {
-		if (ResultChecker2.isRequestOk(msg)) {
+		if (ResultChecker.isRequestOk(msg)) {
 			ApiResponse response = (ApiResponse) msg.data;
-			if (ResultChecker2.isResponseOk(response)) {
+			if (ResultChecker.isResponseOk(response)) {
 				setResult(1);
 				showToast("发布成功");
 				finish();
@@ -323,7 +323,7 @@ public class AddTrendActivity extends BaseActivity implements View.OnClickListen
 		case 2:
 			if (resultCode == RESULT_OK) {
 				pendingPhoto = new PendingPhoto(this);
-				pendingPhoto.path = AppConfig2.IMAGE_DIR + "/"+ photoName + ".png";
+				pendingPhoto.path = StoragePaths.IMAGE_DIR + "/"+ photoName + ".png";
 				pendingPhoto.fromCamera = true;
 				showPreview(pendingPhoto.path);
 			}

@@ -12,9 +12,9 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import com.net.http.ApiResult;
-import com.hd.config.AppConfig2;
+import com.hd.config.StoragePaths;
 import com.hd.adapter.AlbumAdapter;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.Album;
 import com.hd.model.AlbumListResponse;
 import com.hd.model.ApiResponse;
@@ -82,7 +82,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 		dismissPhotoPopup();
 		Intent takePhoto = new Intent(
 				android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-		File tempFile = new File(AppConfig2.IMAGE_DIR + "/" + photoName
+		File tempFile = new File(StoragePaths.IMAGE_DIR + "/" + photoName
 				+ ".png");
 		if (!tempFile.getParentFile().exists()) {
 			try {
@@ -126,9 +126,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void handleAlbumList(ApiResult msg) {
-		if (msg.code == 9999) {
+		if (msg.code == ApiResult.OK) {
 			ApiResponse response = (ApiResponse) msg.data;
-			if (ResultChecker2.isResponseOk(response)) {
+			if (ResultChecker.isResponseOk(response)) {
 
 				List albums = new AlbumListResponse(response.getData()).list;
 				if (null != albums) {
@@ -175,9 +175,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void handleMoreResult(ApiResult msg) {
-		if (msg.code == 9999) {
+		if (msg.code == ApiResult.OK) {
 			ApiResponse response = (ApiResponse) msg.data;
-			if (ResultChecker2.isResponseOk(response)) {
+			if (ResultChecker.isResponseOk(response)) {
 				List albums = new AlbumListResponse(response.getData()).list;
 				if (null != albums) {
 					if (albums.size() <= 0) {
@@ -231,9 +231,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	protected void handleUploadResult(ApiResult msg) {
-		if (ResultChecker2.isRequestOk(msg)) {
+		if (ResultChecker.isRequestOk(msg)) {
 			ApiResponse response = (ApiResponse) msg.data;
-			if (ResultChecker2.isResponseOk(response)) {
+			if (ResultChecker.isResponseOk(response)) {
 				Album alb = new Album(response.getData());
 				if (null != alb) {
 					showToast(getString(R.string.upload_done));
@@ -282,7 +282,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 		// Request 3 is the camera capture. The path is rebuilt from photoName, set when the popup
 		// opened.
 		case 3:
-			String path = AppConfig2.IMAGE_DIR + "/" + photoName
+			String path = StoragePaths.IMAGE_DIR + "/" + photoName
 					+ ".png";
 			if (resultCode == RESULT_OK && !StringUtil.isEmpty(path))
 				uploadPhoto(new File(path), true);

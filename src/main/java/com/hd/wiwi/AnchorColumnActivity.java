@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.net.http.ApiResult;
 import com.hd.adapter.ColumnAdapter;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ApiResponse;
 import com.hd.model.AnchorListResponse;
 import com.hd.api.AnchorApi;
@@ -64,9 +64,9 @@ public class AnchorColumnActivity extends BaseActivity {
 	public void onRefreshResult(ApiResult msg) {
 		dismissLoading();
 		listView.onHeaderRefreshComplete();
-		if (msg.code == 9999) {
+		if (msg.code == ApiResult.OK) {
 			ApiResponse response = (ApiResponse) msg.data;
-			if (ResultChecker2.isResponseOk(response)) {
+			if (ResultChecker.isResponseOk(response)) {
 				AnchorListResponse res = new AnchorListResponse(response.getData());
 				if (res.list != null && res.list.size() > 0) {
 					// A page shorter than pageSize is the last one, so further footer loads are
@@ -86,9 +86,9 @@ public class AnchorColumnActivity extends BaseActivity {
 
 	public void onLoadMoreResult(ApiResult msg) {
 		listView.onFooterRefreshComplete();
-		if (msg.code == 9999) {
+		if (msg.code == ApiResult.OK) {
 			ApiResponse response = (ApiResponse) msg.data;
-			if (ResultChecker2.isResponseOk(response)) {
+			if (ResultChecker.isResponseOk(response)) {
 				AnchorListResponse res = new AnchorListResponse(response.getData());
 				if (res.list != null && res.list.size() > 0) {
 					if (res.list.size() < pageSize) {

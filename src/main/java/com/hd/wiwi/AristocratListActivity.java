@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.hd.adapter.RankAdapter;
 import com.hd.api.ApiClient;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ApiResponse;
 import com.hd.model.UserInfo;
 import com.net.http.ApiResult;
@@ -38,12 +38,12 @@ public class AristocratListActivity extends BaseActivity {
 	protected void handleMessage(Message msg) {
 		dismissLoading();
 		ApiResult result = (ApiResult) msg.obj;
-		if (!ResultChecker2.isResultOk(result)) {
+		if (!ResultChecker.isResultOk(result)) {
 			showToast(R.string.requestfail);
 			return;
 		}
 		ApiResponse rsp = (ApiResponse) result.data;
-		if (!ResultChecker2.isResponseOk(rsp)) {
+		if (!ResultChecker.isResponseOk(rsp)) {
 			showToast(rsp.message);
 			return;
 		}

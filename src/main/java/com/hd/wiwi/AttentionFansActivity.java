@@ -12,7 +12,7 @@ import org.json.JSONArray;
 
 import com.hd.adapter.RankAdapter;
 import com.hd.api.ApiClient;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.listener.OnRankClickListener;
 import com.hd.model.ApiResponse;
 import com.hd.model.UserInfo;
@@ -67,12 +67,12 @@ public class AttentionFansActivity extends BaseActivity implements OnRankClickLi
 		}
 		dismissLoading();
 		ApiResult result = (ApiResult) msg.obj;
-		if (!ResultChecker2.isOk(result)) {
+		if (!ResultChecker.isOk(result)) {
 			showToast(R.string.http_error);
 			return;
 		}
 		ApiResponse resp = (ApiResponse) result.data;
-		if (!ResultChecker2.isSuccess(resp)) {
+		if (!ResultChecker.isSuccess(resp)) {
 			showToast(resp.message);
 			return;
 		}

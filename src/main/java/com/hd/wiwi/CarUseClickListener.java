@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.hd.api.ApiClient;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ApiResponse;
 import com.hd.model.CarInfo;
 import com.hd.model.UserInfo;
@@ -31,7 +31,7 @@ class CarUseClickListener extends CallSystem<ApiResult> implements View.OnClickL
 	@Override
 	protected void doProcess(int index, ApiResult result) {
 		ApiResponse response = (ApiResponse) result.data;
-		if (ResultChecker2.isResponseOk(response)) {
+		if (ResultChecker.isResponseOk(response)) {
 			adapter.activity.loadCars();
 		} else {
 			Toast.makeText(adapter.activity, response.message, Toast.LENGTH_SHORT).show();

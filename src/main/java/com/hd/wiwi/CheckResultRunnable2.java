@@ -1,7 +1,7 @@
 package com.hd.wiwi;
 
 import com.net.http.ApiResult;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ApiResponse;
 
 /**
@@ -20,7 +20,7 @@ class CheckResultRunnable2 implements Runnable
 
   public void run()
   {
-    if (ResultChecker2.isSuccess(this.response))
+    if (ResultChecker.isSuccess(this.response))
     {
       // The cast relies on a successful result always holding an ApiResponse in its data field.
       ApiResponse localApiResponse = (ApiResponse)this.response.data;

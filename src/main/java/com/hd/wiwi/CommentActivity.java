@@ -16,7 +16,7 @@ import com.net.http.ApiResult;
 import com.hd.adapter.CommentAdapter;
 import com.hd.adapter.ItemAdapter;
 import com.hd.chat.image.CommentHelper;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.manager.ChannelManager;
 import com.hd.model.ApiResponse;
 import com.hd.model.Comment;
@@ -72,9 +72,9 @@ public class CommentActivity extends BaseActivity {
 	 */
 	private void onCommentsLoaded(ApiResult result2) {
 		commentList.onHeaderRefreshComplete();
-		if (result2.code == 9999) {
+		if (result2.code == ApiResult.OK) {
 			ApiResponse apiResponse = (ApiResponse) result2.data;
-			if (ResultChecker2.isSuccess(apiResponse)) {
+			if (ResultChecker.isSuccess(apiResponse)) {
 				CommentList cl = new CommentList(apiResponse.getData());
 				List newData = cl.comments;
 				// A page shorter than 16 (the page size loadComments sends) is the last one, so
@@ -104,9 +104,9 @@ public class CommentActivity extends BaseActivity {
 	 */
 	private void onMoreCommentsLoaded(ApiResult result2) {
 		commentList.onFooterRefreshComplete();
-		if (result2.code == 9999) {
+		if (result2.code == ApiResult.OK) {
 			ApiResponse apiResponse = (ApiResponse) result2.data;
-			if (ResultChecker2.isSuccess(apiResponse)) {
+			if (ResultChecker.isSuccess(apiResponse)) {
 				CommentList cl = new CommentList(apiResponse.getData());
 				List newData = cl.comments;
 				if (newData != null && newData.size() < 16) {
@@ -159,9 +159,9 @@ public class CommentActivity extends BaseActivity {
 	}
 
 	private void onCommentPosted(ApiResult result) {
-		if (result.code == 9999) {
+		if (result.code == ApiResult.OK) {
 			ApiResponse apiResponse = (ApiResponse) result.data;
-			if (ResultChecker2.isSuccess(apiResponse)) {
+			if (ResultChecker.isSuccess(apiResponse)) {
 				commentInput.setText("");
 				showToast(R.string.comment_success);
 				// Reloads from page 1 so the new comment appears. This also resets paging.

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.net.http.ApiResult;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.chat.image.StringUtils;
 import com.hd.model.ApiResponse;
 import com.hd.api.ApiClient;
@@ -42,9 +42,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		dismissLoading();
 		// Two checks: the transport result first, then the server's ApiResponse. Only the latter's
 		// message is shown.
-		if (ResultChecker2.isSuccess(result)) {
+		if (ResultChecker.isSuccess(result)) {
 			ApiResponse apiResponse = (ApiResponse) result.data;
-			if (ResultChecker2.isSuccess(apiResponse)) {
+			if (ResultChecker.isSuccess(apiResponse)) {
 				showToast(R.string.commit_suggestion_success);
 				feedbackInput.setText("");
 			} else {

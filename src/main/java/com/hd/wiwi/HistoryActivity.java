@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.net.http.ApiResult;
 import com.hd.account.AccountManager;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ApiResponse;
 import com.hd.model.HistoryList;
 import com.hd.api.ApiClient;
@@ -52,9 +52,9 @@ public class HistoryActivity extends BaseActivity {
 	}
 
 	private void onHistoryLoaded(ApiResult result) {
-		if (result.code == 9999) {
+		if (result.code == ApiResult.OK) {
 			ApiResponse response = (ApiResponse) result.data;
-			if (ResultChecker2.isSuccess(response)) {
+			if (ResultChecker.isSuccess(response)) {
 				HistoryList hl = new HistoryList(response.getData());
 				// This local shadows the field, hence this.historyList below. An empty or missing
 				// list hides the list and shows emptyView, leaving the old adapter data in place.
@@ -80,8 +80,8 @@ public class HistoryActivity extends BaseActivity {
 	/**
 	 * Package-level static access to the private loadHistory.
 	 */
-	static void access$3900(HistoryActivity activity, int i) {
-		activity.loadHistory(i);
+	static void loadHistory(HistoryActivity activity, int requestId) {
+		activity.loadHistory(requestId);
 	}
 
 	@Override

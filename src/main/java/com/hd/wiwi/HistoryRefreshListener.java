@@ -14,6 +14,6 @@ class HistoryRefreshListener implements MyListView.OnHeaderRefreshListener {
 
 	@Override
 	public void onHeaderRefresh(MyListView view) {
-		HistoryActivity.access$3900(activity, 10001);
+		HistoryActivity.loadHistory(activity, 10001);
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.net.http.ApiResult;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ActivityList;
 import com.hd.model.ApiResponse;
 import com.hd.api.ApiClient;
@@ -53,17 +53,17 @@ public class HotActivityListActivity extends BaseActivity {
 				.setOnItemClickListener(new ActivityItemClickListener(this));
 	}
 
-	private void loadActivities(int reqestCode) {
-		ApiClient.getHotActivities(new ActivityLoadCallback(this, reqestCode));
+	private void loadActivities(int requestCode) {
+		ApiClient.getHotActivities(new ActivityLoadCallback(this, requestCode));
 	}
 
 	/**
 	 * Only code 9999 carries an ApiResponse. Other codes show a network-failure toast.
 	 */
 	private void onActivitiesLoaded(ApiResult result) {
-		if (result.code == 9999) {
+		if (result.code == ApiResult.OK) {
 			ApiResponse response = (ApiResponse) result.data;
-			if (ResultChecker2.isSuccess(response)) {
+			if (ResultChecker.isSuccess(response)) {
 				ActivityList al = new ActivityList(response.getData());
 				// This local shadows the field. setData runs even when the list is empty or null,
 				// so an empty reply clears the previous rows while emptyView shows.
@@ -87,8 +87,8 @@ public class HotActivityListActivity extends BaseActivity {
 	/**
 	 * Package-level static access to the private loadActivities.
 	 */
-	static void access$3900(HotActivityListActivity activity, int i1) {
-		activity.loadActivities(i1);
+	static void loadActivities(HotActivityListActivity activity, int requestCode) {
+		activity.loadActivities(requestCode);
 	}
 
 	@Override

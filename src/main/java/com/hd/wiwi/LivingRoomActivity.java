@@ -26,7 +26,7 @@ import com.event.bus.EventListener;
 import com.hd.adapter.ChatMessageAdapter;
 import com.hd.adapter.GiftAdapter;
 import com.hd.api.ApiClient;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.manager.ChannelManager;
 import com.hd.model.ApiResponse;
 import com.hd.model.ChatMessage;
@@ -150,7 +150,7 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 		chatHolder = new ListHolder(this, new ChatMessageAdapter(this, messages));
 		((FrameLayout) findViewById(R.id.room_chat)).addView(chatHolder.rootView);
 		if (ChannelManager.getInstance().giftList.isEmpty())
-			EventBus.getInstance().post((Object) null, "load_gift_data");
+			EventBus.getInstance().post(null, "load_gift_data");
 		giftHolder = new FooterListHolder(this);
 		giftHolder.adapter.listener = this;
 		((FrameLayout) findViewById(R.id.room_gifts)).addView(giftHolder.rootView);
@@ -315,7 +315,7 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void handleMessage(Message msg) {
 		ApiResult result = (ApiResult) msg.obj;
-		boolean ok = ResultChecker2.isResultOk(result) && ResultChecker2.isResponseOk((ApiResponse) result.data);
+		boolean ok = ResultChecker.isResultOk(result) && ResultChecker.isResponseOk((ApiResponse) result.data);
 		switch (msg.what) {
 		case MSG_ENTER:
 			if (!ok) {

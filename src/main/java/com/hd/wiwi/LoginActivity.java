@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.hd.api.ApiClient;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ApiResponse;
 import com.hd.model.UserInfo;
 import com.hd.util.StringUtil;
@@ -63,9 +63,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	private void onLoginResult(ApiResult result) {
 		dismissLoading();
-		if (ResultChecker2.isOk(result)) {
+		if (ResultChecker.isOk(result)) {
 			ApiResponse resp = (ApiResponse) result.data;
-			if (ResultChecker2.isSuccess(resp)) {
+			if (ResultChecker.isSuccess(resp)) {
 				MvApplication.getInstance().setCurrentUser(new UserInfo(resp.getData()));
 				MvApplication.getInstance().onLogin(MvApplication.getInstance().getCurrentUser());
 				finish();

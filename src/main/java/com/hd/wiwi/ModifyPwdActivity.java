@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.hd.api.ApiClient;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ApiResponse;
 import com.hd.model.UserInfo;
 import com.hd.util.StringUtil;
@@ -54,9 +54,9 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 		}
 		dismissLoading();
 		ApiResult result = (ApiResult) msg.obj;
-		if (ResultChecker2.isOk(result)) {
+		if (ResultChecker.isOk(result)) {
 			ApiResponse resp = (ApiResponse) result.data;
-			if (ResultChecker2.isSuccess(resp)) {
+			if (ResultChecker.isSuccess(resp)) {
 				showToast(R.string.change_success);
 				finish();
 			} else {

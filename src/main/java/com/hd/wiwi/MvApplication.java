@@ -10,9 +10,9 @@ import java.io.ObjectOutputStream;
 import android.app.Application;
 
 import com.hd.api.ApiClient;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.chat.image.ToastUtil;
-import com.hd.config.AppConfig2;
+import com.hd.config.StoragePaths;
 import com.hd.log.Logger;
 import com.hd.model.ApiResponse;
 import com.hd.model.UserInfo;
@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * The application: holds the session user (a guest while nobody is logged in; the logged-in
- * user is kept in AppConfig2.userFilePath), and starts the image loader.
+ * user is kept in StoragePaths.userFilePath), and starts the image loader.
  */
 public class MvApplication extends Application {
 	private static MvApplication instance;
@@ -46,8 +46,8 @@ public class MvApplication extends Application {
 		super.onCreate();
 		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-		new File(AppConfig2.IMAGE_DIR).mkdirs();
-		new File(AppConfig2.PATH_AVATAR).mkdirs();
+		new File(StoragePaths.IMAGE_DIR).mkdirs();
+		new File(StoragePaths.PATH_AVATAR).mkdirs();
 		setCurrentUser(loadUser());
 		loadFloatBanner();
 	}
@@ -75,7 +75,7 @@ public class MvApplication extends Application {
 	/** Makes the user the session user and saves it for the next start. */
 	public void saveUser(UserInfo u) {
 		setCurrentUser(u);
-		File file = new File(AppConfig2.userFilePath);
+		File file = new File(StoragePaths.userFilePath);
 		file.getParentFile().mkdirs();
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
 			out.writeObject(user);
@@ -103,7 +103,7 @@ public class MvApplication extends Application {
 	}
 
 	private UserInfo loadUser() {
-		File file = new File(AppConfig2.userFilePath);
+		File file = new File(StoragePaths.userFilePath);
 		if (!file.exists()) {
 			return null;
 		}
@@ -134,7 +134,7 @@ public class MvApplication extends Application {
 		ApiClient.getFloatBanner(new CallSystem<Object>() {
 			@Override
 			protected void doProcess(int index, ApiResult result) {
-				if (ResultChecker2.isResultOk(result) && ResultChecker2.isResponseOk((ApiResponse) result.data)) {
+				if (ResultChecker.isResultOk(result) && ResultChecker.isResponseOk((ApiResponse) result.data)) {
 					floatBannerUrl = ((ApiResponse) result.data).getData().optString("imageUrl");
 					floatBannerActionId = ((ApiResponse) result.data).getData().optInt("actionId");
 				}

@@ -28,7 +28,7 @@ import com.net.http.ApiResult;
 import com.hd.chat.image.ActivityUtils;
 import com.hd.chat.image.ImageLoaderUtil;
 import com.hd.chat.image.ProgressDrawables;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.config.Constants;
 import com.hd.model.Album;
 import com.hd.model.AlbumList;
@@ -522,9 +522,9 @@ public class NewPersonInfoActivity extends BaseActivity implements
 	 * only shows the server message and keeps the screen open.
 	 */
 	private void handleUserInfo(ApiResult apiResult) {
-		if (ResultChecker2.isSuccess(apiResult)) {
+		if (ResultChecker.isSuccess(apiResult)) {
 			ApiResponse response = (ApiResponse) apiResult.data;
-			if (ResultChecker2.isSuccess(response)) {
+			if (ResultChecker.isSuccess(response)) {
 				userInfo = new UserInfo(response.getJson());
 				if (userInfo.albumFlag == 1) {
 
@@ -584,9 +584,9 @@ public class NewPersonInfoActivity extends BaseActivity implements
 	}
 
 	private void handleAvatarUpdate(ApiResult apiResult) {
-		if (ResultChecker2.isSuccess(apiResult)) {
+		if (ResultChecker.isSuccess(apiResult)) {
 			ApiResponse response = (ApiResponse) apiResult.data;
-			if (ResultChecker2.isSuccess(response)) {
+			if (ResultChecker.isSuccess(response)) {
 				try {
 					String avatar = response.getJson().getString("avatar");
 					// The new avatar URL is stored on the session user and saved, so it outlives
@@ -609,9 +609,9 @@ public class NewPersonInfoActivity extends BaseActivity implements
 
 	private void handleSexUpdate(ApiResult apiResult) {
 		dismissLoading();
-		if (ResultChecker2.isSuccess(apiResult)) {
+		if (ResultChecker.isSuccess(apiResult)) {
 			ApiResponse response = (ApiResponse) apiResult.data;
-			if (ResultChecker2.isSuccess(response)) {
+			if (ResultChecker.isSuccess(response)) {
 				try {
 					int sex = response.getJson().getInt("sex");
 					// The sex change is applied only while the static sexCount is positive. It
@@ -637,9 +637,9 @@ public class NewPersonInfoActivity extends BaseActivity implements
 
 	private void handleNicknameUpdate(ApiResult apiResult) {
 		dismissLoading();
-		if (ResultChecker2.isSuccess(apiResult)) {
+		if (ResultChecker.isSuccess(apiResult)) {
 			ApiResponse response = (ApiResponse) apiResult.data;
-			if (ResultChecker2.isSuccess(response)) {
+			if (ResultChecker.isSuccess(response)) {
 				try {
 					String nickname = response.getJson().getString("nickname");
 					// An empty nickname in the response leaves the view, the stored user and the
@@ -666,9 +666,9 @@ public class NewPersonInfoActivity extends BaseActivity implements
 	private void handlePhotoList(ApiResult apiResult) {
 		// Only transport code 9999 counts as success here. Any other result leaves the photo slots
 		// as they were.
-		if (apiResult.code == 9999) {
+		if (apiResult.code == ApiResult.OK) {
 			ApiResponse response = (ApiResponse) apiResult.data;
-			if (ResultChecker2.isSuccess(response)) {
+			if (ResultChecker.isSuccess(response)) {
 				AlbumListResponse albumList = new AlbumListResponse(
 						response.getJson());
 				showPhotos(albumList.albums);
@@ -681,9 +681,9 @@ public class NewPersonInfoActivity extends BaseActivity implements
 	 * The early return keeps a valid count visible.
 	 */
 	private void handleAlbumCount(ApiResult apiResult) {
-		if (apiResult.code == 9999) {
+		if (apiResult.code == ApiResult.OK) {
 			ApiResponse response = (ApiResponse) apiResult.data;
-			if (ResultChecker2.isSuccess(response)) {
+			if (ResultChecker.isSuccess(response)) {
 				AlbumList albumList = new AlbumList(response.getJson());
 				if (!ListUtil.isEmpty(albumList.albums)) {
 					// Shows the number of albums in the response, for example "3" for three

@@ -23,7 +23,7 @@ import com.hd.adapter.CommentAdapter;
 import com.hd.adapter.ItemAdapter;
 import com.hd.chat.image.CommentHelper;
 import com.hd.chat.image.ImageLoaderUtil;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.manager.ChannelManager;
 import com.hd.model.ApiResponse;
 import com.hd.model.CommentActionListener;
@@ -147,9 +147,9 @@ public class OrgAudioActivity extends BaseActivity implements CommentActionListe
      * message.
      */
     void onCommentsRefreshed(ApiResult apiResult) {
-        if (apiResult.code == 9999) {
+        if (apiResult.code == ApiResult.OK) {
             ApiResponse result = (ApiResponse) apiResult.data;
-            if (ResultChecker2.isSuccess(result)) {
+            if (ResultChecker.isSuccess(result)) {
                 CommentList wrapper = new CommentList(result.getData());
                 List comments = wrapper.list;
                 commentData.clear();
@@ -191,9 +191,9 @@ public class OrgAudioActivity extends BaseActivity implements CommentActionListe
         // addEmptyView runs only once however often this callback fires.
         addEmptyView();
 
-        if (apiResult.code == 9999) {
+        if (apiResult.code == ApiResult.OK) {
             ApiResponse result = (ApiResponse) apiResult.data;
-            if (ResultChecker2.isSuccess(result)) {
+            if (ResultChecker.isSuccess(result)) {
                 CommentList wrapper = new CommentList(result.getData());
                 List comments = wrapper.list;
 
@@ -216,10 +216,10 @@ public class OrgAudioActivity extends BaseActivity implements CommentActionListe
      * resultCode 1003 is kept for onBackPressed.
      */
     void onCommentPosted(ApiResult apiResult) {
-        if (apiResult.code == 9999) {
+        if (apiResult.code == ApiResult.OK) {
             ApiResponse result = (ApiResponse) apiResult.data;
 
-            if (ResultChecker2.isSuccess(result)) {
+            if (ResultChecker.isSuccess(result)) {
                 resultCode = 1003;
                 showToast("评论成功");
                 incrementCommentCount();

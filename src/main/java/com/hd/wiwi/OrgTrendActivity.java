@@ -17,7 +17,7 @@ import com.net.http.ApiResult;
 import com.hd.adapter.ItemAdapter;
 import com.hd.chat.image.CommentHelper;
 import com.hd.chat.image.ImageLoaderUtil;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.manager.ChannelManager;
 import com.hd.model.ApiResponse;
 import com.hd.model.Comment;
@@ -73,9 +73,9 @@ public class OrgTrendActivity extends BaseActivity implements SpanClickListener 
     private int resultCode;
 
     void onCommentsRefreshed(ApiResult apiResult) {
-        if (apiResult.code == 9999) {
+        if (apiResult.code == ApiResult.OK) {
             ApiResponse result = (ApiResponse) apiResult.data;
-            if (ResultChecker2.isSuccess(result)) {
+            if (ResultChecker.isSuccess(result)) {
                 CommentList wrapper = new CommentList(result.getData());
                 ArrayList comments = wrapper.list;
 
@@ -96,9 +96,9 @@ public class OrgTrendActivity extends BaseActivity implements SpanClickListener 
         // The progress dialog is dismissed before the result is checked, so failures dismiss it
         // too.
         dismissProgress();
-        if (apiResult.code == 9999) {
+        if (apiResult.code == ApiResult.OK) {
             ApiResponse result = (ApiResponse) apiResult.data;
-            if (ResultChecker2.isSuccess(result)) {
+            if (ResultChecker.isSuccess(result)) {
                 CommentList wrapper = new CommentList(result.getData());
                 ArrayList comments = wrapper.list;
 
@@ -114,10 +114,10 @@ public class OrgTrendActivity extends BaseActivity implements SpanClickListener 
     }
 
     void onCommentPosted(ApiResult apiResult) {
-        if (apiResult.code == 9999) {
+        if (apiResult.code == ApiResult.OK) {
             ApiResponse result = (ApiResponse) apiResult.data;
 
-            if (ResultChecker2.isSuccess(result)) {
+            if (ResultChecker.isSuccess(result)) {
                 showToast("评论成功");
                 incrementCommentCount();
                 refreshComments();

@@ -29,15 +29,15 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.net.http.ApiResult;
-import com.hd.adapter.CommentAdapter2;
+import com.hd.adapter.VideoCommentAdapter;
 import com.hd.adapter.ItemAdapter;
 import com.hd.chat.image.CommentHelper;
 import com.hd.chat.image.JsonParser;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.log.Logger;
 import com.hd.manager.ChannelManager;
 import com.hd.model.ApiResponse;
-import com.hd.model.Comment2;
+import com.hd.model.VideoComment;
 import com.hd.model.CommentItem;
 import com.hd.model.UserInfo;
 import com.hd.model.VideoDetail;
@@ -70,7 +70,7 @@ public class OrgVedioActivity extends BaseActivity {
 	int seekPosition = 0;
 	boolean wasPlayingOnPause = false;
 
-	ArrayList<Comment2> comments = new ArrayList<Comment2>();
+	ArrayList<VideoComment> comments = new ArrayList<VideoComment>();
 
 	int pageSize = 16;
 	int page = 1;
@@ -106,7 +106,7 @@ public class OrgVedioActivity extends BaseActivity {
 	CheckedTextView likeButton;
 	CheckedTextView commentButton;
 	MarqueeTextView titleView;
-	CommentAdapter2 commentAdapter;
+	VideoCommentAdapter commentAdapter;
 	ScreenLocker screenLocker;
 
 	private String formatTime(int time) {
@@ -121,9 +121,9 @@ public class OrgVedioActivity extends BaseActivity {
 
 	private void onVideoDetailLoaded(ApiResult result) {
 		hideProgressDialog();
-		if (ResultChecker2.isSuccess(result)) {
+		if (ResultChecker.isSuccess(result)) {
 			final ApiResponse resp = (ApiResponse) result.data;
-			if (ResultChecker2.isSuccess(resp)) {
+			if (ResultChecker.isSuccess(resp)) {
 				videoDetail = new VideoDetail(JsonParser.parseObject(resp
 						.getData()));
 				fillVideoDetail();
@@ -138,22 +138,22 @@ public class OrgVedioActivity extends BaseActivity {
 		if (page > 1) {
 			commentList.onFooterRefreshComplete();
 		}
-		if (ResultChecker2.isSuccess(result)) {
+		if (ResultChecker.isSuccess(result)) {
 			final ApiResponse resp = (ApiResponse) result.data;
-			if (ResultChecker2.isSuccess(resp)) {
+			if (ResultChecker.isSuccess(resp)) {
 				if (page == 1) {
 					comments.clear();
 				}
 				final JSONArray array = JsonParser.parseArray(resp.getData());
 				if (array != null && array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
-						final Comment2 comment = new Comment2(JsonParser
+						final VideoComment comment = new VideoComment(JsonParser
 								.getJsonObject(array, i));
 						comments.add(comment);
 					}
 					emptyView.setVisibility(View.GONE);
 					if (commentAdapter == null) {
-						commentAdapter = new CommentAdapter2(this, comments);
+						commentAdapter = new VideoCommentAdapter(this, comments);
 						commentList.setAdapter(commentAdapter);
 					} else {
 						commentAdapter.notifyDataSetChanged();
@@ -172,9 +172,9 @@ public class OrgVedioActivity extends BaseActivity {
 	}
 
 	final void onLikeResult(ApiResult result) {
-		if (ResultChecker2.isSuccess(result)) {
+		if (ResultChecker.isSuccess(result)) {
 			final ApiResponse resp = (ApiResponse) result.data;
-			if (ResultChecker2.isSuccess(resp)) {
+			if (ResultChecker.isSuccess(resp)) {
 				int nums = JsonParser.getInt(resp.getData(), "nums", 0);
 				likeButton.setChecked(!likeButton.isChecked());
 				likeButton.setText(nums + "");
@@ -185,9 +185,9 @@ public class OrgVedioActivity extends BaseActivity {
 	}
 
 	final void onCommentResult(ApiResult result) {
-		if (ResultChecker2.isSuccess(result)) {
+		if (ResultChecker.isSuccess(result)) {
 			final ApiResponse resp = (ApiResponse) result.data;
-			if (ResultChecker2.isSuccess(resp)) {
+			if (ResultChecker.isSuccess(resp)) {
 				showToast(R.string.comment_result_ok);
 				if (videoDetail != null) {
 					commentButton.setText(String
@@ -447,7 +447,7 @@ public class OrgVedioActivity extends BaseActivity {
 			showCommentInput("评论视频");
 			break;
 		case R.id.countent:
-			Comment2 comment = (Comment2) view.getTag();
+			VideoComment comment = (VideoComment) view.getTag();
 			commentInput.setTag("//@" + comment.userName + ": "
 					+ comment.content);
 			showCommentInput("回复 " + comment.userName + " :");

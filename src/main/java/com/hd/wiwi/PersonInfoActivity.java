@@ -18,10 +18,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.net.http.ApiResult;
-import com.hd.config.AppConfig2;
+import com.hd.config.StoragePaths;
 import com.hd.adapter.MainPagerAdapter;
 import com.hd.chat.image.ImageLoaderUtil;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.Album;
 import com.hd.model.ApiResponse;
 import com.hd.model.UserInfo;
@@ -263,7 +263,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		dismissPopup();
 		Intent intent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
-		File file = new File(AppConfig2.PATH_AVATAR + "/"
+		File file = new File(StoragePaths.PATH_AVATAR + "/"
 				+ photoName + ".png");
 		if (!file.getParentFile().exists()) {
 			try {
@@ -395,7 +395,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case 3:// 拍照后图片的路径
-			String fileName = AppConfig2.PATH_AVATAR + "/"
+			String fileName = StoragePaths.PATH_AVATAR + "/"
 					+ photoName + ".png";
 			if (resultCode == RESULT_OK && !StringUtil.isEmpty(fileName)) {
 				uploadPhoto(new File(fileName));
@@ -403,7 +403,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 			break;
 		case 4:// 拍照之后启动的页面;把拍摄照片路径转成URI以剪切图片
 			if (resultCode == RESULT_OK) {
-				File pictureFile = new File(AppConfig2.PATH_AVATAR
+				File pictureFile = new File(StoragePaths.PATH_AVATAR
 						+ "/" + photoName + ".png");
 				cropPhoto(Uri.fromFile(pictureFile));
 			}
@@ -483,9 +483,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	 * the default image.
 	 */
 	protected void onAvatarResult(ApiResult result) {
-		if (ResultChecker2.isResultOk(result)) {
+		if (ResultChecker.isResultOk(result)) {
 			ApiResponse res = (ApiResponse) result.data;
-			if (ResultChecker2.isResponseOk(res)) {
+			if (ResultChecker.isResponseOk(res)) {
 				try {
 					String avatarUrl = res.getData().getString("avatar");
 					MvApplication.getInstance().getUserInfo().avatar = MvApplication.getInstance().getUserInfo().avatarUrl = avatarUrl;
@@ -511,9 +511,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	}
 
 	protected void onUserInfoResult(ApiResult result) {
-		if (ResultChecker2.isResultOk(result)) {
+		if (ResultChecker.isResultOk(result)) {
 			ApiResponse res = (ApiResponse) result.data;
-			if (ResultChecker2.isResponseOk(res)) {
+			if (ResultChecker.isResponseOk(res)) {
 
 				// initPages creates infoPage, so it must run before infoPage.bindProfile below.
 				userInfo = new UserInfo(res.getData());
@@ -543,10 +543,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	}
 
 	protected void onTrendResult(ApiResult result) {
-		if (ResultChecker2.isResultOk(result)) {
+		if (ResultChecker.isResultOk(result)) {
 			ApiResponse res = (ApiResponse) result.data;
 			// 请求成功
-			if (ResultChecker2.isResponseOk(res)) {
+			if (ResultChecker.isResponseOk(res)) {
 				// 返回的相册对象
 				Album album = new Album(res.getData());
 				if (album != null) {

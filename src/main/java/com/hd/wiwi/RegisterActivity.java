@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.net.http.ApiResult;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ApiResponse;
 import com.hd.model.UserInfo;
 import com.hd.api.ApiClient;
@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         MvApplication.getInstance().setCurrentUser(userInfo);
         MvApplication.getInstance().onLogin(MvApplication.getInstance().getCurrentUser());
 
-        if (ResultChecker2.isOk(result) && ResultChecker2.isSuccess((ApiResponse) result.data)) {
+        if (ResultChecker.isOk(result) && ResultChecker.isSuccess((ApiResponse) result.data)) {
             openDownloadPage();
         } else {
             // 1001 is the same code onActivityResult passes upward, so the screens above also
@@ -155,9 +155,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * Only the success path returns early. Every failure path falls through to dismissLoading.
      */
     protected void onRegisterResult(ApiResult result) {
-        if(ResultChecker2.isOk(result)) {
+        if(ResultChecker.isOk(result)) {
             ApiResponse resp = (ApiResponse) result.data;
-            if(ResultChecker2.isSuccess(resp)) {
+            if(ResultChecker.isSuccess(resp)) {
                 // userInfo must be set before the query starts, because onUserInfoLoaded and
                 // openDownloadPage read it.
                 userInfo = new UserInfo(resp.getData());

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.net.http.ApiResult;
 import com.hd.adapter.SearchResultAdapter;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ApiResponse;
 import com.hd.model.HistoryList;
 import com.hd.api.ApiClient;
@@ -84,9 +84,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     protected void onSearchResult(ApiResult result) {
         dismissLoading();
-        if(ResultChecker2.isOk(result)) {
+        if(ResultChecker.isOk(result)) {
             ApiResponse resp = (ApiResponse) result.data;
-            if(ResultChecker2.isSuccess(resp)) {
+            if(ResultChecker.isSuccess(resp)) {
                 HistoryList list = new HistoryList(resp.getData());
                 List data = list.items;
                 // A null or empty item list leaves the previous results on screen and only shows a

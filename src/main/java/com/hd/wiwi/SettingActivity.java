@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.net.http.ApiResult;
 import com.hd.config.AppConfig;
-import com.hd.config.AppConfig2;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.config.StoragePaths;
+import com.hd.chat.image.ResultChecker;
 import com.hd.chat.image.StringUtils;
 import com.hd.dialog.ActionDialog;
 import com.hd.dialog.DialogFactory;
@@ -102,9 +102,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * "get_random_user".
      */
     public void onLogoutResult(ApiResult result) {
-        if(ResultChecker2.isOk(result)) {
+        if(ResultChecker.isOk(result)) {
             ApiResponse resp = (ApiResponse) result.data;
-            if(ResultChecker2.isSuccess(resp)) {
+            if(ResultChecker.isSuccess(resp)) {
                 // The user is built from the response data and stored before the local file is
                 // removed.
                 UserInfo user = new UserInfo(resp.getData());
@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
-        FileUtils.delete(AppConfig2.userFilePath);
+        FileUtils.delete(StoragePaths.userFilePath);
         finish();
         showToast(getString(R.string.loginout_success));
     }
@@ -121,9 +121,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * dismissLoading is called at the end of every branch.
      */
     void onUpdateCheckResult(ApiResult result) {
-        if (ResultChecker2.isOk(result)) {
+        if (ResultChecker.isOk(result)) {
             ApiResponse resp = (ApiResponse) result.data;
-            if (ResultChecker2.isSuccess(resp)) {
+            if (ResultChecker.isSuccess(resp)) {
                 UpdateInfo info = new UpdateInfo(resp.getData());
                 int currentCode = KeyboardUtil.getVersionCode(this);
                 // An update is offered only when the server's versionCode is strictly greater than

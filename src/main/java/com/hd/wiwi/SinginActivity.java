@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.net.http.ApiResult;
 import com.hd.constant.CheckInType;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.dialog.DialogFactory;
 import com.hd.model.ApiResponse;
 import com.hd.model.SignInInfo;
@@ -76,9 +76,9 @@ public class SinginActivity extends BaseActivity implements View.OnClickListener
 
     private void onSignInInfoResult(ApiResult result) {
         dismissLoading();
-        if(ResultChecker2.isOk(result)) {
+        if(ResultChecker.isOk(result)) {
             ApiResponse response = (ApiResponse)result.data;
-            if(ResultChecker2.isSuccess(response)) {
+            if(ResultChecker.isSuccess(response)) {
                 SignInInfo signInInfo = new SignInInfo(response.getData());
                 currentMonthRecords = signInInfo.currentMonth;
                 previousMonthRecords = signInInfo.lastMonth;
@@ -150,9 +150,9 @@ public class SinginActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void onSignInResult(ApiResult result) {
-        if(ResultChecker2.isOk(result)) {
+        if(ResultChecker.isOk(result)) {
             ApiResponse resp = (ApiResponse) result.data;
-            if(ResultChecker2.isSuccess(resp)) {
+            if(ResultChecker.isSuccess(resp)) {
                 try {
                     showToast("签到成功");
                     signedToday = true;
@@ -235,9 +235,9 @@ public class SinginActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void onReSignResult(ApiResult result) {
-        if(ResultChecker2.isOk(result)) {
+        if(ResultChecker.isOk(result)) {
             ApiResponse resp = (ApiResponse) result.data;
-            if(ResultChecker2.isSuccess(resp)) {
+            if(ResultChecker.isSuccess(resp)) {
                 showToastRes(R.string.signin_ok_hint);
             }
             else {

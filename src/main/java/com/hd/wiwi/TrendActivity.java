@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 import com.hd.api.ApiClient;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ApiResponse;
 import com.hd.model.Trend;
 import com.hd.model.UserInfo;
@@ -52,12 +52,12 @@ public class TrendActivity extends BaseActivity implements AdapterView.OnItemCli
 		}
 		dismissLoading();
 		ApiResult result = (ApiResult) msg.obj;
-		if (!ResultChecker2.isOk(result)) {
+		if (!ResultChecker.isOk(result)) {
 			showToast(R.string.http_error);
 			return;
 		}
 		ApiResponse resp = (ApiResponse) result.data;
-		if (!ResultChecker2.isSuccess(resp)) {
+		if (!ResultChecker.isSuccess(resp)) {
 			showToast(resp.message);
 			return;
 		}

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.ListView;
 
 import com.hd.api.ApiClient;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ApiResponse;
 import com.hd.model.CarInfo;
 import com.hd.model.UserInfo;
@@ -43,12 +43,12 @@ public class ZuoJiaActivity extends BaseActivity {
 	@Override
 	protected void handleMessage(Message msg) {
 		ApiResult result = (ApiResult) msg.obj;
-		if (!ResultChecker2.isResultOk(result)) {
+		if (!ResultChecker.isResultOk(result)) {
 			showToast(R.string.requestfail);
 			return;
 		}
 		ApiResponse rsp = (ApiResponse) result.data;
-		if (!ResultChecker2.isResponseOk(rsp)) {
+		if (!ResultChecker.isResponseOk(rsp)) {
 			showToast(rsp.message);
 			return;
 		}

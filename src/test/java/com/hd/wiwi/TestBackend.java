@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.os.Looper;
 
 import com.hd.api.ApiClient;
-import com.hd.config.AppConfig2;
+import com.hd.config.StoragePaths;
 import com.hd.model.ApiResponse;
 import com.hd.model.UserInfo;
 import com.hd.stub.MockServer;
@@ -41,7 +41,7 @@ public class TestBackend {
 
 	/** Makes the session a guest and forgets the saved user. */
 	public static void guest() {
-		new File(AppConfig2.userFilePath).delete();
+		new File(StoragePaths.userFilePath).delete();
 		MvApplication.getInstance().setCurrentUser(null);
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.net.http.ApiResult;
 import com.hd.chat.image.ImageLoaderUtil;
 import com.hd.chat.image.ProgressDrawables;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ApiResponse;
 import com.hd.model.UserInfo;
 import com.hd.api.ApiClient;
@@ -288,10 +288,10 @@ public class FragmentDefMine extends BaseFragment implements View.OnClickListene
 		if (!destroyed)
 		{
 			UserInfo tmpinfo = null;
-			if (ResultChecker2.isResultOk(result))
+			if (ResultChecker.isResultOk(result))
 			{
 				ApiResponse rsp = (ApiResponse) result.data;
-				if (ResultChecker2.isResponseOk(rsp))
+				if (ResultChecker.isResponseOk(rsp))
 				{
 					tmpinfo = new UserInfo(rsp.getData());
 				}

@@ -20,7 +20,7 @@ import com.hd.config.AppConfig;
 import com.hd.constant.CheckInType;
 import com.hd.chat.image.ActivityUtils;
 import com.hd.chat.image.ImageLoaderUtil;
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.chat.image.StringUtils;
 import com.hd.dialog.ActionDialog;
 import com.hd.dialog.DialogFactory;
@@ -287,10 +287,10 @@ public class FragmentDefaultMain extends BaseFragment implements View.OnClickLis
 	 */
 	private void handleSigninResult(ApiResult msg)
 	{
-		if (ResultChecker2.isResultOk(msg))
+		if (ResultChecker.isResultOk(msg))
 		{
 			ApiResponse rsp = (ApiResponse) msg.data;
-			if (ResultChecker2.isResponseOk(rsp))
+			if (ResultChecker.isResponseOk(rsp))
 			{
 				try
 				{
@@ -376,14 +376,14 @@ public class FragmentDefaultMain extends BaseFragment implements View.OnClickLis
 	 */
 	private void handleSigninStatus(ApiResult msg)
 	{
-		if (!ResultChecker2.isResultOk(msg))
+		if (!ResultChecker.isResultOk(msg))
 		{
 			showToast(getString(R.string.requestfail));
 			return;
 		}
 
 		ApiResponse rsp = (ApiResponse) msg.data;
-		if (ResultChecker2.isResponseOk(rsp))
+		if (ResultChecker.isResponseOk(rsp))
 		{
 			if (firstLoad)
 			{
@@ -519,10 +519,10 @@ public class FragmentDefaultMain extends BaseFragment implements View.OnClickLis
 	 */
 	protected void handleUserSign(ApiResult msg)
 	{
-		if (ResultChecker2.isResultOk(msg))
+		if (ResultChecker.isResultOk(msg))
 		{
 			ApiResponse rsp = (ApiResponse) msg.data;
-			if (ResultChecker2.isResponseOk(rsp))
+			if (ResultChecker.isResponseOk(rsp))
 			{
 				try
 				{
@@ -548,7 +548,7 @@ public class FragmentDefaultMain extends BaseFragment implements View.OnClickLis
 	 */
 	private void handleUpdateInfo(ApiResult msg)
 	{
-		if (ResultChecker2.isResultOk(msg) && ResultChecker2.isResponseOk((ApiResponse) msg.data))
+		if (ResultChecker.isResultOk(msg) && ResultChecker.isResponseOk((ApiResponse) msg.data))
 		{
 			JSONObject data = ((ApiResponse) msg.data).getData();
 			getActivity().getIntent().putExtra(AppConfig.updateInfoKey, new UpdateInfo(data));

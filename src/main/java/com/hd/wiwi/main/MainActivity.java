@@ -75,10 +75,10 @@ public class MainActivity extends SlidingFragmentActivity
 
         // request loading of gift, ride, face and gif data.
         ChannelManager.getInstance();
-        EventBus.getInstance().post((Object) null, "load_gift_data");
-        EventBus.getInstance().post((Object) null, "load_ride_data");
-        EventBus.getInstance().post((Object) null, "load_face_data");
-        EventBus.getInstance().post((Object) null, "load_gif_xml");
+        EventBus.getInstance().post(null, "load_gift_data");
+        EventBus.getInstance().post(null, "load_ride_data");
+        EventBus.getInstance().post(null, "load_face_data");
+        EventBus.getInstance().post(null, "load_gif_xml");
     }
 
     /**

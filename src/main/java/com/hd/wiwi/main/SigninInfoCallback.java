@@ -1,6 +1,6 @@
 package com.hd.wiwi.main;
 
-import com.hd.chat.image.ResultChecker2;
+import com.hd.chat.image.ResultChecker;
 import com.hd.model.ApiResponse;
 import com.hd.wiwi.HostCallback;
 import com.net.http.ApiResult;
@@ -17,7 +17,7 @@ class SigninInfoCallback extends HostCallback {
 
 	@Override
 	protected int what(ApiResult result) {
-		boolean ok = ResultChecker2.isResultOk(result) && ResultChecker2.isResponseOk((ApiResponse) result.data);
+		boolean ok = ResultChecker.isResultOk(result) && ResultChecker.isResponseOk((ApiResponse) result.data);
 		return ok ? 103 : what;
 	}
 }

@@ -5,11 +5,11 @@ import org.json.JSONObject;
 /**
  * A comment on a video.
  */
-public class Comment2 {
+public class VideoComment {
 	public String userName;
 	public String content;
 
-	public Comment2(JSONObject json) {
+	public VideoComment(JSONObject json) {
 		userName = json.optString("userName");
 		content = json.optString("content");
 	}

@@ -6,7 +6,7 @@ import com.net.http.ApiResult;
 /**
  * The two success checks of a backend call: the request went through, and the reply says so.
  */
-public class ResultChecker2 {
+public class ResultChecker {
 
 	public static boolean isResultOk(ApiResult result) {
 		return result != null && result.code == ApiResult.OK && result.data instanceof ApiResponse;

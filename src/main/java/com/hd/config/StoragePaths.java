@@ -5,7 +5,7 @@ import android.os.Environment;
 /**
  * Storage paths of the app.
  */
-public class AppConfig2 {
+public class StoragePaths {
 	public static final String ROOT_DIR = Environment.getExternalStorageDirectory() + "/wiwi";
 	/** Camera and gallery pictures. */
 	public static final String IMAGE_DIR = ROOT_DIR + "/image";
