@@ -68,7 +68,7 @@ class CarListAdapter extends BaseAdapter
     {
       localHolder.statusText.setText(R.string.car_expired);
       localHolder.actionButton.setText(R.string.car_renew);
-      localHolder.actionButton.setBackgroundColor(this.activity.getResources().getColor(17170445));
+      localHolder.actionButton.setBackgroundColor(this.activity.getResources().getColor(android.R.color.transparent));
       localHolder.actionButton.setTextColor(this.activity.getResources().getColor(R.color.car_expired_text));
       localHolder.actionButton.setOnClickListener(null);
     }
@@ -78,7 +78,7 @@ class CarListAdapter extends BaseAdapter
       if (localCarInfo.status == 1)
       {
         localHolder.actionButton.setText(R.string.car_in_use);
-        localHolder.actionButton.setBackgroundColor(this.activity.getResources().getColor(17170445));
+        localHolder.actionButton.setBackgroundColor(this.activity.getResources().getColor(android.R.color.transparent));
         localHolder.actionButton.setTextColor(this.activity.getResources().getColor(R.color.text_highlight));
         // Cleared here so a recycled row can't reuse another car's listener.
         localHolder.actionButton.setOnClickListener(null);

@@ -53,7 +53,7 @@ class SignInCalendarAdapter extends BaseAdapter
         break;
       }
       localTextView.setTextColor(this.activity.getResources().getColor(R.color.calendar_other_month_text));
-      localTextView.setBackgroundColor(this.activity.getResources().getColor(17170445));
+      localTextView.setBackgroundColor(this.activity.getResources().getColor(android.R.color.transparent));
       break;
     case 1:
       if (this.activity.isSigned(this.activity.month, localDayCell.day))
@@ -63,7 +63,7 @@ class SignInCalendarAdapter extends BaseAdapter
         break;
       }
       localTextView.setTextColor(this.activity.getResources().getColor(R.color.calendar_day_text));
-      localTextView.setBackgroundColor(this.activity.getResources().getColor(17170445));
+      localTextView.setBackgroundColor(this.activity.getResources().getColor(android.R.color.transparent));
       break;
     // Types 2 to 4 get fixed styling without a sign-in lookup.
     case 2:
@@ -72,11 +72,11 @@ class SignInCalendarAdapter extends BaseAdapter
       break;
     case 3:
       localTextView.setTextColor(this.activity.getResources().getColor(R.color.calendar_future_text));
-      localTextView.setBackgroundColor(this.activity.getResources().getColor(17170445));
+      localTextView.setBackgroundColor(this.activity.getResources().getColor(android.R.color.transparent));
       break;
     case 4:
       localTextView.setTextColor(this.activity.getResources().getColor(R.color.calendar_other_month_text));
-      localTextView.setBackgroundColor(this.activity.getResources().getColor(17170445));
+      localTextView.setBackgroundColor(this.activity.getResources().getColor(android.R.color.transparent));
       break;
     // Other types keep the inflated layout's default look.
     default:
