@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -45,8 +46,8 @@ public class ActionSheetPopup extends PopupWindow {
           this.setBackgroundDrawable(new ColorDrawable(0));
           this.setContentView(this.contentView);
           // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height.
-          this.setWidth(-1);
-          this.setHeight(-2);
+          this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+          this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
           this.setAnimationStyle(0);
           this.setOutsideTouchable(true);
           // Focusable lets the back key reach the popup and dismiss it.

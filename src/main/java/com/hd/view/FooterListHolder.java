@@ -33,7 +33,7 @@ public class FooterListHolder {
 		this.inflater = LayoutInflater.from(context);
 
 		rootView = (LinearLayout) inflater.inflate(R.layout.popup_footer, null);
-		rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		listView = (ListView) rootView.findViewById(R.id.popup_footer_listview);
 
 		footerText = (TextView) inflater.inflate(R.layout.item_loadmore, null);

@@ -50,7 +50,7 @@ public class ItemListView {
 		this.inflater = LayoutInflater.from(context);
 
 		rootView = (LinearLayout) inflater.inflate(R.layout.popup_grid, null);
-		rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		listView = (ListView) rootView.findViewById(R.id.popup_gridview);
 		items = new ArrayList();
 		adapter = new RankAdapter(context, items);

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -80,7 +81,7 @@ public class SeatPurchasePopup extends PopupWindow {
 			setContentView(contentView);
 			setWidth(ScreenUtils.dpToPx(context, 250.0F));
 			// -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-			setHeight(-2);
+			setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
 			setAnimationStyle(0);
 			setOutsideTouchable(true);

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -64,8 +65,8 @@ public class SelectAllPopup extends PopupWindow {
      public void show(View anchor, int y) {
           this.setBackgroundDrawable(new ColorDrawable(0));
           this.setContentView(this.contentView);
-          this.setWidth(-1);
-          this.setHeight(-2);
+          this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+          this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
           this.setAnimationStyle(0);
           this.setOutsideTouchable(false);
           this.setFocusable(false);

@@ -506,7 +506,7 @@ public class OrgVedioActivity extends BaseActivity {
 		if (event.getAction() == 0) {
 			View panel = this.inputPanel;
 			if ((isTouchOutside(panel, event))
-					&& (panel.getVisibility() == 0)) {
+					&& (panel.getVisibility() == View.VISIBLE)) {
 				InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
 				if (imm != null) {
 					imm.hideSoftInputFromWindow(

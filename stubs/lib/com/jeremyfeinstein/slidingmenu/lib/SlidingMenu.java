@@ -40,20 +40,20 @@ public class SlidingMenu extends FrameLayout {
 		super(context);
 		behind = new FrameLayout(context);
 		above = new FrameLayout(context);
-		addView(behind, new LayoutParams(-1, -1));
-		addView(above, new LayoutParams(-1, -1));
+		addView(behind, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		setWillNotDraw(false);
 		applyState();
 	}
 
 	public void setBehindContent(View view) {
 		behind.removeAllViews();
-		behind.addView(view, new LayoutParams(-1, -1));
+		behind.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public void setContent(View view) {
 		above.removeAllViews();
-		above.addView(view, new LayoutParams(-1, -1));
+		above.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public View getContent() {

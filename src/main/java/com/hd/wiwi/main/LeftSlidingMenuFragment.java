@@ -65,18 +65,18 @@ public class LeftSlidingMenuFragment extends Fragment
     if ((MvApplication.getInstance().getUserInfo() == null) || (StringUtils.isEmpty(MvApplication.getInstance().getUserInfo().userId)))
     {
       this.loggedIn = false;
-      this.userPanel.setVisibility(8);
-      this.guestPanel.setVisibility(0);
+      this.userPanel.setVisibility(View.GONE);
+      this.guestPanel.setVisibility(View.VISIBLE);
       return;
     }
     this.loggedIn = true;
-    this.userPanel.setVisibility(0);
-    this.guestPanel.setVisibility(8);
+    this.userPanel.setVisibility(View.VISIBLE);
+    this.guestPanel.setVisibility(View.GONE);
     this.nicknameView.setText(MvApplication.getInstance().getUserInfo().nickname);
     // When avatarUrl is null, the avatar view keeps whatever image it already had.
     if (MvApplication.getInstance().getUserInfo().avatarUrl != null)
       ImageLoaderUtil.display(MvApplication.getInstance().getUserInfo().avatarUrl, this.avatarView, ImageLoaderUtil.roundedOptions);
-    this.fansInfoView.setVisibility(0);
+    this.fansInfoView.setVisibility(View.VISIBLE);
     TextView fansView = this.fansInfoView;
     String prefix = getString(R.string.fans_prefix);
     fansView.setText(new StringBuilder(prefix).append(MvApplication.getInstance().getUserInfo().followCount + MvApplication.getInstance().getUserInfo().fansCount).toString());

@@ -67,7 +67,7 @@ public class MainActivity extends SlidingFragmentActivity
         this.searchButton = findViewById(R.id.main_search);
         this.signinButton = findViewById(R.id.main_signin);
         this.titleView = ((TextView) findViewById(R.id.main_title));
-        this.titleView.setVisibility(8);
+        this.titleView.setVisibility(View.GONE);
         this.menuButton.setOnClickListener(this);
         this.menuButtonAlt.setOnClickListener(this);
         this.searchButton.setOnClickListener(this);
@@ -196,21 +196,21 @@ public class MainActivity extends SlidingFragmentActivity
                             String title) {
         if (showTitle) {
             this.titleView.setText(title);
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
             if (showMenuButton)
-                this.menuButton.setVisibility(0);
+                this.menuButton.setVisibility(View.VISIBLE);
             else
-                this.menuButton.setVisibility(8);
-            this.menuButtonAlt.setVisibility(8);
-            this.searchButton.setVisibility(8);
-            this.signinButton.setVisibility(8);
+                this.menuButton.setVisibility(View.GONE);
+            this.menuButtonAlt.setVisibility(View.GONE);
+            this.searchButton.setVisibility(View.GONE);
+            this.signinButton.setVisibility(View.GONE);
             return;
         }
-        this.menuButton.setVisibility(8);
-        this.titleView.setVisibility(8);
-        this.menuButtonAlt.setVisibility(0);
-        this.searchButton.setVisibility(0);
-        this.signinButton.setVisibility(0);
+        this.menuButton.setVisibility(View.GONE);
+        this.titleView.setVisibility(View.GONE);
+        this.menuButtonAlt.setVisibility(View.VISIBLE);
+        this.searchButton.setVisibility(View.VISIBLE);
+        this.signinButton.setVisibility(View.VISIBLE);
     }
 
     @Override
