@@ -503,11 +503,11 @@ public class OrgVedioActivity extends BaseActivity {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		boolean flag = false;
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			View panel = this.inputPanel;
 			if ((isTouchOutside(panel, event))
 					&& (panel.getVisibility() == View.VISIBLE)) {
-				InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				if (imm != null) {
 					imm.hideSoftInputFromWindow(
 							panel.getWindowToken(), 0);
