@@ -23,9 +23,9 @@ public class ActionSheetPopup extends PopupWindow {
      Button firstButton;
      Button secondButton;
 
-     public ActionSheetPopup(Context context1) {
-          super(context1);
-          this.context = context1;
+     public ActionSheetPopup(Context context) {
+          super(context);
+          this.context = context;
           this.contentView = ((LinearLayout)LayoutInflater.from(context).inflate(R.layout.popup_action_sheet, null));
           this.firstButton = ((Button)this.contentView.findViewById(R.id.first));
           this.secondButton = ((Button)this.contentView.findViewById(R.id.second));

@@ -80,7 +80,7 @@ public class PlayerControlPopup extends PopupWindow {
 	 * With transparent false, the popup is neither focusable nor dismissed by outside touches, so
 	 * touches outside it reach the window beneath.
 	 */
-	public void showAtLocation2(View parent, int offsetY, boolean transparent) {
+	public void showAtLocation(View parent, int offsetY, boolean transparent) {
 		setBackgroundDrawable(new ColorDrawable(0));
         setContentView(contentView);
         

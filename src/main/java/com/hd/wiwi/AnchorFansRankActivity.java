@@ -85,8 +85,8 @@ public class AnchorFansRankActivity extends BaseActivity implements
 		pages.add(new ListPageView(viewPager, 2, 2, userId).createView(this));
 		pages.add(new ListPageView(viewPager, 3, 2, userId).createView(this));
 		pages.add(new ListPageView(viewPager, 4, 2, userId).createView(this));
-		MainPagerAdapter vpAdpter = new MainPagerAdapter(pages);
-		viewPager.setAdapter(vpAdpter);
+		MainPagerAdapter pagerAdapter = new MainPagerAdapter(pages);
+		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 	}

@@ -23,8 +23,8 @@ public class DisclaimerActivity extends BaseActivity {
 			// available() is taken as the whole asset length and read in one call, and the bytes
 			// are decoded as UTF-8. An IOException aborts onCreate with a RuntimeException.
 			InputStream in = getAssets().open("disclaimer.txt");
-			int lenght = in.available();
-			byte[] buffer = new byte[lenght];
+			int length = in.available();
+			byte[] buffer = new byte[length];
 			in.read(buffer);
 			in.close();
 			result = new String(buffer, "UTF-8");

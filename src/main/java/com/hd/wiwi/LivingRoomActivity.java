@@ -202,7 +202,7 @@ public class LivingRoomActivity extends BaseActivity implements View.OnClickList
 		} else if (v.getId() == R.id.room_video) {
 			int[] at = new int[2];
 			videoView.getLocationInWindow(at);
-			controlPopup.showAtLocation2(videoView, at[1], true);
+			controlPopup.showAtLocation(videoView, at[1], true);
 		} else if (v.getId() == R.id.room_share) {
 			sharePopup.showAtLocation(videoView, Gravity.BOTTOM, 0, 0);
 		} else if (v.getId() == R.id.room_gift_count) {

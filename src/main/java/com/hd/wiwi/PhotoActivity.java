@@ -122,7 +122,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener {
 		if (file == null) {
 			ImageLoaderUtil.display(photoH.album.thumbUrl,
 					photoH.imageView, displayOptions);
-			ImageLoaderUtil.loadImage2(photoH.album.imageUrl,
+			ImageLoaderUtil.loadImage(photoH.album.imageUrl,
 					new ImageLoadCallback(this, photoH));
 		} else {
 			photoH.imageView.setTag(100);

@@ -165,7 +165,7 @@ public class ImageLoaderUtil {
 		ImageLoader.getInstance().displayImage(url, imageView, options);
 	}
 
-	public static void loadImage2(String url, ImageLoadingListener listener){
+	public static void loadImage(String url, ImageLoadingListener listener){
 		ImageLoader.getInstance().loadImage(url, memoryOnlyOptions, listener);
 	}
 
