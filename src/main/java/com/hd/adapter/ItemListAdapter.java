@@ -48,11 +48,11 @@ public class ItemListAdapter extends BaseAdapter {
 		sizeMeasured = true;
 		float margin = 3 * context.getResources().getDimensionPixelSize(
 				R.dimen.album_item_margin);
-		float face_height = context.getResources().getDimensionPixelSize(
+		float itemMargin = context.getResources().getDimensionPixelSize(
 				R.dimen.album_item_margin);
 		// image height from half of the remaining screen width, plus one margin
 		imageHeight = (int) (((ScreenUtils.getScreenWidth((Activity) context)) - margin)
-				* 0.5 * 0.7526881694793701 + face_height);
+				* 0.5 * 0.7526881694793701 + itemMargin);
 	}
 
 	public void removeSelected() {
@@ -115,13 +115,13 @@ public class ItemListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		final Album item = (Album) items.get(position);
 		ItemViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ItemViewHolder(this);
-			convertView = LayoutInflater.from(paramViewGroup.getContext())
-					.inflate(R.layout.item_album, paramViewGroup, false);
+			convertView = LayoutInflater.from(parent.getContext())
+					.inflate(R.layout.item_album, parent, false);
 
 			// Must run before the layout params below are built, because imageHeight is still 0
 			// until it is measured.

@@ -62,19 +62,18 @@ public class PhotoPageView extends BaseListPage implements OnClickListener {
 		if (ar.code == ApiResult.OK) {
 			ApiResponse apiResponse = (ApiResponse) ar.data;
 			if (ResultChecker.isResponseOk(apiResponse)) {
-				AlbumListResponse response = new AlbumListResponse(apiResponse.getData());
-				List localArrayList = response.albums;
+				List albums = new AlbumListResponse(apiResponse.getData()).albums;
 				// A page with fewer than 16 items is the last one. Removing the touch listener
 				// stops further page loads.
-				if ((localArrayList != null) && (localArrayList.size() < 16)) {
+				if ((albums != null) && (albums.size() < 16)) {
 					scrollView.setOnTouchListener(null);
 					// An empty first page shows a toast and leaves the adapter's items unchanged.
-					if (localArrayList.size() <= 0) {
+					if (albums.size() <= 0) {
 						showToastRes(R.string.no_photos);
 						return;
 					}
 				}
-				photoAdapter.setItems(localArrayList);
+				photoAdapter.setItems(albums);
 			} else {
 				showToast(apiResponse.message);
 			}
@@ -91,13 +90,12 @@ public class PhotoPageView extends BaseListPage implements OnClickListener {
 		if (ar.code == ApiResult.OK) {
 			ApiResponse apiResponse = (ApiResponse) ar.data;
 			if (ResultChecker.isResponseOk(apiResponse)) {
-				AlbumListResponse response = new AlbumListResponse(apiResponse.getData());
-				List localArrayList = response.albums;
-				if ((localArrayList != null) && (localArrayList.size() < 16)) {
+				List albums = new AlbumListResponse(apiResponse.getData()).albums;
+				if ((albums != null) && (albums.size() < 16)) {
 					scrollView.setOnTouchListener(null);
 					showToastRes(R.string.no_more_photos);
 				}
-				photoAdapter.appendItems(localArrayList);
+				photoAdapter.appendItems(albums);
 			} else {
 				showToast(apiResponse.message);
 				// On failure pageIndex is stepped back by one; success leaves it unchanged.

@@ -19,9 +19,9 @@ public class SimplePopup extends PopupWindow {
 	LinearLayout contentView;
 	RelativeLayout clickArea;
 
-	public SimplePopup(Context paramContext) {
-		super(paramContext);
-		this.context = paramContext;
+	public SimplePopup(Context context) {
+		super(context);
+		this.context = context;
 		this.contentView = ((LinearLayout) LayoutInflater.from(this.context)
 				.inflate(R.layout.page_popup, null));
 		clickArea = ((RelativeLayout) this.contentView.findViewById(R.id.clickArea));
@@ -31,7 +31,7 @@ public class SimplePopup extends PopupWindow {
 		this.clickArea.setOnClickListener(listener);
 	}
 
-	public void show(View paramView) {
+	public void show(View parent) {
 		setBackgroundDrawable(new ColorDrawable(0));
 		setContentView(this.contentView);
 		setWidth(-1);
@@ -42,6 +42,6 @@ public class SimplePopup extends PopupWindow {
 		setOutsideTouchable(false);
 		setFocusable(false);
 		setAnimationStyle(R.style.AnimBottom);
-		showAtLocation(paramView, 80, 0, 0);
+		showAtLocation(parent, 80, 0, 0);
 	}
 }

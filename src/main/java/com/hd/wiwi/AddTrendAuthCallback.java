@@ -16,33 +16,32 @@ class AddTrendAuthCallback implements ResponseCallback
 {
   final AddTrendActivity activity;
 
-  AddTrendAuthCallback(AddTrendActivity paramAddTrendActivity)
+  AddTrendAuthCallback(AddTrendActivity activity)
   {
-    this.activity = paramAddTrendActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onResponse(String paramString)
+  public void onResponse(String response)
   {
     // Runs first so the progress dialog closes on every path.
     this.activity.dismissProgress();
-    if (!StringUtil.isEmpty(paramString))
+    if (!StringUtil.isEmpty(response))
     {
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramString);
-        if (100 == localJSONObject.getInt("confirm"))
+        JSONObject json = new JSONObject(response);
+        if (100 == json.getInt("confirm"))
         {
           // throws JSONException when the picture URL is missing
-          localJSONObject.getString("pic_url");
-          String str2 = URLEncoder.encode(localJSONObject.getString("authcode"));
-          this.activity.publishTrend(str2);
+          json.getString("pic_url");
+          this.activity.publishTrend(URLEncoder.encode(json.getString("authcode")));
           return;
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
     this.activity.showToast(R.string.upload_failed);

@@ -18,37 +18,36 @@ class AlbumUploadCallback implements ResponseCallback
   final boolean deleteFile;
   final File file;
 
-  AlbumUploadCallback(AlbumActivity paramAlbumActivity, boolean paramBoolean, File paramFile)
+  AlbumUploadCallback(AlbumActivity activity, boolean deleteFile, File file)
   {
-    this.activity = paramAlbumActivity;
-    this.deleteFile = paramBoolean;
-    this.file = paramFile;
+    this.activity = activity;
+    this.deleteFile = deleteFile;
+    this.file = file;
   }
 
   @Override
-  public void onResponse(String paramString)
+  public void onResponse(String response)
   {
     this.activity.dismissProgress();
     // Deleted on every reply, even an empty or failed one, whenever deleteFile is set.
     if (this.deleteFile)
       this.file.delete();
-    if (!StringUtil.isEmpty(paramString))
+    if (!StringUtil.isEmpty(response))
     {
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramString);
-        if (100 == localJSONObject.getInt("confirm"))
+        JSONObject json = new JSONObject(response);
+        if (100 == json.getInt("confirm"))
         {
           // throws JSONException when the picture URL is missing
-          localJSONObject.getString("pic_url");
-          String str2 = URLEncoder.encode(localJSONObject.getString("authcode"));
-          this.activity.addPhoto(str2);
+          json.getString("pic_url");
+          this.activity.addPhoto(URLEncoder.encode(json.getString("authcode")));
           return;
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
     // Reached for an empty reply, a confirm other than 100, or a parse or lookup failure.

@@ -11,26 +11,26 @@ class AmountTextWatcher
 {
   final OrderActivity activity;
 
-  AmountTextWatcher(OrderActivity paramOrderActivity)
+  AmountTextWatcher(OrderActivity activity)
   {
-    this.activity = paramOrderActivity;
+    this.activity = activity;
   }
 
-  public void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void afterTextChanged(Editable s)
   {
   }
 
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
+  {
+  }
+
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // Null, empty or whitespace-only input shows 0.
-    if ((paramCharSequence != null) && (!paramCharSequence.toString().trim().equals("")))
+    if ((s != null) && (!s.toString().trim().equals("")))
     {
       // shows the entered number multiplied by 1000
-      this.activity.amountText.setText(String.format(this.activity.getString(R.string.order_amount), new Object[] { "" + Integer.parseInt(paramCharSequence.toString().trim()) * 1000L }));
+      this.activity.amountText.setText(String.format(this.activity.getString(R.string.order_amount), new Object[] { "" + Integer.parseInt(s.toString().trim()) * 1000L }));
       return;
     }
     // Falls back to 0 when there is no usable input.

@@ -19,9 +19,9 @@ class CarListAdapter extends BaseAdapter
 {
   final ZuoJiaActivity activity;
 
-  CarListAdapter(ZuoJiaActivity paramZuoJiaActivity)
+  CarListAdapter(ZuoJiaActivity activity)
   {
-    this.activity = paramZuoJiaActivity;
+    this.activity = activity;
   }
 
   public int getCount()
@@ -32,66 +32,66 @@ class CarListAdapter extends BaseAdapter
     return this.activity.carList.size();
   }
 
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.activity.carList.get(paramInt);
+    return this.activity.carList.get(position);
   }
 
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    CarViewHolder localHolder;
+    CarViewHolder holder;
     // New rows cache their child views in a holder stored as the tag. Recycled rows read it back.
-    if (paramView == null)
+    if (convertView == null)
     {
-      paramView = LayoutInflater.from(this.activity).inflate(R.layout.item_car, null);
-      localHolder = new CarViewHolder(this);
-      localHolder.icon = ((ImageView)paramView.findViewById(R.id.car_icon));
-      localHolder.statusText = ((TextView)paramView.findViewById(R.id.car_status));
-      localHolder.actionButton = ((Button)paramView.findViewById(R.id.car_action));
-      paramView.setTag(localHolder);
+      convertView = LayoutInflater.from(this.activity).inflate(R.layout.item_car, null);
+      holder = new CarViewHolder(this);
+      holder.icon = ((ImageView)convertView.findViewById(R.id.car_icon));
+      holder.statusText = ((TextView)convertView.findViewById(R.id.car_status));
+      holder.actionButton = ((Button)convertView.findViewById(R.id.car_action));
+      convertView.setTag(holder);
     }
     else
     {
-      localHolder = (CarViewHolder)paramView.getTag();
+      holder = (CarViewHolder)convertView.getTag();
     }
-    CarInfo localCarInfo = (CarInfo)this.activity.carList.get(paramInt);
+    CarInfo carInfo = (CarInfo)this.activity.carList.get(position);
     // The icon URL is the car id followed by ".png".
-    ImageLoaderUtil.display(this.activity.getString(R.string.api_base_url) + "www/imgs/car/" + localCarInfo.carId + ".png", localHolder.icon, ImageLoaderUtil.cacheFadeOptions);
+    ImageLoaderUtil.display(this.activity.getString(R.string.api_base_url) + "www/imgs/car/" + carInfo.carId + ".png", holder.icon, ImageLoaderUtil.cacheFadeOptions);
     // Recycled rows keep the previous row's look, so each branch sets the button text, background
     // and text color again.
-    if (localCarInfo.remaining <= 0)
+    if (carInfo.remaining <= 0)
     {
-      localHolder.statusText.setText(R.string.car_expired);
-      localHolder.actionButton.setText(R.string.car_renew);
-      localHolder.actionButton.setBackgroundColor(this.activity.getResources().getColor(android.R.color.transparent));
-      localHolder.actionButton.setTextColor(this.activity.getResources().getColor(R.color.car_expired_text));
-      localHolder.actionButton.setOnClickListener(null);
+      holder.statusText.setText(R.string.car_expired);
+      holder.actionButton.setText(R.string.car_renew);
+      holder.actionButton.setBackgroundColor(this.activity.getResources().getColor(android.R.color.transparent));
+      holder.actionButton.setTextColor(this.activity.getResources().getColor(R.color.car_expired_text));
+      holder.actionButton.setOnClickListener(null);
     }
     else
     {
-      localHolder.statusText.setText(this.activity.getString(R.string.car_remaining, new Object[] { Integer.valueOf(localCarInfo.remaining) }));
-      if (localCarInfo.status == 1)
+      holder.statusText.setText(this.activity.getString(R.string.car_remaining, new Object[] { Integer.valueOf(carInfo.remaining) }));
+      if (carInfo.status == 1)
       {
-        localHolder.actionButton.setText(R.string.car_in_use);
-        localHolder.actionButton.setBackgroundColor(this.activity.getResources().getColor(android.R.color.transparent));
-        localHolder.actionButton.setTextColor(this.activity.getResources().getColor(R.color.text_highlight));
+        holder.actionButton.setText(R.string.car_in_use);
+        holder.actionButton.setBackgroundColor(this.activity.getResources().getColor(android.R.color.transparent));
+        holder.actionButton.setTextColor(this.activity.getResources().getColor(R.color.text_highlight));
         // Cleared here so a recycled row can't reuse another car's listener.
-        localHolder.actionButton.setOnClickListener(null);
+        holder.actionButton.setOnClickListener(null);
       }
       else
       {
-        localHolder.actionButton.setText(R.string.car_use);
-        localHolder.actionButton.setBackgroundResource(R.drawable.btn_car_use_bg);
-        localHolder.actionButton.setTextColor(this.activity.getResources().getColor(R.color.button_text_red));
+        holder.actionButton.setText(R.string.car_use);
+        holder.actionButton.setBackgroundResource(R.drawable.btn_car_use_bg);
+        holder.actionButton.setTextColor(this.activity.getResources().getColor(R.color.button_text_red));
         // A new listener per bind, tied to this row's CarInfo.
-        localHolder.actionButton.setOnClickListener(new CarUseClickListener(this, localCarInfo));
+        holder.actionButton.setOnClickListener(new CarUseClickListener(this, carInfo));
       }
     }
-    return paramView;
+    return convertView;
   }
 }

@@ -12,10 +12,10 @@ class CheckResultRunnable implements Runnable
   final CheckResultCallback callback;
   final ApiResult response;
 
-  CheckResultRunnable(CheckResultCallback paramCheckResultCallback, ApiResult paramApiResult)
+  CheckResultRunnable(CheckResultCallback callback, ApiResult response)
   {
-    this.callback = paramCheckResultCallback;
-    this.response = paramApiResult;
+    this.callback = callback;
+    this.response = response;
   }
 
   public void run()
@@ -23,8 +23,8 @@ class CheckResultRunnable implements Runnable
     if (ResultChecker.isSuccess(this.response))
     {
       // The cast relies on a successful result always carrying an ApiResponse in data.
-      ApiResponse localApiResponse = (ApiResponse)this.response.data;
-      this.callback.activity.showMessage(localApiResponse.message);
+      ApiResponse apiResponse = (ApiResponse)this.response.data;
+      this.callback.activity.showMessage(apiResponse.message);
       return;
     }
     this.callback.activity.showToast(R.string.request_failed);

@@ -12,10 +12,10 @@ class CheckResultRunnable2 implements Runnable
   final CheckResultCallback2 callback;
   final ApiResult response;
 
-  CheckResultRunnable2(CheckResultCallback2 paramCheckResultCallback2, ApiResult paramApiResult)
+  CheckResultRunnable2(CheckResultCallback2 callback, ApiResult response)
   {
-    this.callback = paramCheckResultCallback2;
-    this.response = paramApiResult;
+    this.callback = callback;
+    this.response = response;
   }
 
   public void run()
@@ -23,8 +23,8 @@ class CheckResultRunnable2 implements Runnable
     if (ResultChecker.isSuccess(this.response))
     {
       // The cast relies on a successful result always holding an ApiResponse in its data field.
-      ApiResponse localApiResponse = (ApiResponse)this.response.data;
-      this.callback.activity.showMessage(localApiResponse.message);
+      ApiResponse apiResponse = (ApiResponse)this.response.data;
+      this.callback.activity.showMessage(apiResponse.message);
       return;
     }
     this.callback.activity.showToast(R.string.request_failed);

@@ -70,13 +70,12 @@ public class CommentActivity extends BaseActivity {
 	 * Handles a first-page load. Only code 9999 carries an ApiResponse; any other code is shown as
 	 * a network failure.
 	 */
-	private void onCommentsLoaded(ApiResult result2) {
+	private void onCommentsLoaded(ApiResult result) {
 		commentList.onHeaderRefreshComplete();
-		if (result2.code == ApiResult.OK) {
-			ApiResponse apiResponse = (ApiResponse) result2.data;
+		if (result.code == ApiResult.OK) {
+			ApiResponse apiResponse = (ApiResponse) result.data;
 			if (ResultChecker.isSuccess(apiResponse)) {
-				CommentList cl = new CommentList(apiResponse.getData());
-				List newData = cl.comments;
+				List newData = new CommentList(apiResponse.getData()).comments;
 				// A page shorter than 16 (the page size loadComments sends) is the last one, so
 				// load-more is turned off; e.g. 7 rows disables it. An empty page returns before
 				// setData, so the adapter keeps its rows.
@@ -102,13 +101,12 @@ public class CommentActivity extends BaseActivity {
 	/**
 	 * Appends the next page, using the same 9999 and 16-row rules as onCommentsLoaded.
 	 */
-	private void onMoreCommentsLoaded(ApiResult result2) {
+	private void onMoreCommentsLoaded(ApiResult result) {
 		commentList.onFooterRefreshComplete();
-		if (result2.code == ApiResult.OK) {
-			ApiResponse apiResponse = (ApiResponse) result2.data;
+		if (result.code == ApiResult.OK) {
+			ApiResponse apiResponse = (ApiResponse) result.data;
 			if (ResultChecker.isSuccess(apiResponse)) {
-				CommentList cl = new CommentList(apiResponse.getData());
-				List newData = cl.comments;
+				List newData = new CommentList(apiResponse.getData()).comments;
 				if (newData != null && newData.size() < 16) {
 					commentList.canLoadMore = false;
 					if (newData.size() <= 0) {
@@ -179,7 +177,6 @@ public class CommentActivity extends BaseActivity {
 	 */
 	private void loadComments() {
 		showLoading(R.string.loading, true, null);
-		int targetId = this.targetId;
 		page = 1;
 		ApiClient.getComments(targetId, targetType, page,
 				16, new CommentLoadCallback(this));
@@ -201,9 +198,7 @@ public class CommentActivity extends BaseActivity {
 	}
 
 	void initEmojiGrid() {
-		ChannelManager channelManager = ChannelManager.getInstance();
-		ItemAdapter itemAdapter = new ItemAdapter(this, channelManager.getItems());
-		emojiGrid.setAdapter(itemAdapter);
+		emojiGrid.setAdapter(new ItemAdapter(this, ChannelManager.getInstance().getItems()));
 	}
 
 	@Override
@@ -231,28 +226,28 @@ public class CommentActivity extends BaseActivity {
 	/**
 	 * 判断点击的点在不在控件范围内
 	 */
-	public boolean isOutsideView(View paramView,
-			MotionEvent paramMotionEvent) {
+	public boolean isOutsideView(View view,
+			MotionEvent event) {
 		// Only a LinearLayout can count as outside; null or any other type returns false. Bounds
 		// are exclusive, so a touch exactly on an edge counts as outside.
 		boolean inInputArea = false;
-		if (paramView == null)
+		if (view == null)
 			return false;
-		if (!(paramView instanceof LinearLayout))
+		if (!(view instanceof LinearLayout))
 			return false;
-		int[] arrayOfInt = { 0, 0 };
+		int[] location = { 0, 0 };
 		// Gives window coordinates, which are compared with the event's x/y as the activity
 		// receives it.
-		paramView.getLocationInWindow(arrayOfInt);
-		int left = arrayOfInt[0];
-		int top = arrayOfInt[1];
-		int bottom = top + paramView.getHeight();
-		int right = left + paramView.getWidth();
+		view.getLocationInWindow(location);
+		int left = location[0];
+		int top = location[1];
+		int bottom = top + view.getHeight();
+		int right = left + view.getWidth();
 
-		if ((paramMotionEvent.getX() > left)
-				&& (paramMotionEvent.getX() < right)
-				&& (paramMotionEvent.getY() > top)
-				&& (paramMotionEvent.getY() < bottom))
+		if ((event.getX() > left)
+				&& (event.getX() < right)
+				&& (event.getY() > top)
+				&& (event.getY() < bottom))
 			inInputArea = true;
 
 		return !inInputArea;
@@ -265,15 +260,12 @@ public class CommentActivity extends BaseActivity {
 		// The view starts GONE (8), and setEmptyView lets the list show it when the adapter is
 		// empty. -1 is MATCH_PARENT and gravity 17 is CENTER.
 		TextView view = new TextView(this);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
-		view.setLayoutParams(params);
+		view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 		view.setText("毛都没有一根！");
 		view.setGravity(17);
 		view.setVisibility(8);
 		// The list's parent must be a RelativeLayout, or this cast throws.
-		RelativeLayout parentView = (RelativeLayout) commentList
-				.getParent();
-		parentView.addView(view);
+		((RelativeLayout) commentList.getParent()).addView(view);
 		commentList.setEmptyView(view);
 	}
 
@@ -294,9 +286,8 @@ public class CommentActivity extends BaseActivity {
 			break;
 		case R.id.tv_send:// 评论
 			if (MvApplication.getInstance().isLoggedIn()) {
-				Intent intent = getIntent();
 				// Read on each logged-in send. If the user never sends, back returns 0.
-				resultCode = intent.getIntExtra("ext_normal2", 0);
+				resultCode = getIntent().getIntExtra("ext_normal2", 0);
 				String content = commentInput.getText().toString().trim();
 				// Text that is blank after trim is rejected.
 				if (StringUtil.isEmpty(content)) {
@@ -341,31 +332,31 @@ public class CommentActivity extends BaseActivity {
 		}
 	}
 
-	void resetInputHint(String paramString) {
+	void resetInputHint(String hint) {
 		inputMode = InputMode.COMMENT;
-		commentInput.setHint(paramString);
+		commentInput.setHint(hint);
 	}
 
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
 		// 0 is ACTION_DOWN. A down outside inputArea while keyboardState is -3 hides the keyboard,
 		// returns to comment mode and is consumed, so the tap does not reach the view below.
-		if (paramMotionEvent.getAction() == 0) {
-			View localView = inputArea;
-			if ((isOutsideView(localView, paramMotionEvent))
+		if (event.getAction() == 0) {
+			View view = inputArea;
+			if ((isOutsideView(view, event))
 					&& (keyboardLayout.keyboardState == -3)) {
-				InputMethodManager paramInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				if (paramInputMethodManager != null) {
-					paramInputMethodManager.hideSoftInputFromWindow(
-							localView.getWindowToken(), 0);
+				InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+				if (inputManager != null) {
+					inputManager.hideSoftInputFromWindow(
+							view.getWindowToken(), 0);
 					resetInputHint("评论");
 					return true;
 				}
 			}
-			return super.dispatchTouchEvent(paramMotionEvent);
+			return super.dispatchTouchEvent(event);
 		}
 		// Other actions go straight to the window and then to onTouchEvent.
-		return (getWindow().superDispatchTouchEvent(paramMotionEvent) || onTouchEvent(paramMotionEvent));
+		return (getWindow().superDispatchTouchEvent(event) || onTouchEvent(event));
 	}
 
 	@Override
@@ -391,13 +382,13 @@ public class CommentActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back first closes the emoji panel, and that press skips super.
-		if ((paramInt == KeyEvent.KEYCODE_BACK)
+		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (emojiGrid.getVisibility() == View.VISIBLE)) {
 			emojiGrid.setVisibility(View.GONE);
 			return false;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 }

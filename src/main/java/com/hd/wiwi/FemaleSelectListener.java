@@ -14,14 +14,14 @@ class FemaleSelectListener
   final ImageView maleIcon;
   final ImageView femaleIcon;
 
-  FemaleSelectListener(NewPersonInfoActivity paramNewPersonInfoActivity, ImageView paramImageView1, ImageView paramImageView2)
+  FemaleSelectListener(NewPersonInfoActivity activity, ImageView maleIcon, ImageView femaleIcon)
   {
-    this.activity = paramNewPersonInfoActivity;
-    this.maleIcon = paramImageView1;
-    this.femaleIcon = paramImageView2;
+    this.activity = activity;
+    this.maleIcon = maleIcon;
+    this.femaleIcon = femaleIcon;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // This listener stores 2; MaleSelectListener stores 1.
     NewPersonInfoActivity.sexCount = 2;

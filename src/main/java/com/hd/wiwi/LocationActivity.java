@@ -1,6 +1,5 @@
 package com.hd.wiwi;
 
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,8 +29,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 	String[] cities;
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		// No view ids are handled, so every click is ignored.
 		default:
 			return;
@@ -42,11 +41,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_location_setting);
-		Resources resources = getResources();
 		// cities is filled before initViews, so it is already set when the adapter and the item
 		// listener are built.
-		int id = R.array.cities;
-		cities =  resources.getStringArray(id);
+		cities = getResources().getStringArray(R.array.cities);
 		initViews();
 	}
 }

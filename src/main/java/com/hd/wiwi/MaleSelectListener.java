@@ -14,14 +14,14 @@ class MaleSelectListener
   final ImageView maleIcon;
   final ImageView femaleIcon;
 
-  MaleSelectListener(NewPersonInfoActivity paramNewPersonInfoActivity, ImageView paramImageView1, ImageView paramImageView2)
+  MaleSelectListener(NewPersonInfoActivity activity, ImageView maleIcon, ImageView femaleIcon)
   {
-    this.activity = paramNewPersonInfoActivity;
-    this.maleIcon = paramImageView1;
-    this.femaleIcon = paramImageView2;
+    this.activity = activity;
+    this.maleIcon = maleIcon;
+    this.femaleIcon = femaleIcon;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // This listener stores 1 (male, as everywhere in the app); FemaleSelectListener stores 2.
     NewPersonInfoActivity.sexCount = 1;

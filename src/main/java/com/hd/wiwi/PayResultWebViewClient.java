@@ -14,37 +14,37 @@ class PayResultWebViewClient extends WebViewClient
 {
   final PayResultForWebActivity activity;
 
-  PayResultWebViewClient(PayResultForWebActivity paramPayResultForWebActivity)
+  PayResultWebViewClient(PayResultForWebActivity activity)
   {
-    this.activity = paramPayResultForWebActivity;
+    this.activity = activity;
   }
 
-  public void onPageFinished(WebView paramWebView, String paramString)
+  public void onPageFinished(WebView view, String url)
   {
     this.activity.dismissProgress();
   }
 
-  public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+  public void onPageStarted(WebView view, String url, Bitmap favicon)
   {
-    super.onPageStarted(paramWebView, paramString, paramBitmap);
+    super.onPageStarted(view, url, favicon);
     this.activity.showProgress(R.string.page_loading, true, null);
   }
 
-  public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+  public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
-    super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+    super.onReceivedError(view, errorCode, description, failingUrl);
     // Shows the WebView's error description after the prefix.
-    this.activity.showMessage("Sorry! " + paramString1);
+    this.activity.showMessage("Sorry! " + description);
   }
 
-  public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public boolean shouldOverrideUrlLoading(WebView view, String url)
   {
     // Turns "action=SuspendUrlYee?id=5" into "action=SuspendUrlYee&id=5", so the text after it
     // becomes another query parameter.
-    if (paramString.indexOf("action=SuspendUrlYee?") > 0)
-      paramString = paramString.replace("action=SuspendUrlYee?", "action=SuspendUrlYee&");
-    Logger.debug("webpaydate", "payLoadUrl:" + paramString);
-    this.activity.webView.loadUrl(paramString);
+    if (url.indexOf("action=SuspendUrlYee?") > 0)
+      url = url.replace("action=SuspendUrlYee?", "action=SuspendUrlYee&");
+    Logger.debug("webpaydate", "payLoadUrl:" + url);
+    this.activity.webView.loadUrl(url);
     // True means the WebView does no navigation of its own; the loadUrl call above loads the page.
     return true;
   }

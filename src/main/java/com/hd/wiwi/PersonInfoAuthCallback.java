@@ -16,39 +16,38 @@ class PersonInfoAuthCallback implements ResponseCallback
 {
   final PersonInfoActivity activity;
 
-  PersonInfoAuthCallback(PersonInfoActivity paramPersonInfoActivity)
+  PersonInfoAuthCallback(PersonInfoActivity activity)
   {
-    this.activity = paramPersonInfoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onResponse(String paramString)
+  public void onResponse(String response)
   {
     this.activity.dismissProgress();
-    if (StringUtil.isEmpty(paramString))
+    if (StringUtil.isEmpty(response))
     {
       this.activity.showToast(R.string.upload_failed);
       return;
     }
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      if (100 == localJSONObject.getInt("confirm"))
+      JSONObject json = new JSONObject(response);
+      if (100 == json.getInt("confirm"))
       {
         // throws JSONException when the picture URL is missing
-        localJSONObject.getString("pic_url");
-        String str2 = URLEncoder.encode(localJSONObject.getString("authcode"));
-        this.activity.deleteItem(str2);
+        json.getString("pic_url");
+        this.activity.deleteItem(URLEncoder.encode(json.getString("authcode")));
         return;
       }
       // A reply that parses but has a confirm other than 100 gets the toast.
       this.activity.showToast(R.string.upload_failed);
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       // A parse or lookup failure is logged and gets the same toast.
-      localJSONException.printStackTrace();
+      e.printStackTrace();
       this.activity.showToast(R.string.upload_failed);
       return;
     }

@@ -9,16 +9,16 @@ class SubmitOnClickListener
 {
   final NewPersonInfoActivity activity;
 
-  SubmitOnClickListener(NewPersonInfoActivity paramNewPersonInfoActivity)
+  SubmitOnClickListener(NewPersonInfoActivity activity)
   {
-    this.activity = paramNewPersonInfoActivity;
+    this.activity = activity;
   }
 
   /**
    * Sends whatever the static sex field holds at click time. The select listeners set it to 1 or
    * 2.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.activity.dismissSexDialog();
     this.activity.showProgress(R.string.please_wait, true, null);

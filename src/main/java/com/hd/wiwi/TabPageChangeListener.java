@@ -8,27 +8,27 @@ class TabPageChangeListener
 {
   final PersonInfoActivity activity;
 
-  TabPageChangeListener(PersonInfoActivity paramPersonInfoActivity)
+  TabPageChangeListener(PersonInfoActivity activity)
   {
-    this.activity = paramPersonInfoActivity;
+    this.activity = activity;
   }
 
-  public void onPageScrollStateChanged(int paramInt)
+  public void onPageScrollStateChanged(int state)
   {
   }
 
-  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
   }
 
   /**
    * Updates the title, right button and cursor for the newly selected tab.
    */
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int position)
   {
-    TranslateAnimation localTranslateAnimation = null;
+    TranslateAnimation animation = null;
     // each animation slides the tab cursor from the previous tab to the selected one
-    switch (paramInt)
+    switch (position)
     {
     case 0:
       this.activity.titleText.setText("个人中心");
@@ -36,7 +36,7 @@ class TabPageChangeListener
       this.activity.rightButton.setVisibility(4);
       // Type 1 is RELATIVE_TO_SELF, so X is counted in cursor widths. Moving from tab 3 to tab 0
       // slides 3.0 to 0.0.
-      localTranslateAnimation = new TranslateAnimation(1, this.activity.currentTab, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+      animation = new TranslateAnimation(1, this.activity.currentTab, 1, 0.0F, 1, 0.0F, 1, 0.0F);
       break;
     case 1:
       this.activity.titleText.setText("动态");
@@ -46,7 +46,7 @@ class TabPageChangeListener
         this.activity.rightButton.setVisibility(0);
         this.activity.rightButton.setOnClickListener(this.activity);
       }
-      localTranslateAnimation = new TranslateAnimation(1, this.activity.currentTab, 1, 1.0F, 1, 0.0F, 1, 0.0F);
+      animation = new TranslateAnimation(1, this.activity.currentTab, 1, 1.0F, 1, 0.0F, 1, 0.0F);
       this.activity.photoPage.refresh();
       break;
     case 2:
@@ -57,24 +57,24 @@ class TabPageChangeListener
         this.activity.rightButton.setVisibility(0);
         this.activity.rightButton.setOnClickListener(this.activity);
       }
-      localTranslateAnimation = new TranslateAnimation(1, this.activity.currentTab, 1, 2.0F, 1, 0.0F, 1, 0.0F);
+      animation = new TranslateAnimation(1, this.activity.currentTab, 1, 2.0F, 1, 0.0F, 1, 0.0F);
       this.activity.dynamicPage.refresh();
       break;
     case 3:
       this.activity.titleText.setText("歌曲");
       this.activity.rightButton.setVisibility(4);
-      localTranslateAnimation = new TranslateAnimation(1, this.activity.currentTab, 1, 3.0F, 1, 0.0F, 1, 0.0F);
+      animation = new TranslateAnimation(1, this.activity.currentTab, 1, 3.0F, 1, 0.0F, 1, 0.0F);
       this.activity.fansPage.refresh();
       break;
     default:
       break;
     }
     // Keeps the cursor at the end position after the animation ends.
-    localTranslateAnimation.setFillAfter(true);
-    localTranslateAnimation.setDuration(200L);
-    this.activity.cursorView.startAnimation(localTranslateAnimation);
+    animation.setFillAfter(true);
+    animation.setDuration(200L);
+    this.activity.cursorView.startAnimation(animation);
     // selectTab and the animations read the old currentTab, so it is updated last.
-    this.activity.selectTab(paramInt, this.activity.currentTab);
-    this.activity.currentTab = paramInt;
+    this.activity.selectTab(position, this.activity.currentTab);
+    this.activity.currentTab = position;
   }
 }
