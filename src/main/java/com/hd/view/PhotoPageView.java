@@ -211,7 +211,7 @@ public class PhotoPageView extends BaseListPage implements OnClickListener {
 	public boolean handleKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is KEYCODE_BACK. In select mode it closes the menus and returns false; every
 		// other case returns true.
-		if ((inSelectMode == true) && (keyCode == 4)) {
+		if ((inSelectMode == true) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 			hideMenus();
 			return false;
 		}

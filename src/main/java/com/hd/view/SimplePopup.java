@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -34,8 +35,8 @@ public class SimplePopup extends PopupWindow {
 	public void show(View parent) {
 		setBackgroundDrawable(new ColorDrawable(0));
 		setContentView(this.contentView);
-		setWidth(-1);
-		setHeight(-2);
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setAnimationStyle(0);
 		// Neither outside touches nor focus are taken, so it stays up until dismissed in code. The
 		// back key still reaches the activity.

@@ -3,6 +3,7 @@ package com.hd.wiwi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -262,8 +263,8 @@ public class CommentActivity extends BaseActivity {
 		TextView view = new TextView(this);
 		view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 		view.setText("毛都没有一根！");
-		view.setGravity(17);
-		view.setVisibility(8);
+		view.setGravity(Gravity.CENTER);
+		view.setVisibility(View.GONE);
 		// The list's parent must be a RelativeLayout, or this cast throws.
 		((RelativeLayout) commentList.getParent()).addView(view);
 		commentList.setEmptyView(view);
@@ -273,7 +274,7 @@ public class CommentActivity extends BaseActivity {
 	 * 显示回复某人的提示
 	 */
 	void showReplyHint(String hint) {
-		emojiGrid.setVisibility(8);
+		emojiGrid.setVisibility(View.GONE);
 		KeyboardUtil.showKeyboard(this);// 显示键盘
 		commentInput.requestFocus();
 		commentInput.setHint(hint);
@@ -341,10 +342,10 @@ public class CommentActivity extends BaseActivity {
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		// 0 is ACTION_DOWN. A down outside inputArea while keyboardState is -3 hides the keyboard,
 		// returns to comment mode and is consumed, so the tap does not reach the view below.
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			View view = inputArea;
 			if ((isOutsideView(view, event))
-					&& (keyboardLayout.keyboardState == -3)) {
+					&& (keyboardLayout.keyboardState == KXRelativeLayout.KEYBOARD_STATE_SHOW)) {
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				if (inputManager != null) {
 					inputManager.hideSoftInputFromWindow(

@@ -1,6 +1,7 @@
 package com.hd.wiwi;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.animation.TranslateAnimation;
 
 class TabPageChangeListener
@@ -33,7 +34,7 @@ class TabPageChangeListener
     case 0:
       this.activity.titleText.setText("个人中心");
       // 4 is INVISIBLE and 0 is VISIBLE.
-      this.activity.rightButton.setVisibility(4);
+      this.activity.rightButton.setVisibility(View.INVISIBLE);
       // Type 1 is RELATIVE_TO_SELF, so X is counted in cursor widths. Moving from tab 3 to tab 0
       // slides 3.0 to 0.0.
       animation = new TranslateAnimation(1, this.activity.currentTab, 1, 0.0F, 1, 0.0F, 1, 0.0F);
@@ -43,7 +44,7 @@ class TabPageChangeListener
       if (this.activity.isSelf)
       {
         this.activity.rightButton.setBackgroundResource(R.drawable.btn_title_add_trend);
-        this.activity.rightButton.setVisibility(0);
+        this.activity.rightButton.setVisibility(View.VISIBLE);
         this.activity.rightButton.setOnClickListener(this.activity);
       }
       animation = new TranslateAnimation(1, this.activity.currentTab, 1, 1.0F, 1, 0.0F, 1, 0.0F);
@@ -54,7 +55,7 @@ class TabPageChangeListener
       if (this.activity.isSelf)
       {
         this.activity.rightButton.setBackgroundResource(R.drawable.btn_title_add_photo);
-        this.activity.rightButton.setVisibility(0);
+        this.activity.rightButton.setVisibility(View.VISIBLE);
         this.activity.rightButton.setOnClickListener(this.activity);
       }
       animation = new TranslateAnimation(1, this.activity.currentTab, 1, 2.0F, 1, 0.0F, 1, 0.0F);
@@ -62,7 +63,7 @@ class TabPageChangeListener
       break;
     case 3:
       this.activity.titleText.setText("歌曲");
-      this.activity.rightButton.setVisibility(4);
+      this.activity.rightButton.setVisibility(View.INVISIBLE);
       animation = new TranslateAnimation(1, this.activity.currentTab, 1, 3.0F, 1, 0.0F, 1, 0.0F);
       this.activity.fansPage.refresh();
       break;
