@@ -221,11 +221,11 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		((View) tabLayoutList.get(currentTab)).setClickable(false);
 	}
 
-	void deleteItem(String key) {
+	void addPhoto(String key) {
 		try {
 			ApiClient.addPhoto(MvApplication.getInstance().getUserInfo().userId,
 					MvApplication.getInstance().getUserInfo().token, key,
-					new DeleteItemCallback(this));
+					new PersonInfoAddPhotoCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -37,7 +37,7 @@ class PersonInfoAuthCallback implements ResponseCallback
       {
         // throws JSONException when the picture URL is missing
         json.getString("pic_url");
-        this.activity.deleteItem(URLEncoder.encode(json.getString("authcode")));
+        this.activity.addPhoto(URLEncoder.encode(json.getString("authcode")));
         return;
       }
       // A reply that parses but has a confirm other than 100 gets the toast.

@@ -3,8 +3,8 @@ package com.hd.wiwi;
 /**
  * addPhoto reply for PersonInfoActivity (message 103).
  */
-class DeleteItemCallback extends HostCallback {
-	DeleteItemCallback(PersonInfoActivity activity) {
+class PersonInfoAddPhotoCallback extends HostCallback {
+	PersonInfoAddPhotoCallback(PersonInfoActivity activity) {
 		super(activity, 103);
 	}
 }
