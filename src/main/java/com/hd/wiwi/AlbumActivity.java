@@ -24,8 +24,8 @@ import com.hd.util.FileUploadTask;
 import com.hd.util.ScreenUtils;
 import com.hd.util.StringUtil;
 import com.hd.view.ActionSheetPopup;
-import com.pulltorefresh.lib.PullToRefreshGridView;
-import com.pulltorefresh.lib.a_2;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	private int page = 0;
 	private boolean isSelf;
 	List albums = null;
-	private a_2 refreshHeader, loadMoreFooter;
+	private ILoadingLayout refreshHeader, loadMoreFooter;
 	private boolean refreshing = false;
 	@SuppressLint("SimpleDateFormat")
 	private SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -114,12 +114,12 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void initRefreshLabels() {
-		refreshHeader = albumGrid.a(true, false);
+		refreshHeader = albumGrid.getLoadingLayoutProxy(true, false);
 		refreshHeader.setPullLabel("下拉刷新");
 		refreshHeader.setReleaseLabel("松开刷新");
 		refreshHeader.setRefreshingLabel("刷新中...");
 		refreshHeader.setLastUpdatedLabel("还未更新");
-		loadMoreFooter = albumGrid.a(false, true);
+		loadMoreFooter = albumGrid.getLoadingLayoutProxy(false, true);
 		loadMoreFooter.setPullLabel("松开加载更多");
 		loadMoreFooter.setReleaseLabel("松开加载更多");
 		loadMoreFooter.setRefreshingLabel("加载中...");
@@ -217,14 +217,14 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case 103:
 			dismissLoading();
-			albumGrid.j();
+			albumGrid.onRefreshComplete();
 			// The last-updated label is refreshed even when the load failed.
 			this.refreshHeader.setLastUpdatedLabel("最近更新："
 					+ dateFormat.format(System.currentTimeMillis()));
 			handleAlbumList((ApiResult) msg.obj);
 			break;
 		case 102:
-			albumGrid.j();
+			albumGrid.onRefreshComplete();
 			handleMoreResult((ApiResult) msg.obj);
 			break;
 		}

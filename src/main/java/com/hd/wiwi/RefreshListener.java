@@ -1,11 +1,13 @@
 package com.hd.wiwi;
 
-import com.pulltorefresh.lib.PullToRefreshGridView;
+import android.widget.GridView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Album grid pulls: down reloads the first page, up loads the next one.
  */
-class RefreshListener implements PullToRefreshGridView.OnRefreshListener2 {
+class RefreshListener implements PullToRefreshBase.OnRefreshListener2<GridView> {
 	final AlbumActivity activity;
 
 	RefreshListener(AlbumActivity activity) {
@@ -13,12 +15,12 @@ class RefreshListener implements PullToRefreshGridView.OnRefreshListener2 {
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshGridView view) {
+	public void onPullDownToRefresh(PullToRefreshBase<GridView> view) {
 		activity.loadAlbum(true);
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshGridView view) {
+	public void onPullUpToRefresh(PullToRefreshBase<GridView> view) {
 		activity.loadMore();
 	}
 }

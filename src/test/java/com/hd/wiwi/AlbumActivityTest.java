@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ import com.hd.model.Album;
 import com.hd.model.UserInfo;
 import com.hd.stub.MockServer;
 import com.hd.stub.Store;
-import com.pulltorefresh.lib.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 /** A user's album grid, from the profile's album button. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +51,17 @@ public class AlbumActivityTest {
 	static void pull(View view, float fromY, float toY) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+		for (int i = 1; i <= 10; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, toY, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** A pull up at the end of the grid. */
 	static void pullUp(PullToRefreshGridView grid) {
-		grid.setSelection(grid.getCount() - 1);
+		grid.getRefreshableView().setSelection(grid.getRefreshableView().getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		pull(grid, 500, 100);
+		pull(grid, 400, 0);
 	}
 
 	static void addPhoto(MockServer server, int owner, String title) {
@@ -75,21 +79,21 @@ public class AlbumActivityTest {
 			addPhoto(server, owner, "p" + i);
 		AlbumActivity activity = open(owner);
 		PullToRefreshGridView grid = (PullToRefreshGridView) activity.findViewById(R.id.albumGrid);
-		TestBackend.waitFor(() -> grid.getCount() == 48);
+		TestBackend.waitFor(() -> grid.getRefreshableView().getCount() == 48);
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.btnPublish).getVisibility());
-		assertEquals("p49", ((Album) grid.getItemAtPosition(0)).title);
+		assertEquals("p49", ((Album) grid.getRefreshableView().getItemAtPosition(0)).title);
 
 		addPhoto(server, owner, "new");
 		pull(grid, 100, 500);
-		TestBackend.waitFor(() -> "new".equals(((Album) grid.getItemAtPosition(0)).title));
-		assertEquals(48, grid.getCount());
+		TestBackend.waitFor(() -> "new".equals(((Album) grid.getRefreshableView().getItemAtPosition(0)).title));
+		assertEquals(48, grid.getRefreshableView().getCount());
 
 		pullUp(grid);
-		TestBackend.waitFor(() -> grid.getCount() == 51);
+		TestBackend.waitFor(() -> grid.getRefreshableView().getCount() == 51);
 		pullUp(grid);
 		TestBackend.eventually(() -> assertEquals(activity.getString(R.string.no_more_photos), ShadowToast.getTextOfLatestToast()));
 
-		grid.performItemClick(null, 2, 2);
+		grid.getRefreshableView().performItemClick(null, 2, 2);
 		Intent photo = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
 		assertEquals(51, ((List<?>) photo.getSerializableExtra("ext_normal")).size());
@@ -134,10 +138,10 @@ public class AlbumActivityTest {
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		PullToRefreshGridView grid = (PullToRefreshGridView) activity.findViewById(R.id.albumGrid);
-		TestBackend.waitFor(() -> grid.getCount() == before + 1);
+		TestBackend.waitFor(() -> grid.getRefreshableView().getCount() == before + 1);
 		assertEquals(before + 1, server.store.findAll("albums", "userId", me.userId).size());
 		assertEquals(activity.getString(R.string.upload_done), ShadowToast.getTextOfLatestToast());
-		Album added = (Album) grid.getItemAtPosition(0);
+		Album added = (Album) grid.getRefreshableView().getItemAtPosition(0);
 		assertTrue(added.imageUrl.startsWith("http://127.0.0.1:18080/file/upload"));
 	}
 
