@@ -99,11 +99,11 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * The upload result, the camera flag and the file go to AlbumUploadCallback.
 	 */
-	private void uploadPhoto(File file, boolean carema) {
+	private void uploadPhoto(File file, boolean camera) {
 		showLoading(R.string.uploading, false, null);
 		new FileUploadTask(
 				getString(R.string.api_base_url) + "index.php?action=UpPhotos",
-				new AlbumUploadCallback(this, carema, file))
+				new AlbumUploadCallback(this, camera, file))
 				.execute(file);
 	}
 
