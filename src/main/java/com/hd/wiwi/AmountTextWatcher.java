@@ -30,10 +30,10 @@ class AmountTextWatcher
     if ((s != null) && (!s.toString().trim().equals("")))
     {
       // shows the entered number multiplied by 1000
-      this.activity.amountText.setText(String.format(this.activity.getString(R.string.order_amount), new Object[] { "" + Integer.parseInt(s.toString().trim()) * 1000L }));
+      this.activity.amountText.setText(String.format(this.activity.getString(R.string.order_amount), "" + Integer.parseInt(s.toString().trim()) * 1000L));
       return;
     }
     // Falls back to 0 when there is no usable input.
-    this.activity.amountText.setText(String.format(this.activity.getString(R.string.order_amount), new Object[] { "0" }));
+    this.activity.amountText.setText(String.format(this.activity.getString(R.string.order_amount), "0"));
   }
 }

@@ -74,7 +74,7 @@ class CarListAdapter extends BaseAdapter
     }
     else
     {
-      holder.statusText.setText(this.activity.getString(R.string.car_remaining, new Object[] { Integer.valueOf(carInfo.remaining) }));
+      holder.statusText.setText(this.activity.getString(R.string.car_remaining, carInfo.remaining));
       if (carInfo.status == 1)
       {
         holder.actionButton.setText(R.string.car_in_use);
