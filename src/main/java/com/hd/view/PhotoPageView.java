@@ -209,7 +209,7 @@ public class PhotoPageView extends BaseListPage implements OnClickListener {
 	}
 
 	public boolean handleKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK. In select mode it closes the menus and returns false; every
+		// In select mode, back closes the menus and returns false; every
 		// other case returns true.
 		if ((inSelectMode == true) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 			hideMenus();

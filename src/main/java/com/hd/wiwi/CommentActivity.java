@@ -258,10 +258,9 @@ public class CommentActivity extends BaseActivity {
 	 * 加载无数据的空视图
 	 */
 	void showEmptyView() {
-		// The view starts GONE (8), and setEmptyView lets the list show it when the adapter is
-		// empty. -1 is MATCH_PARENT and gravity 17 is CENTER.
+		// The view starts GONE, and setEmptyView lets the list show it when the adapter is empty.
 		TextView view = new TextView(this);
-		view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		view.setText("毛都没有一根！");
 		view.setGravity(Gravity.CENTER);
 		view.setVisibility(View.GONE);
@@ -340,7 +339,7 @@ public class CommentActivity extends BaseActivity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		// 0 is ACTION_DOWN. A down outside inputArea while keyboardState is -3 hides the keyboard,
+		// A down outside inputArea while the keyboard shows hides the keyboard,
 		// returns to comment mode and is consumed, so the tap does not reach the view below.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			View view = inputArea;

@@ -2,6 +2,7 @@ package com.hd.wiwi;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 class TabPageChangeListener
@@ -33,11 +34,10 @@ class TabPageChangeListener
     {
     case 0:
       this.activity.titleText.setText("个人中心");
-      // 4 is INVISIBLE and 0 is VISIBLE.
       this.activity.rightButton.setVisibility(View.INVISIBLE);
-      // Type 1 is RELATIVE_TO_SELF, so X is counted in cursor widths. Moving from tab 3 to tab 0
+      // RELATIVE_TO_SELF counts X in cursor widths. Moving from tab 3 to tab 0
       // slides 3.0 to 0.0.
-      animation = new TranslateAnimation(1, this.activity.currentTab, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+      animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, this.activity.currentTab, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
       break;
     case 1:
       this.activity.titleText.setText("动态");
@@ -47,7 +47,7 @@ class TabPageChangeListener
         this.activity.rightButton.setVisibility(View.VISIBLE);
         this.activity.rightButton.setOnClickListener(this.activity);
       }
-      animation = new TranslateAnimation(1, this.activity.currentTab, 1, 1.0F, 1, 0.0F, 1, 0.0F);
+      animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, this.activity.currentTab, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
       this.activity.photoPage.refresh();
       break;
     case 2:
@@ -58,13 +58,13 @@ class TabPageChangeListener
         this.activity.rightButton.setVisibility(View.VISIBLE);
         this.activity.rightButton.setOnClickListener(this.activity);
       }
-      animation = new TranslateAnimation(1, this.activity.currentTab, 1, 2.0F, 1, 0.0F, 1, 0.0F);
+      animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, this.activity.currentTab, Animation.RELATIVE_TO_SELF, 2.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
       this.activity.dynamicPage.refresh();
       break;
     case 3:
       this.activity.titleText.setText("歌曲");
       this.activity.rightButton.setVisibility(View.INVISIBLE);
-      animation = new TranslateAnimation(1, this.activity.currentTab, 1, 3.0F, 1, 0.0F, 1, 0.0F);
+      animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, this.activity.currentTab, Animation.RELATIVE_TO_SELF, 3.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
       this.activity.fansPage.refresh();
       break;
     default:
